@@ -1,0 +1,195 @@
+package com.ixnedex.trueweatherwaterfall;
+
+import org.anddev.andengine.f.d;
+
+/**
+ * Background worker that recycles the sprites in slot 16 of the activity's sprite table,
+ * respawning each one off one side of the screen and moving it across every tick.
+ */
+final class RainDropThread extends Thread {
+   int scanIndex;
+   int seedIndex;
+   int dropIndex;
+   int activeDropCount;
+   long[] seeds = new long[22];
+
+   private RainDropThread(TrueWeatherActivity activity) {
+      this.activity = activity;
+   }
+
+   RainDropThread(TrueWeatherActivity activity, byte marker) {
+      this(activity);
+   }
+
+   @Override
+   public final void run() {
+      Thread thread = currentThread();
+      if(this.activity.engine != null) {
+         // Waits until the engine call reports zero before animating; an interrupt here stops
+         // waiting but still enters the main loop.
+         while(this.activity.engine.f().b() != 0) {
+            try {
+               Thread.sleep(50L);
+            } catch (InterruptedException e) {
+               e.printStackTrace();
+               break;
+            }
+         }
+      }
+
+      // The loop ends once the activity points rainState at another thread, so replacing that
+      // field stops this worker.
+      while(this.activity.rainState == thread) {
+         try {
+            // Ticks every 20 ms normally and every 200 ms in pan mode, though pan mode then skips
+            // all work below.
+            if(!this.activity.forecastMode.panMode) {
+               Thread.sleep(20L);
+            } else {
+               Thread.sleep(200L);
+            }
+         } catch (InterruptedException e) {
+            e.printStackTrace();
+            return;
+         }
+
+         if(this.activity.weatherState == null || this.activity.sprites == null || this.activity.forecastMode.panMode) {
+            continue;
+         }
+
+         if(this.activity.sprites[16] == null) {
+            continue;
+         }
+
+         if(this.activity.sprites[16].drops == null) {
+            continue;
+         }
+
+         for(this.dropIndex = 0; this.dropIndex < this.activity.sprites[16].drops.length; ++this.dropIndex) {
+            if(this.activity.sprites[16].drops[this.dropIndex] != null) {
+               // Sprites animate only while rain is enabled and birds are off; otherwise any
+               // active sprite is parked below.
+               if(this.activity.weatherState.rainEnabled && !this.activity.settings.birdsEnabled) {
+                  // First visit attaches the sprite once and puts its position at -200 so the exit
+                  // test can fire and spawn it.
+                  if(!this.activity.sprites[16].activated[this.dropIndex]) {
+                     this.activity.attachLayerSprites(this.activity.sprites[16].drops[this.dropIndex]);
+                     this.activity.sprites[16].activated[this.dropIndex] = true;
+                     this.activity.sprites[16].positions[this.dropIndex] = -200.0F;
+                  }
+
+                  // the sprite has left the visible span in its direction of travel
+                  if(this.activity.sprites[16].drops[this.dropIndex].d() < this.activity.screen.width * (0.5F - this.activity.screen.spanRatio / 2.0F) - 200.0F && this.activity.sprites[16].speeds[this.dropIndex] >= 0.0F || this.activity.sprites[16].drops[this.dropIndex].d() > this.activity.screen.width * (this.activity.screen.spanRatio / 2.0F + 0.5F) + 100.0F && this.activity.sprites[16].speeds[this.dropIndex] < 0.0F) {
+                     // Parks the sprite far off-screen at x = -50000 and marks it inactive before
+                     // deciding whether to respawn it.
+                     this.activity.sprites[16].states[this.dropIndex] = 0;
+                     this.activity.sprites[16].drops[this.dropIndex].a_(-50000.0F, 0.0F);
+                     this.activity.sprites[16].speeds[this.dropIndex] = 1.0F;
+                     this.activity.sprites[16].states[this.dropIndex] = 0;
+                     this.activity.sprites[16].drops[this.dropIndex].o();
+                     this.activity.sprites[16].drops[this.dropIndex].a(false);
+                     this.activeDropCount = 0;
+                     this.scanIndex = 0;
+
+                     // Counts active sprites so no more than weatherState.maxDrops are live at
+                     // once; when at the limit this one stays parked.
+                     for(; this.scanIndex < this.activity.sprites[16].drops.length; ++this.scanIndex) {
+                        if(this.activity.sprites[16].states[this.scanIndex] == 1) {
+                           this.activeDropCount++;
+                        }
+                     }
+
+                     if(this.activeDropCount < this.activity.weatherState.maxDrops) {
+                        this.dropScale = d.a(0.15F, 0.35F);
+                        if(this.activity.weatherState.season == Season.AUTUMN) {
+                           // The vertical band depends on season, e.g. autumn picks between 5% and
+                           // 50% of the scaled height, minus 50.
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.05F), this.activity.screen.height * this.activity.heightRatio(0.5F)) - 50.0F;
+                        } else if(this.activity.weatherState.season == Season.SUMMER) {
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.05F), this.activity.screen.height * this.activity.heightRatio(0.3F)) - 50.0F;
+                        } else if(this.activity.weatherState.season == Season.SPRING) {
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.05F), this.activity.screen.height * this.activity.heightRatio(0.3F)) - 50.0F;
+                        } else if(this.activity.weatherState.season == Season.BONUS1) {
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.02F), this.activity.screen.height * this.activity.heightRatio(0.5F)) - 50.0F;
+                        } else {
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.2F), this.activity.screen.height * this.activity.heightRatio(0.55F)) - 50.0F;
+                        }
+
+                        this.activity.sprites[16].drops[this.dropIndex].a(4);
+                        if(this.activity.weatherState.season == Season.AUTUMN) {
+                           this.activity.sprites[16].drops[this.dropIndex].a(23);
+                        } else if(this.activity.weatherState.season == Season.WINTER) {
+                           this.activity.sprites[16].drops[this.dropIndex].a(23);
+                        } else if(this.activity.weatherState.season == Season.BONUS1) {
+                           this.activity.sprites[16].drops[this.dropIndex].a(23);
+                        }
+
+                        this.activity.scene.k();
+                        if(this.activity.weatherState.season == Season.AUTUMN) {
+                           // Scale is dropScale times height over a per-season divisor, e.g. 0.25
+                           // * 800 / 1600 = 0.125 before scaleFactor.
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
+                        } else if(this.activity.weatherState.season == Season.BONUS1) {
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
+                        } else if(this.activity.weatherState.season == Season.WINTER) {
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
+                        } else if(this.activity.weatherState.season == Season.SUMMER) {
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1100.0F * this.activity.scaleFactor);
+                        } else if(this.activity.weatherState.season == Season.SPRING) {
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1100.0F * this.activity.scaleFactor);
+                        } else {
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 800.0F * this.activity.scaleFactor);
+                        }
+
+                        // Every one of the 22 frame durations gets the same random value, so the
+                        // animation plays at an even rate.
+                        long frameDuration = d.a(45, 65);
+                        for(this.seedIndex = 0; this.seedIndex < this.seeds.length; ++this.seedIndex) {
+                           this.seeds[this.seedIndex] = frameDuration;
+                        }
+
+                        // start off one side of the screen and travel towards the other
+                        if(d.a() > 0) {
+                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.width * (this.activity.screen.spanRatio / 2.0F + 0.5F) + d.a(150, 600);
+                           this.activity.sprites[16].speeds[this.dropIndex] = this.activity.sprites[16].drops[this.dropIndex].g() * 4.0F;
+                           this.activity.sprites[16].drops[this.dropIndex].b(false);
+                        } else {
+                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.width * (0.5F - this.activity.screen.spanRatio / 2.0F) - d.a(250, 700);
+                           this.activity.sprites[16].speeds[this.dropIndex] = -this.activity.sprites[16].drops[this.dropIndex].g() * 4.0F;
+                           this.activity.sprites[16].drops[this.dropIndex].b(true);
+                        }
+
+                        this.activity.sprites[16].drops[this.dropIndex].a(this.seeds);
+                        this.activity.sprites[16].states[this.dropIndex] = 1;
+                     }
+                  }
+
+                  if(this.activity.sprites[16].states[this.dropIndex] == 1) {
+                     this.activity.sprites[16].drops[this.dropIndex].a(true);
+                     // Speed is subtracted, so a positive speed moves left; it is four times the
+                     // value from g().
+                     this.activity.sprites[16].positions[this.dropIndex] -= this.activity.sprites[16].speeds[this.dropIndex];
+                     this.activity.sprites[16].drops[this.dropIndex].a_(this.activity.sprites[16].positions[this.dropIndex], this.activity.sprites[16].xOffsets[this.dropIndex]);
+                  }
+               } else if(this.activity.sprites[16].states[this.dropIndex] == 1) {
+                  this.activity.sprites[16].drops[this.dropIndex].a_(-50000.0F, 0.0F);
+                  this.activity.sprites[16].speeds[this.dropIndex] = 1.0F;
+                  this.activity.sprites[16].states[this.dropIndex] = 0;
+                  this.activity.sprites[16].drops[this.dropIndex].o();
+                  this.activity.sprites[16].drops[this.dropIndex].a(false);
+               }
+            }
+         }
+      }
+
+   }
+
+   float offscreenOffset = -5000.0F;
+   float previousIndex = -1.0F;
+   final TrueWeatherActivity activity;
+   int lastWindIndex = 0;
+   int lastWindCount = 0;
+   float windX = 0.0F;
+   float windY = 0.0F;
+   float dropScale;
+}

@@ -1,0 +1,225 @@
+package com.ixnedex.trueweatherwaterfall;
+
+import android.os.SystemClock;
+import android.text.format.DateUtils;
+
+import java.util.Calendar;
+
+/**
+ * Background loop that keeps season, time of day, sun times and weather downloads current; it runs
+ * until the activity's bgState no longer points at this thread.
+ */
+final class UpdateThread extends Thread {
+	boolean idle;
+	int lastHour;
+	int lastDay;
+	int lastMonth;
+	int retryCount;
+	int updateResult;
+
+	final TrueWeatherActivity activity;
+
+	private UpdateThread(TrueWeatherActivity activity) {
+		super();
+		this.activity = activity;
+		this.idle = false;
+		this.lastHour = 0;
+		this.lastDay = 0;
+		this.lastMonth = 0;
+		this.retryCount = 0;
+	}
+
+	/**
+	 * The byte argument is not used.
+	 */
+	UpdateThread(TrueWeatherActivity activity, byte ignored) {
+		this(activity);
+	}
+
+    @Override
+    public final void run() {
+        final Thread thread = Thread.currentThread();
+
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+
+        // Wait until the loader has nothing pending
+        if (activity.loader != null) {
+	        // Polls every 50 ms; an interrupt stops the wait and the loop continues.
+	        while (activity.loader.getStatus().getPending() != 0) {
+	            try {
+	                Thread.sleep(50);
+	            } catch (InterruptedException e) {
+	                e.printStackTrace();
+
+	                break;
+	            }
+	        }
+        }
+
+        final Calendar now = Calendar.getInstance();
+
+        // Replacing activity.bgState stops this loop after its next sleep.
+        while (activity.bgState == thread) {
+            try {
+                // Polls every 200 ms normally and every 2 s in forecast mode.
+                if (!activity.forecastMode.active) {
+                    Thread.sleep(200, 0);
+                } else {
+                    Thread.sleep(2000, 0);
+                }
+            } catch (final InterruptedException e) {
+                e.printStackTrace();
+
+                return;
+            }
+
+            now.setTimeInMillis(System.currentTimeMillis());
+
+            // Is it a new hour or day or month
+            if (lastDay != now.get(Calendar.DATE) || lastHour != now.get(Calendar.HOUR_OF_DAY)
+            		|| lastMonth != now.get(Calendar.MONTH)) {
+                // Without a location or network the hour markers stay stale, so this block runs
+                // again on the next pass.
+                if (activity.location != null && activity.isNetworkAvailable()) {
+                	org.anddev.andengine.f.a_2.a("UPDATE (onScene)");
+
+                    // Season and time of day are recomputed only when the date changes, before the
+                    // location and sun times update.
+                    if (lastDay != now.get(Calendar.DATE) || lastMonth != now.get(Calendar.MONTH)) {
+                    	activity.updateSeason(false);
+
+                    	activity.updateTimeOfDay(false, null);
+                    }
+
+                    if (activity.settings.hourlyMode == 1) {
+                    	activity.mainHandler.sendEmptyMessage(1);
+                    }
+
+                    activity.location.update();
+
+                    if (activity.sunTimes != null) {
+                        activity.sunTimes.updateTimes(activity.location);
+                    }
+
+                    activity.updateSeason(false);
+
+                    // Force a download on the first pass
+                    if (lastDay == 0) {
+                        if (activity.weatherManager != null) {
+                        	activity.weatherManager.forceUpdate = true;
+                        }
+                    }
+
+                    lastDay = now.get(Calendar.DATE);
+                    lastHour = now.get(Calendar.HOUR_OF_DAY);
+                    lastMonth = now.get(Calendar.MONTH);
+                }
+            }
+
+            // Check if need to trigger a download
+            if (activity.weatherManager != null
+            		&& (activity.startTime != 0 && !activity.forecastMode.active || activity.weatherManager.forceUpdate)
+            		&& TrueWeatherActivity.showSnow && !TrueWeatherActivity.demoActive) {
+            	// Check if enough time has elapsed
+			    activity.lastFrameTime = (SystemClock.elapsedRealtime() - activity.lastUpdateTime) / DateUtils.MINUTE_IN_MILLIS;
+
+			    // lastFrameTime is whole minutes since the last update; startTime acts as the
+			    // refresh interval in minutes.
+			    if (activity.lastFrameTime < activity.startTime
+			    		&& !activity.weatherManager.forceUpdate) {
+					continue;
+			    }
+
+			    if (activity.isNetworkAvailable()) {
+			        // Trigger a download
+			    	activity.weatherManager.forceUpdate = false;
+			    	activity.weatherManager.downloadFailed = false;
+
+			    	activity.lastUpdateTime = SystemClock.elapsedRealtime();
+
+			        // updateResult starts at 1 so the provider-1 check treats anything unchanged
+			        // as a failure.
+			        updateResult = 1;
+
+			        if (activity.location == null) {
+			        	// -1000 is outside every valid latitude and longitude and is passed when
+			        	// no location exists.
+			        	updateResult = activity.weatherManager.download(activity.settings.provider, -1000.0F, -1000.0F);
+
+			        	activity.birdsEnabled = false;
+			        } else if (activity.location.isValid() && activity.settings.useLocation
+			            	&& activity.weatherManager.stationIndex == 0) {
+			        	updateResult = activity.weatherManager.download(activity.settings.provider, activity
+			            		.location.latitude, activity.location.longitude);
+
+			        	activity.birdsEnabled = false;
+			        } else {
+			        	updateResult = activity.weatherManager.download(activity.settings.provider, (float) activity
+			            		.location.latitude, (float) activity.location.longitude);
+
+			        	activity.birdsEnabled = false;
+			        }
+
+			        if (activity.settings.provider == 1) {
+		            	// Success needs current data with conditions and a result other than 1.
+		            	if ((activity.weatherManager.getCurrentData() == null ? false : activity.weatherManager
+		            			.getCurrentData().getConditions() == null ? false : true) && updateResult != 1) {
+		            		retryCount = 0;
+		        		} else {
+		        			if (!activity.settings.useLocation) {
+		        				if (activity.weatherManager.getStationId() == null) {
+		        					// Without a location and with no station id, retryCount jumps
+		        					// to 10, so no fast retry happens.
+		        					retryCount = 10;
+		        				} else if (activity.weatherManager.getStationId().equals("")) {
+		        					retryCount = 10;
+		        				}
+		        			}
+
+		        			// Backdating lastUpdateTime by startTime minutes minus 10 s makes the
+		        			// next attempt due in about 10 s; three such retries are allowed.
+		        			if (retryCount < 3) {
+				            	// Reschedule this download to retry in 10 seconds
+		        				activity.lastUpdateTime = SystemClock.elapsedRealtime() - (activity.startTime
+		            					* DateUtils.MINUTE_IN_MILLIS - 10 * DateUtils.SECOND_IN_MILLIS);
+				            } else {
+				            	activity.lastUpdateTime = SystemClock.elapsedRealtime();
+				            }
+
+		        			retryCount++;
+		        		}
+			        }
+
+			        if (!activity.weatherManager.skipRefresh) {
+			            activity.refreshByProvider();
+			        }
+
+			        continue;
+			    }
+
+			    // Download failed, show placeholders
+			    if (activity.weatherManager.downloadFailed) {
+				    activity.weatherManager.downloadFailed = false;
+				    activity.currentIndex = 0;
+				    activity.alpha = 0.5f;
+				    activity.currentLayer.temperatureText.setText("  --\u00b0");
+				    activity.currentLayer.temperatureText.setVisible(true);
+				    activity.currentLayer.stationText.setText(activity.labels.getStationLabel());
+				    activity.currentLayer.stationText.setVisible(true);
+				    activity.currentLayer.updatedText.setText(activity.labels.getUpdatedLabel());
+				    activity.currentLayer.updatedText.setVisible(true);
+				    activity.currentLayer.conditionText.setVisible(false);
+				    activity.currentLayer.humidityText.setVisible(false);
+				    activity.currentLayer.windText.setVisible(false);
+
+				    activity.getMaxLayerHeight();
+			    }
+
+			    // With no network, backdating by startTime minutes minus 1 s rechecks roughly
+			    // every second until the network returns.
+			    activity.lastUpdateTime = SystemClock.elapsedRealtime() - (activity.startTime
+			    		* DateUtils.MINUTE_IN_MILLIS - DateUtils.SECOND_IN_MILLIS);
+	        }
+        }
+    }
+}
