@@ -1,6 +1,6 @@
 package com.ixnedex.trueweatherwaterfall;
 
-final class AdCallbackListener implements com.a.a.b.a.m {
+final class AdCallbackListener implements com.google.android.vending.licensing.LicenseCheckerCallback {
    final TrueWeatherActivity activity;
 
    private AdCallbackListener(TrueWeatherActivity activity) {
@@ -28,7 +28,7 @@ final class AdCallbackListener implements com.a.a.b.a.m {
       // provided the scene and engine exist.
       if(this.activity.isNetworkAvailable() && code == 561) {
          this.activity.isEnabled = false;
-         if(this.activity.scene != null && this.activity.engine != null) {
+         if(this.activity.scene != null && this.activity.K != null) {
             TrueWeatherActivity.demoActive = true;
             TrueWeatherActivity.showSnow = false;
 

@@ -52,7 +52,7 @@ public final class CloudManager {
      * @return Scale factor.
      */
     private float getCloudScale() {
-        return this.scene.background.i();
+        return this.scene.renderer.i();
     }
 
     /**
@@ -64,7 +64,7 @@ public final class CloudManager {
     float computeYOffset(float y) {
         // y is a 0–1024 coordinate, 1024 at originY: e.g. y 1024 gives originY - 128, y 0 gives
         // originY - 1024·scale - 128.
-        return originY - (1f - (y / 1024f)) * (this.scene.background.i() * 1024) - 128;
+        return originY - (1f - (y / 1024f)) * (this.scene.renderer.i() * 1024) - 128;
     }
 
     /**
@@ -162,7 +162,7 @@ public final class CloudManager {
             // and computeX with a 64 px instead of 128 px shift.
             offset.screenY /= 1024;
             offset.screenY = originY - (1f - offset.screenY)
-                    * (this.scene.background.i() * 1024) - 64;
+                    * (this.scene.renderer.i() * 1024) - 64;
             offset.screenX /= 2048;
             offset.screenX = (int) (width / 2)
                     + width * scale * (offset.screenX - 0.5f) - 64;
@@ -199,11 +199,11 @@ public final class CloudManager {
         if (layers[26] == null) {
             layers[26]
                     = new EffectLayer();
-            layers[26].id
+            layers[26].layerId
                     = 26;
             layers[26].particleSystems
                     = new org.anddev.andengine.d.b.b_2[positionsX.length];
-            layers[26].textureRegions
+            layers[26].tiledRegions
                     = new c[1];
             layers[26].textures
                     = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -215,7 +215,7 @@ public final class CloudManager {
                     = new org.anddev.andengine.opengl.c.a.a.a_2(
                             org.anddev.andengine.opengl.c.f.f);
 
-            layers[26].textureRegions[0]
+            layers[26].tiledRegions[0]
                     = b.a(layers[26].textures[0],
                             this.appContext, "cloud2.png",
                             4,
@@ -249,7 +249,7 @@ public final class CloudManager {
                                 (int) (Float.parseFloat(sizes[i])
                                         * Float.parseFloat(scales[i])
                                         * 10.1f) + 1,
-                                layers[26].textureRegions[0],
+                                layers[26].tiledRegions[0],
                                 4);
                 layers[26].particleSystems[i].g(
                         Float.parseFloat(scales[i]), 80);
@@ -356,7 +356,7 @@ public final class CloudManager {
      * @return Scale factor.
      */
     float getViewScale() {
-        return this.scene.background.i();
+        return this.scene.renderer.i();
     }
 
     /**

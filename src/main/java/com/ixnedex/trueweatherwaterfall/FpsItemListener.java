@@ -22,7 +22,7 @@ public final class FpsItemListener implements AdapterView.OnItemSelectedListener
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        String selected = AdvanceSettingsActivity.frameRateValuesAdapter.getItem(position);
+        String selected = (String) AdvanceSettingsActivity.frameRateValuesAdapter.getItem(position);
         String current = activity.preferences.getString("fps", "40");
         // Only write when the value differs, so reselecting the current rate (or the initial
         // spinner callback) causes no commit. Missing preference counts as "40".

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 public final class ParticleSystem {
     public boolean inputActive;
     public float pendingOffset;
-    public float viewHeight;
+    public float targetOffset;
     public boolean redraw;
     org.anddev.andengine.c.a.a_2 sprite;
     volatile ScrollThread scrollThread;
@@ -24,6 +24,7 @@ public final class ParticleSystem {
     public PanState state;
     public DisplayMetrics metrics;
     public float scaleFactor;
+    public float scrollTolerance = 80;
     float offsetPixels;
     private float lastInput;
     Object lock;

@@ -24,10 +24,10 @@ final class RainDropThread extends Thread {
    @Override
    public final void run() {
       Thread thread = currentThread();
-      if(this.activity.engine != null) {
+      if(this.activity.K != null) {
          // Waits until the engine call reports zero before animating; an interrupt here stops
          // waiting but still enters the main loop.
-         while(this.activity.engine.f().b() != 0) {
+         while(this.activity.K.f().b() != 0) {
             try {
                Thread.sleep(50L);
             } catch (InterruptedException e) {
@@ -41,9 +41,9 @@ final class RainDropThread extends Thread {
       // field stops this worker.
       while(this.activity.rainState == thread) {
          try {
-            // Ticks every 20 ms normally and every 200 ms in pan mode, though pan mode then skips
+            // Ticks every 20 ms normally and every 200 ms while idle, though idle ticks then skip
             // all work below.
-            if(!this.activity.forecastMode.panMode) {
+            if(!this.activity.forecastMode.idle) {
                Thread.sleep(20L);
             } else {
                Thread.sleep(200L);
@@ -53,7 +53,7 @@ final class RainDropThread extends Thread {
             return;
          }
 
-         if(this.activity.weatherState == null || this.activity.sprites == null || this.activity.forecastMode.panMode) {
+         if(this.activity.weatherState == null || this.activity.sprites == null || this.activity.forecastMode.idle) {
             continue;
          }
 
@@ -67,19 +67,19 @@ final class RainDropThread extends Thread {
 
          for(this.dropIndex = 0; this.dropIndex < this.activity.sprites[16].drops.length; ++this.dropIndex) {
             if(this.activity.sprites[16].drops[this.dropIndex] != null) {
-               // Sprites animate only while rain is enabled and birds are off; otherwise any
+               // Sprites animate only while daylight is set and showBirds is off; otherwise any
                // active sprite is parked below.
-               if(this.activity.weatherState.rainEnabled && !this.activity.settings.birdsEnabled) {
+               if(this.activity.weatherState.daylight && !this.activity.settings.showBirds) {
                   // First visit attaches the sprite once and puts its position at -200 so the exit
                   // test can fire and spawn it.
                   if(!this.activity.sprites[16].activated[this.dropIndex]) {
-                     this.activity.attachLayerSprites(this.activity.sprites[16].drops[this.dropIndex]);
+                     TrueWeatherActivity.attachEntity(this.activity, this.activity.sprites[16].drops[this.dropIndex]);
                      this.activity.sprites[16].activated[this.dropIndex] = true;
                      this.activity.sprites[16].positions[this.dropIndex] = -200.0F;
                   }
 
                   // the sprite has left the visible span in its direction of travel
-                  if(this.activity.sprites[16].drops[this.dropIndex].d() < this.activity.screen.width * (0.5F - this.activity.screen.spanRatio / 2.0F) - 200.0F && this.activity.sprites[16].speeds[this.dropIndex] >= 0.0F || this.activity.sprites[16].drops[this.dropIndex].d() > this.activity.screen.width * (this.activity.screen.spanRatio / 2.0F + 0.5F) + 100.0F && this.activity.sprites[16].speeds[this.dropIndex] < 0.0F) {
+                  if(this.activity.sprites[16].drops[this.dropIndex].d() < this.activity.screen.pendingOffset * (0.5F - this.activity.screen.scaleFactor / 2.0F) - 200.0F && this.activity.sprites[16].speeds[this.dropIndex] >= 0.0F || this.activity.sprites[16].drops[this.dropIndex].d() > this.activity.screen.pendingOffset * (this.activity.screen.scaleFactor / 2.0F + 0.5F) + 100.0F && this.activity.sprites[16].speeds[this.dropIndex] < 0.0F) {
                      // Parks the sprite far off-screen at x = -50000 and marks it inactive before
                      // deciding whether to respawn it.
                      this.activity.sprites[16].states[this.dropIndex] = 0;
@@ -104,15 +104,15 @@ final class RainDropThread extends Thread {
                         if(this.activity.weatherState.season == Season.AUTUMN) {
                            // The vertical band depends on season, e.g. autumn picks between 5% and
                            // 50% of the scaled height, minus 50.
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.05F), this.activity.screen.height * this.activity.heightRatio(0.5F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.05F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.5F)) - 50.0F;
                         } else if(this.activity.weatherState.season == Season.SUMMER) {
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.05F), this.activity.screen.height * this.activity.heightRatio(0.3F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.05F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.3F)) - 50.0F;
                         } else if(this.activity.weatherState.season == Season.SPRING) {
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.05F), this.activity.screen.height * this.activity.heightRatio(0.3F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.05F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.3F)) - 50.0F;
                         } else if(this.activity.weatherState.season == Season.BONUS1) {
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.02F), this.activity.screen.height * this.activity.heightRatio(0.5F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.02F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.5F)) - 50.0F;
                         } else {
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.heightRatio(0.2F), this.activity.screen.height * this.activity.heightRatio(0.55F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.2F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.55F)) - 50.0F;
                         }
 
                         this.activity.sprites[16].drops[this.dropIndex].a(4);
@@ -128,17 +128,17 @@ final class RainDropThread extends Thread {
                         if(this.activity.weatherState.season == Season.AUTUMN) {
                            // Scale is dropScale times height over a per-season divisor, e.g. 0.25
                            // * 800 / 1600 = 0.125 before scaleFactor.
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1600.0F * this.activity.scaleFactor);
                         } else if(this.activity.weatherState.season == Season.BONUS1) {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1600.0F * this.activity.scaleFactor);
                         } else if(this.activity.weatherState.season == Season.WINTER) {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1600.0F * this.activity.scaleFactor);
                         } else if(this.activity.weatherState.season == Season.SUMMER) {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1100.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1100.0F * this.activity.scaleFactor);
                         } else if(this.activity.weatherState.season == Season.SPRING) {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1100.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1100.0F * this.activity.scaleFactor);
                         } else {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 800.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 800.0F * this.activity.scaleFactor);
                         }
 
                         // Every one of the 22 frame durations gets the same random value, so the
@@ -150,11 +150,11 @@ final class RainDropThread extends Thread {
 
                         // start off one side of the screen and travel towards the other
                         if(d.a() > 0) {
-                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.width * (this.activity.screen.spanRatio / 2.0F + 0.5F) + d.a(150, 600);
+                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.pendingOffset * (this.activity.screen.scaleFactor / 2.0F + 0.5F) + d.a(150, 600);
                            this.activity.sprites[16].speeds[this.dropIndex] = this.activity.sprites[16].drops[this.dropIndex].g() * 4.0F;
                            this.activity.sprites[16].drops[this.dropIndex].b(false);
                         } else {
-                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.width * (0.5F - this.activity.screen.spanRatio / 2.0F) - d.a(250, 700);
+                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.pendingOffset * (0.5F - this.activity.screen.scaleFactor / 2.0F) - d.a(250, 700);
                            this.activity.sprites[16].speeds[this.dropIndex] = -this.activity.sprites[16].drops[this.dropIndex].g() * 4.0F;
                            this.activity.sprites[16].drops[this.dropIndex].b(true);
                         }

@@ -57,7 +57,7 @@ final class SaveSettingsClickListener implements View.OnClickListener {
       this.settingsActivity.saveSpinnerPref(languageSpinner, "language", "-1", SettingsActivity.languageValuesAdapter);
     }
     Spinner spinner=(Spinner)this.settingsActivity.findViewById(R.id.change_interval);
-    this.settingsActivity.saveSpinnerPref(spinner, "time_change", "30", SettingsActivity.changeIntervalValuesAdapter);
+    this.settingsActivity.saveSpinnerPref(spinner, "time_change", "30", SettingsActivity.wallpaperTimesValuesAdapter);
     spinner=(Spinner)this.settingsActivity.findViewById(R.id.sun_dir);
     this.settingsActivity.saveSpinnerPref(spinner, "sun_direction", "0", SettingsActivity.sunDirValuesAdapter);
     spinner=(Spinner)this.settingsActivity.findViewById(R.id.clouds_type);

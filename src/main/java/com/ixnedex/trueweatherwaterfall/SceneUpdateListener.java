@@ -4,7 +4,7 @@ import org.anddev.andengine.c.b.c.a;
 
 /**
  * Per-frame scene update: scrolls the info text between its bounds and, in demo mode, fades the
- * sun and cloud sprites in and out.
+ * condition and feels-like texts in and out.
  */
 final class SceneUpdateListener
   implements a
@@ -43,11 +43,11 @@ final class SceneUpdateListener
       this.minBound = 0.0F;
       // Layout only runs when the text has a position from 1 to 3 or forecast mode is on, and both
       // the rain and snow sprites exist; otherwise the bounds are reset.
-      if (((this.activity.settings.textPosition > 0 && this.activity.settings.textPosition < 4) || this.activity.forecastMode.enabled) && (this.activity.currentLayer.rainSprite != null) && (this.activity.currentLayer.snowSprite != null))
+      if (((this.activity.settings.textPosition > 0 && this.activity.settings.textPosition < 4) || this.activity.forecastMode.paused) && (this.activity.currentLayer.stormSprite != null) && (this.activity.currentLayer.cloudSprite != null))
       {
-        this.activity.screen.scrollBounds.update();
-        this.maxBound = this.activity.screen.scrollBounds.max;
-        this.minBound = this.activity.screen.scrollBounds.min;
+        this.activity.screen.bounds.update();
+        this.maxBound = this.activity.screen.bounds.maxOffset;
+        this.minBound = this.activity.screen.bounds.minOffset;
         // When the range is under 1/8 of the tolerance, it is widened by 1/10 of the tolerance on
         // each side so the text still moves; for example, a tolerance of 80 with a range of 5
         // becomes a range of 21.
@@ -72,62 +72,62 @@ final class SceneUpdateListener
         // Display mode 9 uses a step of 1/25 of the layer height between lines instead of 1/30.
         if (this.activity.weatherManager.getDisplayMode(this.activity.settings.provider) != 9)
         {
-          this.baseY = this.activity.currentLayer.skyBackground.e();
-          this.activity.currentLayer.skyBackground.a_(this.scrollPosition, this.baseY);
-          this.xOffset = (this.scrollPosition + this.activity.currentLayer.layerHeight / 3.0F);
-          this.yOffset = (this.baseY + this.activity.currentLayer.layerHeight / 41.0F);
-          this.activity.currentLayer.sunSprite.a_(this.xOffset, this.yOffset);
+          this.baseY = this.activity.currentLayer.sunSprite.e();
+          this.activity.currentLayer.sunSprite.a_(this.scrollPosition, this.baseY);
+          this.xOffset = (this.scrollPosition + this.activity.currentLayer.height / 3.0F);
+          this.yOffset = (this.baseY + this.activity.currentLayer.height / 41.0F);
+          this.activity.currentLayer.moonSprite.a_(this.xOffset, this.yOffset);
           // Each shown line moves the next line down, so hidden lines leave no gap.
-          this.yOffset = (this.baseY + this.activity.currentLayer.layerHeight / 22.0F + this.activity.currentLayer.layerHeight / 35.0F);
-          if ((this.activity.settings.showFeelsLike) && (!this.activity.forecastMode.enabled))
-          {
-            this.activity.currentLayer.cloudSprite.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.layerHeight / 30.0F;
-          }
-          if ((this.activity.settings.showWind) || (this.activity.forecastMode.enabled) || (this.activity.visible))
-          {
-            this.activity.currentLayer.rainSprite.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.layerHeight / 30.0F;
-          }
-          if ((this.activity.settings.showHumidity) || (this.activity.forecastMode.enabled))
+          this.yOffset = (this.baseY + this.activity.currentLayer.height / 22.0F + this.activity.currentLayer.height / 35.0F);
+          if ((this.activity.settings.showFeelsLike) && (!this.activity.forecastMode.paused))
           {
             this.activity.currentLayer.snowSprite.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.layerHeight / 30.0F;
+            this.yOffset += this.activity.currentLayer.height / 30.0F;
           }
-          if ((this.activity.settings.showCityUpdate) && (!this.activity.forecastMode.enabled))
-            this.activity.currentLayer.fogSprite.a_(this.xOffset, this.yOffset);
+          if ((this.activity.settings.showWind) || (this.activity.forecastMode.paused) || (this.activity.visible))
+          {
+            this.activity.currentLayer.stormSprite.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLayer.height / 30.0F;
+          }
+          if ((this.activity.settings.showHumidity) || (this.activity.forecastMode.paused))
+          {
+            this.activity.currentLayer.cloudSprite.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLayer.height / 30.0F;
+          }
+          if ((this.activity.settings.showCityUpdate) && (!this.activity.forecastMode.paused))
+            this.activity.currentLayer.rainSprite.a_(this.xOffset, this.yOffset);
         }
         else
         {
           // this display mode uses wider line spacing
-          this.baseY = this.activity.currentLayer.skyBackground.e();
-          this.activity.currentLayer.skyBackground.a_(this.scrollPosition, this.baseY);
-          this.xOffset = (this.scrollPosition + this.activity.currentLayer.layerHeight / 3.0F);
-          this.yOffset = (this.baseY + this.activity.currentLayer.layerHeight / 41.0F);
-          this.activity.currentLayer.sunSprite.a_(this.xOffset, this.yOffset);
-          this.yOffset = (this.baseY + this.activity.currentLayer.layerHeight / 22.0F + this.activity.currentLayer.layerHeight / 25.0F);
-          if ((this.activity.settings.showFeelsLike) && (!this.activity.forecastMode.enabled))
-          {
-            this.activity.currentLayer.cloudSprite.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.layerHeight / 25.0F;
-          }
-          if ((this.activity.settings.showWind) || (this.activity.forecastMode.enabled) || (this.activity.visible))
-          {
-            this.activity.currentLayer.rainSprite.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.layerHeight / 25.0F;
-          }
-          if ((this.activity.settings.showHumidity) || (this.activity.forecastMode.enabled))
+          this.baseY = this.activity.currentLayer.sunSprite.e();
+          this.activity.currentLayer.sunSprite.a_(this.scrollPosition, this.baseY);
+          this.xOffset = (this.scrollPosition + this.activity.currentLayer.height / 3.0F);
+          this.yOffset = (this.baseY + this.activity.currentLayer.height / 41.0F);
+          this.activity.currentLayer.moonSprite.a_(this.xOffset, this.yOffset);
+          this.yOffset = (this.baseY + this.activity.currentLayer.height / 22.0F + this.activity.currentLayer.height / 25.0F);
+          if ((this.activity.settings.showFeelsLike) && (!this.activity.forecastMode.paused))
           {
             this.activity.currentLayer.snowSprite.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.layerHeight / 25.0F;
+            this.yOffset += this.activity.currentLayer.height / 25.0F;
           }
-          if ((this.activity.settings.showCityUpdate) && (!this.activity.forecastMode.enabled))
-            this.activity.currentLayer.fogSprite.a_(this.xOffset, this.yOffset);
+          if ((this.activity.settings.showWind) || (this.activity.forecastMode.paused) || (this.activity.visible))
+          {
+            this.activity.currentLayer.stormSprite.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLayer.height / 25.0F;
+          }
+          if ((this.activity.settings.showHumidity) || (this.activity.forecastMode.paused))
+          {
+            this.activity.currentLayer.cloudSprite.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLayer.height / 25.0F;
+          }
+          if ((this.activity.settings.showCityUpdate) && (!this.activity.forecastMode.paused))
+            this.activity.currentLayer.rainSprite.a_(this.xOffset, this.yOffset);
         }
       }
       else
       {
-        this.activity.screen.scrollBounds.reset();
+        this.activity.screen.bounds.reset();
         this.activity.updateLayout();
       }
       if (TrueWeatherActivity.demoActive)
@@ -168,10 +168,10 @@ final class SceneUpdateListener
         // faintly.
         if (this.fadeAlpha < 0.05D)
           this.fadeAlpha = 0.0F;
-        this.activity.currentLayer.sunSprite.d(this.fadeAlpha);
-        this.activity.currentLayer.sunSprite.a(this.fadeAlpha, this.fadeAlpha, this.fadeAlpha);
-        this.activity.currentLayer.cloudSprite.d(this.fadeAlpha);
-        this.activity.currentLayer.cloudSprite.a(this.fadeAlpha, this.fadeAlpha, this.fadeAlpha);
+        this.activity.currentLayer.moonSprite.d(this.fadeAlpha);
+        this.activity.currentLayer.moonSprite.a(this.fadeAlpha, this.fadeAlpha, this.fadeAlpha);
+        this.activity.currentLayer.snowSprite.d(this.fadeAlpha);
+        this.activity.currentLayer.snowSprite.a(this.fadeAlpha, this.fadeAlpha, this.fadeAlpha);
         // This scaled value is not used again before the next frame, because fadeAlpha is taken
         // from fadeLevel at the start of the fade step.
         this.fadeAlpha *= 0.2F;

@@ -75,7 +75,7 @@ public final class ScrollBounds {
         // Recalculate the bounds if enough scroll progress.
         if (dirty) {
             // Needs owner.layout set; a null layout throws.
-            this.span = owner.layout.background.u() * this.owner.layout.background.g() - this.owner.pendingOffset;
+            this.span = owner.layout.renderer.u() * this.owner.layout.renderer.g() - this.owner.pendingOffset;
             this.minOffset = (-0.5f + this.owner.state.getPosition()) * this.span;
             this.lastPosition = this.owner.state.getPosition();
             this.lastOffset = this.offset;
@@ -88,5 +88,27 @@ public final class ScrollBounds {
                 this.maxOffset = this.temp;
             }
         }
+    }
+
+    /**
+     * Keeps the bounds inside the screen span shown at the current scroll position.
+     */
+    public void clamp() {
+        float left = (-0.5f + this.owner.state.getPosition()) * this.span;
+        if (this.minOffset < left) {
+            this.minOffset = left;
+        }
+        if (this.maxOffset < this.minOffset) {
+            this.maxOffset = this.minOffset;
+        }
+    }
+
+    /**
+     * Clears the bounds and makes the next update recalculate them.
+     */
+    public void reset() {
+        this.minOffset = 0;
+        this.maxOffset = 0;
+        this.dirty = true;
     }
 }

@@ -40,4 +40,10 @@ public final class SettingsData
   public boolean rainDrops = true;
   public int weatherBar = 2;
   public int locationMode = 0;
+  public int fps = 40;
+  public boolean lowGraphics = false;
+  /** No saved preference sets these three; they keep their defaults. */
+  public boolean showSun = false;
+  public int hourlyMode = 0;
+  public int updateMode = 0;
 }

@@ -25,16 +25,16 @@ public final class SkyGradientManager {
       for(cacheIndex = 0; cacheIndex < this.caches.length; ++cacheIndex) {
          if(this.caches[cacheIndex] == null) {
             this.caches[cacheIndex] = new SkyGradientCache(this.activity);
-            this.caches[cacheIndex].width = this.activity.screen.width;
-            this.caches[cacheIndex].height = this.activity.screen.height;
+            this.caches[cacheIndex].width = this.activity.screen.pendingOffset;
+            this.caches[cacheIndex].height = this.activity.screen.targetOffset;
             int[] colors = new int[]{Color.rgb(61, 107, 187), Color.rgb(208, 220, 234)};
-            this.caches[cacheIndex].gradients[0] = this.activity.createTexture(colors, e.TOP_TO_BOTTOM);
+            this.caches[cacheIndex].gradients[0] = this.activity.createCloudBackground(colors, e.TOP_TO_BOTTOM);
             colors[0] = Color.rgb(61, 107, 187);
             colors[1] = Color.rgb(208, 220, 234);
-            this.caches[cacheIndex].gradients[1] = this.activity.createTexture(colors, e.TOP_TO_BOTTOM);
+            this.caches[cacheIndex].gradients[1] = this.activity.createCloudBackground(colors, e.TOP_TO_BOTTOM);
             colors[0] = Color.rgb(50, 70, 50);
             colors[1] = Color.rgb(150, 150, 150);
-            this.caches[cacheIndex].gradients[2] = this.activity.createTexture(colors, e.TOP_TO_BOTTOM);
+            this.caches[cacheIndex].gradients[2] = this.activity.createCloudBackground(colors, e.TOP_TO_BOTTOM);
             // Only three of the five gradient slots are filled, and colorCount limits the copy to
             // those.
             this.caches[cacheIndex].colorCount = 3;
@@ -42,7 +42,7 @@ public final class SkyGradientManager {
             break;
          }
 
-         if(this.caches[cacheIndex].height == this.activity.screen.height && this.caches[cacheIndex].width == this.activity.screen.width) {
+         if(this.caches[cacheIndex].height == this.activity.screen.targetOffset && this.caches[cacheIndex].width == this.activity.screen.pendingOffset) {
             break;
          }
       }

@@ -43,9 +43,9 @@ final class UpdateThread extends Thread {
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         // Wait until the loader has nothing pending
-        if (activity.loader != null) {
+        if (activity.K != null) {
 	        // Polls every 50 ms; an interrupt stops the wait and the loop continues.
-	        while (activity.loader.getStatus().getPending() != 0) {
+	        while (activity.K.f().b() != 0) {
 	            try {
 	                Thread.sleep(50);
 	            } catch (InterruptedException e) {
@@ -61,8 +61,8 @@ final class UpdateThread extends Thread {
         // Replacing activity.bgState stops this loop after its next sleep.
         while (activity.bgState == thread) {
             try {
-                // Polls every 200 ms normally and every 2 s in forecast mode.
-                if (!activity.forecastMode.active) {
+                // Polls every 200 ms normally and every 2 s while idle.
+                if (!activity.forecastMode.idle) {
                     Thread.sleep(200, 0);
                 } else {
                     Thread.sleep(2000, 0);
@@ -118,7 +118,7 @@ final class UpdateThread extends Thread {
 
             // Check if need to trigger a download
             if (activity.weatherManager != null
-            		&& (activity.startTime != 0 && !activity.forecastMode.active || activity.weatherManager.forceUpdate)
+            		&& (activity.startTime != 0 && !activity.forecastMode.idle || activity.weatherManager.forceUpdate)
             		&& TrueWeatherActivity.showSnow && !TrueWeatherActivity.demoActive) {
             	// Check if enough time has elapsed
 			    activity.lastFrameTime = (SystemClock.elapsedRealtime() - activity.lastUpdateTime) / DateUtils.MINUTE_IN_MILLIS;
@@ -147,7 +147,7 @@ final class UpdateThread extends Thread {
 			        	updateResult = activity.weatherManager.download(activity.settings.provider, -1000.0F, -1000.0F);
 
 			        	activity.birdsEnabled = false;
-			        } else if (activity.location.isValid() && activity.settings.useLocation
+			        } else if (activity.location.isValid() && activity.settings.autoLocation
 			            	&& activity.weatherManager.stationIndex == 0) {
 			        	updateResult = activity.weatherManager.download(activity.settings.provider, activity
 			            		.location.latitude, activity.location.longitude);
@@ -166,7 +166,7 @@ final class UpdateThread extends Thread {
 		            			.getCurrentData().getConditions() == null ? false : true) && updateResult != 1) {
 		            		retryCount = 0;
 		        		} else {
-		        			if (!activity.settings.useLocation) {
+		        			if (!activity.settings.autoLocation) {
 		        				if (activity.weatherManager.getStationId() == null) {
 		        					// Without a location and with no station id, retryCount jumps
 		        					// to 10, so no fast retry happens.
@@ -202,15 +202,15 @@ final class UpdateThread extends Thread {
 				    activity.weatherManager.downloadFailed = false;
 				    activity.currentIndex = 0;
 				    activity.alpha = 0.5f;
-				    activity.currentLayer.temperatureText.setText("  --\u00b0");
-				    activity.currentLayer.temperatureText.setVisible(true);
-				    activity.currentLayer.stationText.setText(activity.labels.getStationLabel());
-				    activity.currentLayer.stationText.setVisible(true);
-				    activity.currentLayer.updatedText.setText(activity.labels.getUpdatedLabel());
-				    activity.currentLayer.updatedText.setVisible(true);
-				    activity.currentLayer.conditionText.setVisible(false);
-				    activity.currentLayer.humidityText.setVisible(false);
-				    activity.currentLayer.windText.setVisible(false);
+				    activity.currentLayer.sunSprite.a("  --\u00b0");
+				    activity.currentLayer.sunSprite.a(true);
+				    activity.currentLayer.snowSprite.a(activity.labels.getStationLabel());
+				    activity.currentLayer.snowSprite.a(true);
+				    activity.currentLayer.rainSprite.a(activity.labels.getUpdatedLabel());
+				    activity.currentLayer.rainSprite.a(true);
+				    activity.currentLayer.moonSprite.a(false);
+				    activity.currentLayer.cloudSprite.a(false);
+				    activity.currentLayer.stormSprite.a(false);
 
 				    activity.getMaxLayerHeight();
 			    }

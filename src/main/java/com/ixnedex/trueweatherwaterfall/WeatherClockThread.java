@@ -34,8 +34,8 @@ final class WeatherClockThread extends Thread {
       Thread thread = currentThread();
       // Sets this thread's Android priority to 1 before waiting on the engine.
       android.os.Process.setThreadPriority(1);
-      if(this.activity.engine != null) {
-         while(this.activity.engine.f().b() != 0) {
+      if(this.activity.K != null) {
+         while(this.activity.K.f().b() != 0) {
             try {
                Thread.sleep(50L);
             } catch (InterruptedException e) {
@@ -46,12 +46,12 @@ final class WeatherClockThread extends Thread {
       }
       Calendar calendar = Calendar.getInstance();
 
-      while(this.activity.clockThread == thread) {
+      while(this.activity.cloudState == thread) {
          try {
-            if (!activity.forecastMode.panMode) {
+            if (!activity.forecastMode.idle) {
                Thread.sleep(30L, 0);
             } else {
-               // After a pan, wasSlow makes the next normal tick force a refresh by setting
+               // After an idle spell, wasSlow makes the next normal tick force a refresh by setting
                // elapsedTicks to 1000.
                wasSlow = true;
                Thread.sleep(400L, 0);
@@ -61,7 +61,7 @@ final class WeatherClockThread extends Thread {
             return;
          }
 
-         if(this.activity.scene != null && !this.activity.forecastMode.panMode) {
+         if(this.activity.scene != null && !this.activity.forecastMode.idle) {
             if(wasSlow) {
                wasSlow = false;
                elapsedTicks = 1000L;
