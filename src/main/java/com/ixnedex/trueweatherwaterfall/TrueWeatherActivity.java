@@ -49,6 +49,12 @@ import android.os.SystemClock;
 public class TrueWeatherActivity extends BaseLiveWallpaperService 
 										implements SharedPreferences.OnSharedPreferenceChangeListener {
 	public static boolean debugEnabled = false;
+
+	/** android.util.FloatMath is gone from the SDK; the same float sin/cos. */
+	private static final class FloatMath {
+		static float sin(float v) { return (float) Math.sin(v); }
+		static float cos(float v) { return (float) Math.cos(v); }
+	}
 	public static boolean showClouds = true;
 	public static boolean demoActive = false;
 	public static boolean showSnow = true;
@@ -172,7 +178,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	int currentIndex = 0;
 	
-	WeatherSettings labels = new WeatherSettings();
+	WeatherSettings texts = new WeatherSettings();
 	
 	public SettingsData settings = new SettingsData();
 	
@@ -239,7 +245,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		return t1;
 	}
 	
-	private void configureDropSprites(
+	private void applyCurveOrConfigure(
 			float scale,
 			int i,
 			int j,
@@ -331,7 +337,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		weatherState.background.a(top, h1, d);
 	}
 	
-	private void disableLayer(int i) {
+	private void hideLayer(int i) {
 		if (sprites[i] != null && sprites[i].particleSystems != null) {
 			for (int k = 0; k < sprites[i].particleSystems.length; k++) {
 				sprites[i].particleSystems[k].b(false);
@@ -350,7 +356,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 	}
 	
-	private static void hideLabels(WeatherTextureSet labels) {
+	private static void hideLayer(WeatherTextureSet labels) {
 		// Only moonSprite is checked. The other label sprites are assumed to exist whenever it
 		// does.
 		if (labels == null || labels.moonSprite == null)
@@ -367,6 +373,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (layer == null || scene==null)
 			return;
 		if (layer.particleSystems != null) {
+			if (layer.systemAttached == null)
+				layer.systemAttached = new int[layer.particleSystems.length];
 			// If the first system already reports p(), the layer is treated as already shown and
 			// nothing is attached again.
 			if (layer.particleSystems[0].p())
@@ -451,7 +459,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	 */
 	private int computeTimeIndex(Date date) {
 		int index = 0;
-		if (settings != null && settings.showFeelsLike == false) {
+		if (settings != null && settings.moonPhase == false) {
 			index = 4; 
 		}
 		else {
@@ -1909,11 +1917,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// Emitters 0 and 2 are set up here. Their partner emitters 1 and 3 are taken to be handled
 		// by the same helper.
-		this.configureDropSprites(splashIntensity, 21, 0, 1.0f, 1.0f,
+		this.applyCurveOrConfigure(splashIntensity, 21, 0, 1.0f, 1.0f,
 				0.9f, -45.0f, -32.0f, -32.0f, 50.0f, 70.0f,
 				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
 				6.5f, 1.0f, -10.0f, 10.0f, 90.0f, 0.0f);
-		this.configureDropSprites(splashIntensity, 21, 2,
+		this.applyCurveOrConfigure(splashIntensity, 21, 2,
 				0.8f, 0.4f, 0.3f, -40.0f, -30.0f, -35.0f, 50.0f, 70.0f,
 				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
 				6.5f, 1.0f, -10.0f, 10.0f, 90.0f, 0.0f);
@@ -1979,7 +1987,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
-		this.configureDropSprites(splashIntensity, 22, 0, 1.1f,
+		this.applyCurveOrConfigure(splashIntensity, 22, 0, 1.1f,
 				0.0f, 1.0f, -10.0f, 10.0f, 10.0f, 50.0f, 70.0f,
 				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
 				5.0f, 0.2f, -10.0f, 10.0f, 90.0f, 0.0f);
@@ -2045,7 +2053,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
-		this.configureDropSprites(splashIntensity, 23, 0, 1.1f,
+		this.applyCurveOrConfigure(splashIntensity, 23, 0, 1.1f,
 				0.0f, 0.8f, -10.0f, 10.0f, 10.0f, 60.0f, 80.0f,
 				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
 				5.0f, 0.2f, -10.0f, 10.0f, 100.0f, 0.05f);
@@ -2159,11 +2167,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
 
-		this.configureDropSprites(splashIntensity, 24, 0, 1.0f, 1.0f,
+		this.applyCurveOrConfigure(splashIntensity, 24, 0, 1.0f, 1.0f,
 				0.9f, 55.0f, 45.0f, 45.0f, 50.0f, 70.0f,
 				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
 				6.5f, 0.2f, -10.0f, 10.0f, 90.0f, 0.0f);
-		this.configureDropSprites(splashIntensity, 24, 2,
+		this.applyCurveOrConfigure(splashIntensity, 24, 2,
 				0.8f, 0.4f, 0.3f, 70.0f, 60.0f, 65.0f, 50.0f, 70.0f,
 				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
 				6.5f, 0.2f, -10.0f, 10.0f, 90.0f, 0.0f);
@@ -2230,7 +2238,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
-		this.configureDropSprites(splashIntensity, 25, 0,
+		this.applyCurveOrConfigure(splashIntensity, 25, 0,
 				1.1f, 1.0f, 1.0f, -110.0f, -100.0f,
 				-100.0f, 100.0f, 130.0f,
 				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
@@ -2349,7 +2357,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     private synchronized void clearLayers() {
     	for (int i = 0; i < hourLabels.length; i ++) {
     		if (hourLabels[i] != null) {
-    			hideLabels(hourLabels[i]);
+    			hideLayer(hourLabels[i]);
     		}
     	}
     	
@@ -2365,7 +2373,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     	// text layer is visible at a time.
     	for (int i = 0; i < hourLabels.length; i ++) {
     		if (hourLabels[i] != null) {
-    			hideLabels(hourLabels[i]);
+    			hideLayer(hourLabels[i]);
     		}
     	}
    		       
@@ -2557,9 +2565,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
      * done when loadBackground first creates the sprite, so the two must be kept in step.
      */
     private void relayoutBackground() {
-        float imageHeight = weatherState.renderer.v();
-        float imageWidth = weatherState.renderer.u();
-        weatherState.renderer.a(1.0F, 1.0F, 1.0F);
+        final WeatherState background = this.weatherState; // the season background lives in the weather state
+        float imageHeight = background.renderer.v();
+        float imageWidth = background.renderer.u();
+        background.renderer.a(1.0F, 1.0F, 1.0F);
         backgroundZoom = settings.sceneScale;
         // fit the image to the screen height or width, whichever is tighter
         float scale;
@@ -2580,16 +2589,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             backgroundZoom = screen.pendingOffset / imageWidth / baseScale;
             scale = screen.pendingOffset / imageWidth;
         }
-        weatherState.renderer.c(scale);
+        background.renderer.c(scale);
         // Places the sprite so its scaled bottom edge sits on the screen bottom. The vertical term
         // shifts the image by half its height times the current scale, on top of centring it
         // horizontally.
-        weatherState.renderer.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
-                screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * weatherState.renderer.i());
+        background.renderer.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
+                screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * background.renderer.i());
         // screen.scaleFactor relates the image width to the screen width at the applied scale. The
         // particle emitters in loadBackground read it to set their spawn width, so it must be
         // updated before they are adjusted.
-        screen.scaleFactor = imageWidth / screen.pendingOffset * weatherState.renderer.g();
+        screen.scaleFactor = imageWidth / screen.pendingOffset * background.renderer.g();
         cameraController.refreshGradients();
         // The weather overlay depends on the new background geometry, so it is refreshed only
         // after scale, position and scaleRatio are all set.
@@ -2602,8 +2611,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
      * in place.
      */
     private synchronized void loadBackground() {
+        final WeatherState background = this.weatherState; // the season background lives in the weather state
         int textureDivisor = 1;
-        if (weatherState != null) {
+        if (background != null) {
             // downsampling factor for the season image, based on the larger screen side
             int sampleSize = (int) (1024.0F / (screen.pendingOffset > screen.targetOffset ? screen.pendingOffset : screen.targetOffset));
             if (sampleSize <= 0) {
@@ -2617,39 +2627,39 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             } else {
                 evenSampleSize = sampleSize;
             }
-            org.anddev.andengine.d.f.d previousSprite = weatherState.renderer;
+            org.anddev.andengine.d.f.d previousSprite = background.renderer;
             try {
                 // The texture is only allocated once. On a later season change the new image is
                 // loaded into the existing texture with the current sampleSize.
-                if (weatherState.texture == null) {
+                if (background.texture == null) {
                     // evenSampleSize is always at least 1 here, so textureDivisor is never zero
                     // and the division that follows is safe. A 2048x1024 texture at divisor 2
                     // becomes 1024x512.
                     if (evenSampleSize >= 0) {
                         textureDivisor = evenSampleSize;
                     }
-                    weatherState.texture = new org.anddev.andengine.opengl.c.a.a.a_2(2048 / textureDivisor, 1024 / textureDivisor,
+                    background.texture = new org.anddev.andengine.opengl.c.a.a.a_2(2048 / textureDivisor, 1024 / textureDivisor,
                             org.anddev.andengine.opengl.c.f.f);
                 }
-                if (weatherState.season == Season.SUMMER) {
-                    weatherState.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(weatherState.texture, getApplicationContext(), "summer.png", sampleSize);
-                } else if (weatherState.season == Season.WINTER) {
-                    weatherState.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(weatherState.texture, getApplicationContext(), "winter.png", sampleSize);
-                } else if (weatherState.season == Season.AUTUMN) {
-                    weatherState.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(weatherState.texture, getApplicationContext(), "autumn.png", sampleSize);
-                } else if (weatherState.season == Season.SPRING) {
-                    weatherState.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(weatherState.texture, getApplicationContext(), "spring.png", sampleSize);
-                } else if (weatherState.season == Season.BONUS1) {
-                    weatherState.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(weatherState.texture, getApplicationContext(), "bonus1.png", sampleSize);
+                if (background.season == Season.SUMMER) {
+                    background.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(background.texture, getApplicationContext(), "summer.png", sampleSize);
+                } else if (background.season == Season.WINTER) {
+                    background.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(background.texture, getApplicationContext(), "winter.png", sampleSize);
+                } else if (background.season == Season.AUTUMN) {
+                    background.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(background.texture, getApplicationContext(), "autumn.png", sampleSize);
+                } else if (background.season == Season.SPRING) {
+                    background.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(background.texture, getApplicationContext(), "spring.png", sampleSize);
+                } else if (background.season == Season.BONUS1) {
+                    background.textureRegion = org.anddev.andengine.opengl.c.a.a.b.a(background.texture, getApplicationContext(), "bonus1.png", sampleSize);
                 }
-                K.f().a(weatherState.texture);
+                K.f().a(background.texture);
                 // The sprite is built and fitted only the first time. After that, only its texture
                 // region changes, and the fit is left to relayoutBackground.
-                if (weatherState.renderer == null) {
-                    weatherState.renderer = new org.anddev.andengine.d.f.d(screen.pendingOffset / 2.0F, screen.targetOffset / 2.0F, weatherState.textureRegion);
-                    float imageHeight = weatherState.renderer.v();
-                    float imageWidth = weatherState.renderer.u();
-                    weatherState.renderer.a(1.0F, 1.0F, 1.0F);
+                if (background.renderer == null) {
+                    background.renderer = new org.anddev.andengine.d.f.d(screen.pendingOffset / 2.0F, screen.targetOffset / 2.0F, background.textureRegion);
+                    float imageHeight = background.renderer.v();
+                    float imageWidth = background.renderer.u();
+                    background.renderer.a(1.0F, 1.0F, 1.0F);
                     backgroundZoom = settings.sceneScale;
                     float scale;
                     if (imageWidth / imageHeight > screen.pendingOffset / screen.targetOffset) {
@@ -2662,24 +2672,24 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                         backgroundZoom = screen.pendingOffset / imageWidth / baseScale;
                         scale = screen.pendingOffset / imageWidth;
                     }
-                    weatherState.renderer.c(scale);
-                    weatherState.renderer.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
-                            screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * weatherState.renderer.i());
-                    weatherState.renderer.a(true);
-                    screen.scaleFactor = imageWidth / screen.pendingOffset * weatherState.renderer.g();
+                    background.renderer.c(scale);
+                    background.renderer.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
+                            screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * background.renderer.i());
+                    background.renderer.a(true);
+                    screen.scaleFactor = imageWidth / screen.pendingOffset * background.renderer.g();
                 }
                 // Sets the z-order or layer index of the background per season; winter uses 11 and
                 // all other seasons use 10.
-                if (weatherState.season == Season.SUMMER) {
-                    weatherState.renderer.a(10);
-                } else if (weatherState.season == Season.WINTER) {
-                    weatherState.renderer.a(11);
-                } else if (weatherState.season == Season.AUTUMN) {
-                    weatherState.renderer.a(10);
-                } else if (weatherState.season == Season.SPRING) {
-                    weatherState.renderer.a(10);
-                } else if (weatherState.season == Season.BONUS1) {
-                    weatherState.renderer.a(10);
+                if (background.season == Season.SUMMER) {
+                    background.renderer.a(10);
+                } else if (background.season == Season.WINTER) {
+                    background.renderer.a(11);
+                } else if (background.season == Season.AUTUMN) {
+                    background.renderer.a(10);
+                } else if (background.season == Season.SPRING) {
+                    background.renderer.a(10);
+                } else if (background.season == Season.BONUS1) {
+                    background.renderer.a(10);
                 }
                 if (scene != null) {
                     scene.k();
@@ -2689,14 +2699,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 // against 1920/700 ≈ 2.74.
                 if (sprites != null && sprites[10] != null && sprites[10].initializers != null && sprites[10].initializers[0] != null) {
                     org.anddev.andengine.d.b.b.n initializer = (org.anddev.andengine.d.b.b.n) sprites[10].initializers[0];
-                    if (weatherState.season != Season.SPRING && weatherState.season != Season.AUTUMN) {
+                    if (background.season != Season.SPRING && background.season != Season.AUTUMN) {
                         initializer.a(screen.targetOffset / 500.0F);
                     } else {
                         initializer.a(screen.targetOffset / 700.0F);
                     }
                 }
                 if (sprites != null && sprites[2] != null) {
-                    if (weatherState.season == Season.AUTUMN) {
+                    if (background.season == Season.AUTUMN) {
                         // In autumn the emitter sits higher (0.8 of the scaled height) and spans a
                         // quarter of the screen height vertically. Other seasons use 0.6 and half
                         // the height.
@@ -2770,13 +2780,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
      * interleave their label writes.
      */
     private synchronized void updateWeatherDisplay() {
+        final WeatherManager weatherProvider = weatherManager;
+        final Location locationInfo = location;
         // Stays 0 unless a usable current or forecast report is found; a 0 here triggers the
         // placeholder "--°" display at the end of the method.
         int hasData = 0;
         Condition condition = Condition.UNKNOWN;
         int iconId = R.drawable.transparent;
-        if (weatherManager.getCurrentData() != null) {
-            CurrentConditions current = weatherManager.getCurrentData().getConditions();
+        if (weatherProvider.getCurrentData() != null) {
+            CurrentConditions current = weatherProvider.getCurrentData().getConditions();
             String conditionText;
             // Current conditions are shown only outside forecast mode; forecast mode takes the
             // separate branch below even when current data exists.
@@ -2787,9 +2799,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     noData = false;
                     conditionText = current.getConditionText();
                     current.getIconCode();
-                    // Labels are only touched once settings, sprites and labels all exist, since
+                    // Labels are only touched once settings, effects and labels all exist, since
                     // this can run before the scene has finished loading.
-                    if (conditionText != null && settings != null && sprites != null && labels != null) {
+                    if (conditionText != null && settings != null && sprites != null && currentLayer != null) {
                         if (!demoActive) {
                             currentTemperature = current.getTempCelsius();
                             String tempText;
@@ -2829,7 +2841,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                         windMph = 0;
                                     }
                                     // the feed reports km/h, convert to mph
-                                    if (weatherManager.feedUnits.isMetric()) {
+                                    if (weatherProvider.feedUnits.isMetric()) {
                                         // Rounds to the nearest mph, e.g. 20 km/h / 1.609344 =
                                         // 12.43, plus 0.5 truncates to 12.
                                         windMph = (int) (windMph / 1.609344F + 0.5F);
@@ -2839,7 +2851,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                 windMph = current.getWindMph();
                             }
                             // A 20 mph wind gives a factor of 1.0; the factor scales the particle
-                            // sprites further down.
+                            // effects further down.
                             windFactor = windMph / 20.0F;
                             // Detail labels are filled only when details are not hidden and the
                             // detail mode is non-zero; otherwise all of them are hidden below.
@@ -2854,7 +2866,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     // The text is rewritten only when metric units are chosen and
                                     // the source reports in mode 0; it must contain "at" and,
                                     // after it, "mph".
-                                    if (settings.units == 0 && weatherManager.getUnitMode(settings.provider) == 0 && windText != null) {
+                                    if (settings.units == 0 && weatherProvider.getUnitMode(settings.provider) == 0 && windText != null) {
                                         // rewrite "... at N mph" as km/h
                                         int atIndex = windText.lastIndexOf("at");
                                         if (atIndex != -1) {
@@ -2880,24 +2892,24 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                 } else if (settings.units == 0) {
                                     // Language 2 gets Cyrillic unit abbreviations; every other
                                     // language uses the Latin ones.
-                                    if (labels.language != 2) {
-                                        String label = String.valueOf(labels.getWindLabel());
+                                    if (texts.language != 2) {
+                                        String label = String.valueOf(texts.getWindLabel());
                                         String text = new StringBuilder(label).append(Integer.toString(current.getWindKph()))
                                                 .append(" km/h").toString();
                                         windText = new String(text);
                                     } else {
-                                        String label = String.valueOf(labels.getWindLabel());
+                                        String label = String.valueOf(texts.getWindLabel());
                                         String text = new StringBuilder(label).append(Integer.toString(current.getWindKph()))
                                                 .append(" \u043a\u043c/\u0447").toString();
                                         windText = new String(text);
                                     }
-                                } else if (labels.language != 2) {
-                                    String label = String.valueOf(labels.getWindLabel());
+                                } else if (texts.language != 2) {
+                                    String label = String.valueOf(texts.getWindLabel());
                                     String text = new StringBuilder(label).append(Integer.toString(current.getWindMph())).append(" mph")
                                             .toString();
                                     windText = new String(text);
                                 } else {
-                                    String label = String.valueOf(labels.getWindLabel());
+                                    String label = String.valueOf(texts.getWindLabel());
                                     String text = new StringBuilder(label).append(Integer.toString(current.getWindMph()))
                                             .append(" \u043c\u0438\u043b\u044c/\u0447").toString();
                                     windText = new String(text);
@@ -2917,7 +2929,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     humidityText = current.getHumidityText();
                                 } else {
                                     current.getHumidityText();
-                                    String label = String.valueOf(labels.getHumidityLabel());
+                                    String label = String.valueOf(texts.getHumidityLabel());
                                     String text = new StringBuilder(label).append(current.getHumidityText()).toString();
                                     humidityText = new String(text);
                                 }
@@ -2942,11 +2954,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     int feelsLike = computeApparentTemp(current.getTempFahrenheit().intValue(), humidity, windMph);
                                     if (settings.units != 0 && settings.units != 2) {
                                         org.anddev.andengine.d.g.a label = currentLayer.snowSprite;
-                                        String prefix = String.valueOf(labels.getFeelsLikeLabel());
+                                        String prefix = String.valueOf(texts.getFeelsLikeLabel());
                                         label.a(new StringBuilder(prefix).append(feelsLike).append("\u00b0F").toString());
                                     } else {
                                         org.anddev.andengine.d.g.a label = currentLayer.snowSprite;
-                                        String prefix = String.valueOf(labels.getFeelsLikeLabel());
+                                        String prefix = String.valueOf(texts.getFeelsLikeLabel());
                                         label.a(new StringBuilder(prefix).append(feelsLike).append("\u00b0C").toString());
                                     }
                                     currentLayer.snowSprite.a(true);
@@ -2959,17 +2971,17 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     // Source types 0 and 2 show the location name when both it and
                                     // an update time exist, otherwise the station name. With no
                                     // update time the station's own observation time is used.
-                                    if (weatherManager.sourceType == 0) {
+                                    if (weatherProvider.sourceType == 0) {
                                         if (current.getStation() != null) {
-                                            if (weatherManager.lastUpdate != null && location.name != null) {
+                                            if (weatherProvider.lastUpdate != null && locationInfo.name != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
-                                                String prefix = String.valueOf(location.name);
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherManager.lastUpdate))
+                                                String prefix = String.valueOf(locationInfo.name);
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
                                                         .append(")").toString());
-                                            } else if (weatherManager.lastUpdate != null) {
+                                            } else if (weatherProvider.lastUpdate != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
                                                 String prefix = String.valueOf(current.getStation());
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherManager.lastUpdate))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
                                                         .append(")").toString());
                                             } else {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
@@ -2981,22 +2993,22 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                             currentLayer.rainSprite.a(true);
                                         } else {
                                             org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
-                                            String prefix = String.valueOf(location.name);
-                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherManager.lastUpdate))
+                                            String prefix = String.valueOf(locationInfo.name);
+                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
                                                     .append(")").toString());
                                             currentLayer.rainSprite.a(true);
                                         }
-                                    } else if (weatherManager.sourceType == 2) {
+                                    } else if (weatherProvider.sourceType == 2) {
                                         if (current.getStation() != null) {
-                                            if (weatherManager.lastUpdate != null && location.name != null) {
+                                            if (weatherProvider.lastUpdate != null && locationInfo.name != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
-                                                String prefix = String.valueOf(location.name);
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherManager.lastUpdate))
+                                                String prefix = String.valueOf(locationInfo.name);
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
                                                         .append(")").toString());
-                                            } else if (weatherManager.lastUpdate != null) {
+                                            } else if (weatherProvider.lastUpdate != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
                                                 String prefix = String.valueOf(current.getStation());
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherManager.lastUpdate))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
                                                         .append(")").toString());
                                             } else {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
@@ -3008,41 +3020,41 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                             currentLayer.rainSprite.a(true);
                                         } else {
                                             org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
-                                            String prefix = String.valueOf(location.name);
-                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherManager.lastUpdate))
+                                            String prefix = String.valueOf(locationInfo.name);
+                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
                                                     .append(")").toString());
                                             currentLayer.rainSprite.a(true);
                                         }
-                                    } else if (weatherManager.validTime != null) {
+                                    } else if (weatherProvider.validTime != null) {
                                         // Other source types show a valid-at time, but only when
                                         // the primary source is in use or the chosen source is 1.
                                         if (!fallbackSource || settings.provider == 1) {
-                                            if (settings.provider != 0 && weatherManager.lastUpdate != null) {
-                                                if (location.name != null) {
+                                            if (settings.provider != 0 && weatherProvider.lastUpdate != null) {
+                                                if (locationInfo.name != null) {
                                                     // The full-date form adds the weekday and day.month,
                                                     // e.g. "HH:mm - E dd.MM.".
                                                     if (showFullDate) {
                                                         DateFormat dateFormat = new SimpleDateFormat("HH:mm - E dd.MM.");
                                                         org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
-                                                        String prefix = String.valueOf(location.name.toUpperCase());
+                                                        String prefix = String.valueOf(locationInfo.name.toUpperCase());
                                                         label.a(new StringBuilder(prefix).append(", Time ")
-                                                                .append(dateFormat.format(weatherManager.validTime)).toString());
+                                                                .append(dateFormat.format(weatherProvider.validTime)).toString());
                                                     } else {
                                                         org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
-                                                        String prefix = String.valueOf(location.name.toUpperCase());
+                                                        String prefix = String.valueOf(locationInfo.name.toUpperCase());
                                                         label.a(new StringBuilder(prefix).append(", Valid at ")
-                                                                .append(format.format(weatherManager.validTime)).toString());
+                                                                .append(format.format(weatherProvider.validTime)).toString());
                                                     }
                                                 }
-                                            } else if (location.name != null) {
+                                            } else if (locationInfo.name != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
-                                                String prefix = String.valueOf(location.name);
-                                                label.a(new StringBuilder(prefix).append(", ").append(labels.getUpdatedLabel())
-                                                        .append(format.format(weatherManager.validTime)).toString());
+                                                String prefix = String.valueOf(locationInfo.name);
+                                                label.a(new StringBuilder(prefix).append(", ").append(texts.getUpdatedLabel())
+                                                        .append(format.format(weatherProvider.validTime)).toString());
                                             } else {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
-                                                String prefix = String.valueOf(labels.getUpdatedLabel());
-                                                label.a(new StringBuilder(prefix).append(format.format(weatherManager.validTime)).toString());
+                                                String prefix = String.valueOf(texts.getUpdatedLabel());
+                                                label.a(new StringBuilder(prefix).append(format.format(weatherProvider.validTime)).toString());
                                             }
                                         }
                                         currentLayer.rainSprite.a(true);
@@ -3063,7 +3075,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                             // and visibility changes are done.
                             getMaxLayerHeight();
                             screen.requestRedraw();
-                        } else if (labels != null && currentLayer.moonSprite != null) {
+                        } else if (currentLayer != null && currentLayer.moonSprite != null) {
                             currentLayer.sunSprite.a(false);
                             currentLayer.moonSprite.a(false);
                             currentLayer.stormSprite.a(false);
@@ -3077,11 +3089,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     conditionText = null;
                 }
             } else if (forecastMode.paused) {
-                ArrayList forecast = weatherManager.getCurrentData().getForecast();
+                ArrayList forecast = weatherProvider.getCurrentData().getForecast();
                 noData = false;
                 hasData = 1;
                 ForecastDay day;
-                // forecastIndex counts from 1, so day 1 is index 0. An empty forecast leaves
+                // forecastDay counts from 1, so day 1 is index 0. An empty forecast leaves
                 // conditionText null, and no effect is chosen from text.
                 if (forecast.size() != 0 && (day = (ForecastDay) forecast.get(forecastIndex - 1)) != null) {
                     CurrentConditions dayConditions = new CurrentConditions();
@@ -3121,7 +3133,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     // In forecast mode the wind and humidity labels are reused to show the high
                     // and low.
                     org.anddev.andengine.d.g.a highLabel = currentLayer.stormSprite;
-                    WeatherSettings highTexts = labels;
+                    WeatherSettings highTexts = texts;
                     // An out-of-range language index is reset to 0 before the label arrays are
                     // indexed, which avoids an out-of-bounds read.
                     if (highTexts.language < 0 || highTexts.language >= highTexts.languageNames.length) {
@@ -3131,7 +3143,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     highLabel.a(new StringBuilder(highPrefix).append(high).append("\u00b0").toString());
                     currentLayer.stormSprite.a(true);
                     org.anddev.andengine.d.g.a lowLabel = currentLayer.cloudSprite;
-                    WeatherSettings lowTexts = labels;
+                    WeatherSettings lowTexts = texts;
                     if (lowTexts.language < 0 || lowTexts.language >= lowTexts.languageNames.length) {
                         lowTexts.language = 0;
                     }
@@ -3351,19 +3363,19 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             // The notification place name starts as "?" and follows the same source rules as the
             // update label above.
             String place = "?";
-            if (weatherManager.sourceType != 0 && weatherManager.sourceType != 2) {
-                if (weatherManager.validTime != null && (!fallbackSource || settings.provider == 1)) {
-                    if (settings.provider != 0 && weatherManager.lastUpdate != null) {
-                        if (location.name != null) {
+            if (weatherProvider.sourceType != 0 && weatherProvider.sourceType != 2) {
+                if (weatherProvider.validTime != null && (!fallbackSource || settings.provider == 1)) {
+                    if (settings.provider != 0 && weatherProvider.lastUpdate != null) {
+                        if (locationInfo.name != null) {
                             boolean fullDate = showFullDate;
-                            place = location.name.toUpperCase();
+                            place = locationInfo.name.toUpperCase();
                         }
                     } else {
-                        place = location.name != null ? location.name : labels.getUpdatedLabel();
+                        place = locationInfo.name != null ? locationInfo.name : texts.getUpdatedLabel();
                     }
                 }
             } else {
-                place = current.getStation() != null ? weatherManager.lastUpdate != null && location.name != null ? location.name : current.getStation() : location.name;
+                place = current.getStation() != null ? weatherProvider.lastUpdate != null && locationInfo.name != null ? locationInfo.name : current.getStation() : locationInfo.name;
             }
             String windSummary = "";
             String humiditySummary = "";
@@ -3374,21 +3386,21 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 String summaryPrefix = String.valueOf(current.getConditionText());
                 windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindKph())).append(" ")
                         .append(getResources().getString(R.string.kph)).toString();
-                String humidityPrefix = String.valueOf(labels.getHumidityLabel());
+                String humidityPrefix = String.valueOf(texts.getHumidityLabel());
                 humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
                 notifyTemp = current.getTempCelsius();
             } else if (settings.units == 1) {
                 String summaryPrefix = String.valueOf(current.getConditionText());
                 windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMph())).append(" ")
                         .append(getResources().getString(R.string.mph)).toString();
-                String humidityPrefix = String.valueOf(labels.getHumidityLabel());
+                String humidityPrefix = String.valueOf(texts.getHumidityLabel());
                 humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
                 notifyTemp = current.getTempFahrenheit();
             } else if (settings.units == 2) {
                 String summaryPrefix = String.valueOf(current.getConditionText());
                 windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMph())).append(" ")
                         .append(getResources().getString(R.string.mph)).toString();
-                String humidityPrefix = String.valueOf(labels.getHumidityLabel());
+                String humidityPrefix = String.valueOf(texts.getHumidityLabel());
                 humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
                 notifyTemp = current.getTempCelsius();
             } else if (settings.units == 3) {
@@ -3396,7 +3408,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 // Units 3 shows wind in metres per second together with a Celsius temperature.
                 windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMs())).append(" ")
                         .append(getResources().getString(R.string.ms)).toString();
-                String humidityPrefix = String.valueOf(labels.getHumidityLabel());
+                String humidityPrefix = String.valueOf(texts.getHumidityLabel());
                 humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
                 notifyTemp = current.getTempCelsius();
             } else {
@@ -3415,17 +3427,17 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             // A non-negative trend gets a rising arrow; a negative one gets a falling arrow and
             // its absolute value, e.g. -4 shows "↘4%".
             if (trend >= 0) {
-                String trendLabel = String.valueOf(labels.getTrendLabel());
+                String trendLabel = String.valueOf(texts.getTrendLabel());
                 trendText = new StringBuilder(trendLabel).append(": \u2197").append(Integer.toString(trend)).append("%").toString();
             } else {
-                String trendLabel = String.valueOf(labels.getTrendLabel());
+                String trendLabel = String.valueOf(texts.getTrendLabel());
                 trendText = new StringBuilder(trendLabel).append(": \u2198").append(Integer.toString(-trend)).append("%").toString();
             }
-            // The status notification is only updated when isEnabled.
+            // The status notification is only updated when licensed.
             if (isEnabled) {
                 SceneLayer notifier = overlay;
                 String sunText = "\u21e7 " + sunTimes.getSunriseText() + " / " + sunTimes.getSunsetText() + " \u21e9";
-                String feelsLikePrefix = String.valueOf(labels.getFeelsLikeLabel());
+                String feelsLikePrefix = String.valueOf(texts.getFeelsLikeLabel());
                 notifier.showInfo(windSummary, place, humiditySummary, notifyTemp, iconId, sunText,
                         new StringBuilder(feelsLikePrefix).append(" ").append(Integer.toString(computeApparentTemp(current.getTempFahrenheit().intValue(), humidityPercent, current.getWindMph())))
                         .append("\u00b0").toString(), trendText);
@@ -3441,37 +3453,37 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             // The placeholder text gives priority to being offline, then to an unresolved
             // location, then to the loading state.
             if (!isNetworkAvailable()) {
-                currentLayer.moonSprite.a(labels.getOfflineText());
+                currentLayer.moonSprite.a(texts.getOfflineText());
                 currentLayer.moonSprite.a(true);
-                currentLayer.stormSprite.a(labels.getWaitHint());
-            } else if (!location.isValid()) {
+                currentLayer.stormSprite.a(texts.getWaitHint());
+            } else if (!locationInfo.isValid()) {
                 // "Locating" is shown only while auto-location runs and the provider status is 0.
-                if (settings.autoLocation && weatherManager.status == 0) {
+                if (settings.autoLocation && weatherProvider.status == 0) {
                     org.anddev.andengine.d.g.a conditionLabel = currentLayer.moonSprite;
-                    WeatherSettings strings = labels;
+                    WeatherSettings strings = texts;
                     if (strings.language < 0 || strings.language >= strings.languageNames.length) {
                         strings.language = 0;
                     }
                     conditionLabel.a(strings.locatingTexts[strings.language]);
                     currentLayer.moonSprite.a(true);
-                    currentLayer.stormSprite.a(labels.getLocatingHint());
+                    currentLayer.stormSprite.a(texts.getLocatingHint());
                 } else {
                     currentLayer.moonSprite.a("No data");
                     currentLayer.moonSprite.a(true);
-                    currentLayer.stormSprite.a(labels.getNoDataHint());
+                    currentLayer.stormSprite.a(texts.getNoDataHint());
                 }
             } else {
-                if (weatherManager != null) {
-                    if (!weatherManager.isLoading && !loadPending) {
+                if (weatherProvider != null) {
+                    if (!weatherProvider.isLoading && !loadPending) {
                         currentLayer.moonSprite.a("No data");
-                        currentLayer.stormSprite.a(labels.getNoDataHint());
+                        currentLayer.stormSprite.a(texts.getNoDataHint());
                     } else {
                         currentLayer.moonSprite.a("Loading...");
-                        currentLayer.stormSprite.a(labels.getWaitHint());
+                        currentLayer.stormSprite.a(texts.getWaitHint());
                     }
                 } else {
                     currentLayer.moonSprite.a("No data");
-                    currentLayer.stormSprite.a(labels.getNoDataHint());
+                    currentLayer.stormSprite.a(texts.getNoDataHint());
                 }
                 // Clears the one-shot flag, so after one display the loading text appears only
                 // while the provider itself is loading.
@@ -3485,7 +3497,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             getMaxLayerHeight();
             noData = true;
         }
-        // scale the particle sprites with the wind strength
+        // scale the particle effects with the wind strength
         if (weatherState != null && weatherState.renderer != null) {
             // The base wind strength in scene units. It grows linearly with windFactor and the
             // display size and scale.
@@ -3493,8 +3505,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             // In spring, effect 21's emission rate follows the wind: windFactor 0.5 gives a
             // maximum of 2.1, and the minimum is always half the maximum.
             if (weatherState.season == Season.SPRING && sprites != null && sprites[21] != null) {
-                org.anddev.andengine.d.b.b.r velocity = (org.anddev.andengine.d.b.b.r) sprites[21].initializers[0];
-                a acceleration = (a) sprites[21].initializers[2];
+                org.anddev.andengine.d.b.b.r velocity = sprites[21].initializers[0] instanceof org.anddev.andengine.d.b.b.r ? (org.anddev.andengine.d.b.b.r) sprites[21].initializers[0] : null;
+                a acceleration = velocity != null ? (a) sprites[21].initializers[2] : null;
                 sprites[21].particleSystems[0].u = windFactor / 0.25F + 0.1F;
                 sprites[21].particleSystems[0].a = sprites[21].particleSystems[0].u / 2.0F;
                 if (velocity != null) {
@@ -3596,11 +3608,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		int currentOffset = getCurrentOffset();
 		String bars = "";
 		if (currentOffset >= 0) {
-			bars = labels.getTrendLabel() + ": \u2197" + Integer.toString(currentOffset)
+			bars = texts.getTrendLabel() + ": \u2197" + Integer.toString(currentOffset)
 					+ "%";
 		} else {
 			currentOffset = -currentOffset;
-			bars = labels.getTrendLabel() + ": \u2198" + Integer.toString(currentOffset)
+			bars = texts.getTrendLabel() + ": \u2198" + Integer.toString(currentOffset)
 					+ "%";
 		}
 
@@ -3704,9 +3716,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	@Override
 	public final org.anddev.andengine.c.a_2 a() {
 		WeatherProvider provider = new WeatherProvider(getApplicationContext(),
-				this.providerClient, labels);
+				this.providerClient, texts);
 		this.weatherManager = new WeatherManager(getApplicationContext(),
-				provider, labels);
+				provider, texts);
 		this.location = new Location(this, this.settings, this.weatherManager);
 
 		this.prefs = getSharedPreferences("livewallpapertemplatesettings", 0);
@@ -3822,7 +3834,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.weatherManager.setLanguage(Integer.valueOf(prefs.getString(
 				"language", "-1")));
 		
-		this.labels.providerInfo = weatherManager.getProviderInfo(this.settings.provider);
+		this.texts.providerInfo = weatherManager.getProviderInfo(this.settings.provider);
 
 		// no stored units means the settings have never been saved
 		String check = prefs.getString("units", "NoExist");
@@ -4277,9 +4289,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// month-day key: 32 per month plus the day of the month
 		int value = 32 * month + cal.get(Calendar.DATE);
 
-		// A units value of 0 means the season follows the date. The values 1 to 4 pin a season,
+		// A theme value of 0 means the season follows the date. The values 1 to 4 pin a season,
 		// and any other value selects BONUS1.
-		if (settings.units == 0) {
+		if (settings.theme == 0) {
 
 			if (north) {
 				season = Season.WINTER;
@@ -4313,13 +4325,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				}
 			}
 		} else {
-			if (settings.units == 1) {
+			if (settings.theme == 1) {
 				season = Season.SPRING;
-			} else if (settings.units == 2) {
+			} else if (settings.theme == 2) {
 				season = Season.SUMMER;
-			} else if (settings.units == 3) {
+			} else if (settings.theme == 3) {
 				season = Season.AUTUMN;
-			} else if (settings.units == 4) {
+			} else if (settings.theme == 4) {
 				season = Season.WINTER;
 			} else {
 				season = Season.BONUS1;
@@ -4753,7 +4765,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (nowTime - mLastTapTime <= 600L && nowTime - mLastTapTime >= 100L) {
 			// the tap before that was recent too: triple tap
 			if (nowTime - mPreviousTapTime < 600L) {
-				if (settings.textPosition == 2) {
+				if (settings.tripleTapMode == 2) {
 
 					// The day-mode switch turns demo mode off first so the new mode is drawn with
 					// normal layer scales.
@@ -4787,7 +4799,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					updateSkyByTime((Date) null);
 					// Both flags are set so the overlay reloads its data and its weather code.
 					weatherManager.forceUpdate = weatherManager.refreshCode = true;
-				} else if (settings.textPosition == 1) {
+				} else if (settings.tripleTapMode == 1) {
 					demoActive = false;
 					resetLayerScales();
 					weatherScene.lastLevel = -2;
@@ -4823,11 +4835,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						updateLayout();
 					} else toggleWeatherRefresh();
 				}
-			} else if (settings.cloudsType == 4 && !forecastMode.paused) {
+			} else if (settings.doubleTapMode == 4 && !forecastMode.paused) {
 				showMessage("Updating...");
 				try { Thread.sleep(200L, 0); } catch (InterruptedException e) { e.printStackTrace(); }
 				weatherManager.forceUpdate = weatherManager.refreshCode = true;
-			} else if (settings.cloudsType == 3 && !forecastMode.paused) {
+			} else if (settings.doubleTapMode == 3 && !forecastMode.paused) {
 				if (demoActive) {
 					if (isEnabled) {
 						refreshByProvider();
@@ -4849,7 +4861,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					// Demo mode resets the scene offset to the origin.
 					weatherState.hourOfDay = weatherState.variant = 0.0F;
 				}
-			} else if (settings.cloudsType == 2 && !forecastMode.paused) {
+			} else if (settings.doubleTapMode == 2 && !forecastMode.paused) {
 				demoActive = false;
 				resetLayerScales();
 				showMessage("Loading...");
@@ -4875,7 +4887,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				updateLayout();
 				updateSkyByTime((Date) null);
 				weatherManager.forceUpdate = weatherManager.refreshCode = true;
-			} else if (settings.cloudsType == 1 || forecastMode.paused || isNight) {
+			} else if (settings.doubleTapMode == 1 || forecastMode.paused || isNight) {
 				demoActive = false;
 				resetLayerScales();
 				weatherScene.lastLevel = -2;
@@ -5593,31 +5605,31 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (weatherState.cloudy) 
 				this.attachLayerSprites(this.sprites[0]); 
 			else 
-				this.disableLayer(0);
+				this.hideLayer(0);
 
 			if (weatherState.overcast) 
 				this.attachLayerSprites(this.sprites[7]); 
 			else
-				this.disableLayer(7); 
+				this.hideLayer(7); 
 
 			if (weatherState.sunny) 
 				this.attachLayerSprites(this.sprites[15]); 
 			else 
-				this.disableLayer(15);
+				this.hideLayer(15);
 
-			disableLayer(26);
+			hideLayer(26);
 		}
 		else
 		{
-			this.disableLayer(0);
-			this.disableLayer(7);
-			this.disableLayer(15);
+			this.hideLayer(0);
+			this.hideLayer(7);
+			this.hideLayer(15);
 			weatherScene.setRateLevel(layer);
 			
 			if(layer != -1)
 				this.attachLayerSprites(this.sprites[26]);
 			else 
-				this.disableLayer(26);
+				this.hideLayer(26);
 		}
 		
 		if (weatherState.rain) 
@@ -5628,7 +5640,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				this.attachLayerSprites(this.sprites[27]);
 		}
 		else 
-			this.disableLayer(8); 
+			this.hideLayer(8); 
 
 		if (weatherState.storm) 
 		{
@@ -5638,84 +5650,84 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				this.attachLayerSprites(this.sprites[27]);
 		}
 		else 
-			this.disableLayer(9);
+			this.hideLayer(9);
 		
 		// The raindrop layer 27 is hidden only when there is neither rain nor storm, or when
 		// raindrops are turned off in settings. It is kept if either of the two shows it.
 		if(!(weatherState.storm || weatherState.rain) || !settings.rainDrops)
 		{
-			this.disableLayer(27);
+			this.hideLayer(27);
 		}
 		
 		if (weatherState.rain) 
 			this.attachLayerSprites(this.sprites[8]); 
 		else 
-			this.disableLayer(8); 
+			this.hideLayer(8); 
 
 		if (weatherState.storm) 
 			this.attachLayerSprites(this.sprites[9]); 
 		else 
-			this.disableLayer(9);
+			this.hideLayer(9);
 
 		if (weatherState.thunder) 
 			this.attachLayerSprites(this.sprites[10]); 
 		else 
-			this.disableLayer(10);
+			this.hideLayer(10);
 
 		if (weatherState.fog) 
 			this.attachLayerSprites(this.sprites[12]); 
 		else 
-			this.disableLayer(12);
+			this.hideLayer(12);
 		
 		if (weatherState.snow) 
 			this.attachLayerSprites(this.sprites[13]); 
 		else
-			this.disableLayer(13);
+			this.hideLayer(13);
 	
 		if (weatherState.autumn) 
 			this.attachLayerSprites(this.sprites[21]); 
 		else 
-			this.disableLayer(21);
+			this.hideLayer(21);
 	 
 		if (weatherState.spring) 
 			this.attachLayerSprites(this.sprites[23]); 
 		else 
-			this.disableLayer(23);
+			this.hideLayer(23);
 
 		if (weatherState.winter) 
 			this.attachLayerSprites(this.sprites[25]); 
 		else 
-			this.disableLayer(25);
+			this.hideLayer(25);
 
 		if (weatherState.bonus) 
 			this.attachLayerSprites(this.sprites[24]); 
 		else 
-			this.disableLayer(24);
+			this.hideLayer(24);
 		
 		if (weatherState.summer) 
 			this.attachLayerSprites(this.sprites[22]); 
 		else 
-			this.disableLayer(22);
+			this.hideLayer(22);
 
 		if (weatherState.dimSun) 
 			this.attachLayerSprites(this.sprites[1]); 
 		else 
-			this.disableLayer(1); 
+			this.hideLayer(1); 
 	
 		if (weatherState.warmSun) 
 			this.attachLayerSprites(this.sprites[2]); 
 		else 
-			this.disableLayer(2);
+			this.hideLayer(2);
 
 		if (weatherState.haze) 
 			this.attachLayerSprites(this.sprites[4]); 
 		else 
-			this.disableLayer(4);
+			this.hideLayer(4);
 		
 		if (weatherState.dawn) 
 			this.attachLayerSprites(this.sprites[5]); 
 		else
-			this.disableLayer(5);
+			this.hideLayer(5);
 
 		// The sun sprite is placed only when a renderer exists. Without one, the sun layers are
 		// still hidden below when their flags are off.
@@ -5733,15 +5745,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// The sun height follows a sine of progress and is lowered and flattened per season.
 			// Winter and the bonus season use smaller factors for a lower arc.
 			if (weatherState.season == Season.AUTUMN)
-				yPos = screen.targetOffset * applySceneScale(0.67f) - (float) Math.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.37f - time * screen.targetOffset * 0.043f;
+				yPos = screen.targetOffset * applySceneScale(0.67f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.37f - time * screen.targetOffset * 0.043f;
 			else if (weatherState.season == Season.SPRING)
-				yPos = screen.targetOffset * applySceneScale(0.67f) - (float) Math.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.37f - time * screen.targetOffset * 0.043f;
+				yPos = screen.targetOffset * applySceneScale(0.67f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.37f - time * screen.targetOffset * 0.043f;
 			else if (weatherState.season == Season.WINTER)
-				yPos = screen.targetOffset * applySceneScale(0.25f) - (float) Math.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.2f;
+				yPos = screen.targetOffset * applySceneScale(0.25f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.2f;
 			else if (weatherState.season == Season.BONUS1)
-				yPos = screen.targetOffset * applySceneScale(0.35f) - (float) Math.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.3f;
+				yPos = screen.targetOffset * applySceneScale(0.35f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.3f;
 			else
-				yPos = screen.targetOffset * applySceneScale(0.6f) - (float) Math.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.6f;
+				yPos = screen.targetOffset * applySceneScale(0.6f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.6f;
 
 			org.anddev.andengine.d.b.a.e tempSprite;
 
@@ -5775,10 +5787,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// These are hidden outside the positioning block, so they also go away when the renderer
 		// is missing.
 		if (!weatherState.bright)
-			this.disableLayer(3); 
+			this.hideLayer(3); 
 
 		if (!weatherState.chanceCloud) 
-			this.disableLayer(17);
+			this.hideLayer(17);
 
 		if ((weatherState.dusk || weatherState.gloom) && weatherState.renderer != null) 
 		{
@@ -5792,15 +5804,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			float yPos;
 
 			if (weatherState.season == Season.AUTUMN)
-				yPos = screen.targetOffset * 0.63f - (float) Math.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.25f - (time - 12.0f) * screen.targetOffset * 0.043f;
+				yPos = screen.targetOffset * 0.63f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.25f - (time - 12.0f) * screen.targetOffset * 0.043f;
 			else if (weatherState.season == Season.SPRING)
-				yPos = screen.targetOffset * 0.63f - (float) Math.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.25f - (time - 12.0f) * screen.targetOffset * 0.043f;
+				yPos = screen.targetOffset * 0.63f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.25f - (time - 12.0f) * screen.targetOffset * 0.043f;
 			else if (weatherState.season == Season.WINTER)
-				yPos = screen.targetOffset * 0.35f - (float) Math.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.21f - (time - 12.0f) * screen.targetOffset * 0.01f;
+				yPos = screen.targetOffset * 0.35f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.21f - (time - 12.0f) * screen.targetOffset * 0.01f;
 			else if (weatherState.season == Season.BONUS1)
-				yPos = screen.targetOffset * 0.45f - (float) Math.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.35f;
+				yPos = screen.targetOffset * 0.45f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.35f;
 			else
-				yPos = screen.targetOffset * 0.65f - (float) Math.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.45f;
+				yPos = screen.targetOffset * 0.65f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.45f;
 
 			this.attachLayerSprites(this.sprites[6]);
 			// The glyph is shifted by 128 on both axes, so xPos and yPos mark its centre.
@@ -5827,7 +5839,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (sprites[6] != null) 
 			{
 				sprites[6].sprites[0].a(false); 
-				this.disableLayer(6);
+				this.hideLayer(6);
 			}
 		}
 		if(weatherState.daylight) 
@@ -6029,14 +6041,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			{
 				this.weatherManager.setLanguage(Integer.valueOf(this.prefs.getString("language", "-1")).intValue());
 				// The provider label is rebuilt because the name depends on the chosen language.
-				this.labels.providerInfo = this.weatherManager.getProviderInfo(this.settings.provider);
+				this.texts.providerInfo = this.weatherManager.getProviderInfo(this.settings.provider);
 				this.weatherManager.forceUpdate = true;
 				this.weatherManager.refreshCode=true;
 			}
 			else if (key.equals("provider"))
 			{
 					this.settings.provider = Integer.valueOf(this.prefs.getString("provider", "2"));
-					this.labels.providerInfo = this.weatherManager.getProviderInfo(this.settings.provider);
+					this.texts.providerInfo = this.weatherManager.getProviderInfo(this.settings.provider);
 					this.weatherManager.forceUpdate = true;
 					this.weatherManager.refreshCode=true;
 			}

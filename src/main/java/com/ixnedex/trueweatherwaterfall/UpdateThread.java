@@ -204,9 +204,9 @@ final class UpdateThread extends Thread {
 				    activity.alpha = 0.5f;
 				    activity.currentLayer.sunSprite.a("  --\u00b0");
 				    activity.currentLayer.sunSprite.a(true);
-				    activity.currentLayer.snowSprite.a(activity.labels.getStationLabel());
+				    activity.currentLayer.snowSprite.a(activity.texts.getStationLabel());
 				    activity.currentLayer.snowSprite.a(true);
-				    activity.currentLayer.rainSprite.a(activity.labels.getUpdatedLabel());
+				    activity.currentLayer.rainSprite.a(activity.texts.getUpdatedLabel());
 				    activity.currentLayer.rainSprite.a(true);
 				    activity.currentLayer.moonSprite.a(false);
 				    activity.currentLayer.cloudSprite.a(false);
