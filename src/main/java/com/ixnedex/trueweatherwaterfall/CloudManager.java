@@ -11,7 +11,7 @@ import org.anddev.andengine.opengl.c.d.c;
  */
 public final class CloudManager {
     final WeatherState scene;
-    final EffectLayer[] layers;
+    final Layer[] layers;
     final ResourceStore textureSource;
     final org.anddev.andengine.c.a_2 engine;
     final Context appContext;
@@ -33,7 +33,7 @@ public final class CloudManager {
      * @param engine Defining engine.
      * @param context Application context.
      */
-    public CloudManager(WeatherState scene, EffectLayer[] layers, ResourceStore source,
+    public CloudManager(WeatherState scene, Layer[] layers, ResourceStore source,
             org.anddev.andengine.c.a_2 engine, Context context) {
         this.windSpeed = 5f;
         this.count = 0;
@@ -52,7 +52,7 @@ public final class CloudManager {
      * @return Scale factor.
      */
     private float getCloudScale() {
-        return this.scene.renderer.i();
+        return this.scene.sprite.i();
     }
 
     /**
@@ -64,7 +64,7 @@ public final class CloudManager {
     float computeYOffset(float y) {
         // y is a 0–1024 coordinate, 1024 at originY: e.g. y 1024 gives originY - 128, y 0 gives
         // originY - 1024·scale - 128.
-        return originY - (1f - (y / 1024f)) * (this.scene.renderer.i() * 1024) - 128;
+        return originY - (1f - (y / 1024f)) * (this.scene.sprite.i() * 1024) - 128;
     }
 
     /**
@@ -103,9 +103,9 @@ public final class CloudManager {
         try {
             org.anddev.andengine.d.b.b.j rateModifier
                     = (org.anddev.andengine.d.b.b.j)
-                    layers[26].initializers[2];
+                    layers[26].modifiers[2];
             f velocityModifier
-                    = (f) layers[26].initializers[1];
+                    = (f) layers[26].modifiers[1];
             String[] values
                     = appContext.getResources().getStringArray(R.array.clouds_rate);
             // Levels outside 0–3 change no rates but still record the level.
@@ -162,7 +162,7 @@ public final class CloudManager {
             // and computeX with a 64 px instead of 128 px shift.
             offset.screenY /= 1024;
             offset.screenY = originY - (1f - offset.screenY)
-                    * (this.scene.renderer.i() * 1024) - 64;
+                    * (this.scene.sprite.i() * 1024) - 64;
             offset.screenX /= 2048;
             offset.screenX = (int) (width / 2)
                     + width * scale * (offset.screenX - 0.5f) - 64;
@@ -198,7 +198,7 @@ public final class CloudManager {
         // Create clouds if necessary.
         if (layers[26] == null) {
             layers[26]
-                    = new EffectLayer();
+                    = new Layer();
             layers[26].layerId
                     = 26;
             layers[26].particleSystems
@@ -207,9 +207,9 @@ public final class CloudManager {
                     = new c[1];
             layers[26].textures
                     = new org.anddev.andengine.opengl.c.a.a.a_2[1];
-            layers[26].initializers
-                    = new org.anddev.andengine.d.b.b.h[3];
             layers[26].modifiers
+                    = new org.anddev.andengine.d.b.b.h[3];
+            layers[26].particleModifiers
                     = new org.anddev.andengine.d.b.c.g[2];
             layers[26].textures[0]
                     = new org.anddev.andengine.opengl.c.a.a.a_2(
@@ -281,19 +281,19 @@ public final class CloudManager {
         }
 
         // Initializers are rebuilt on every call and attached again below.
-        layers[26].initializers[0]
+        layers[26].modifiers[0]
                 = new org.anddev.andengine.d.b.b.g(1, 1, 1);
 
-        layers[26].initializers[1]
+        layers[26].modifiers[1]
                 = new f();
-        layers[26].initializers[2]
+        layers[26].modifiers[2]
                 = new org.anddev.andengine.d.b.b.j(
                         layers[26].particleSystems[0].v());
 
         // Uses offsetY from the last emitter in the loop; with an empty positionsX it stays 0.
         float x = computeX(Float.parseFloat(originsX[0]));
         float y = computeYOffset(Float.parseFloat(originsY[0]));
-        ((f) layers[26].initializers[1]).a(
+        ((f) layers[26].modifiers[1]).a(
                 x,
                 y - offsetY,
                 Float.parseFloat(scales[0]) * Float.parseFloat(velocityXs[0]));
@@ -306,11 +306,11 @@ public final class CloudManager {
 
             // Attach modifier chain to the particle systems.
             layers[26].particleSystems[i].a(
-                    layers[26].initializers[2]);
+                    layers[26].modifiers[2]);
             layers[26].particleSystems[i].a(
-                    ((f) layers[26].initializers[1]));
+                    ((f) layers[26].modifiers[1]));
             layers[26].particleSystems[i].a(
-                    layers[26].initializers[0]);
+                    layers[26].modifiers[0]);
 
             layers[26].particleSystems[i].a(
                     new org.anddev.andengine.d.b.b.l(0, 360));
@@ -325,22 +325,22 @@ public final class CloudManager {
                                     * 0.6f / Float.parseFloat(speedVariances[i]),
                             0,
                             _maxVelocityX));
-            layers[26].modifiers[0]
+            layers[26].particleModifiers[0]
                     = new org.anddev.andengine.d.b.c.b(
                             0,
                             Float.parseFloat(speedXPs[i]),
                             0,
                             0.2f * _maxVelocityX);
-            layers[26].modifiers[1]
+            layers[26].particleModifiers[1]
                     = new org.anddev.andengine.d.b.c.b(
                             Float.parseFloat(speedXPs[i]),
                             0,
                             0.2f * _maxVelocityX,
                             _maxVelocityX);
             layers[26].particleSystems[i].a(
-                    layers[26].modifiers[0]);
+                    layers[26].particleModifiers[0]);
             layers[26].particleSystems[i].a(
-                    layers[26].modifiers[1]);
+                    layers[26].particleModifiers[1]);
 
             layers[26].particleSystems[i].b(false);
             layers[26].particleSystems[i].a(
@@ -356,7 +356,7 @@ public final class CloudManager {
      * @return Scale factor.
      */
     float getViewScale() {
-        return this.scene.renderer.i();
+        return this.scene.sprite.i();
     }
 
     /**

@@ -24,12 +24,12 @@ public final class LightingController {
    }
 
    public final void updateTint(float level, float offset) {
-      if(this.activity.weatherState != null && this.activity.weatherState.renderer != null) {
+      if(this.activity.weatherState != null && this.activity.weatherState.sprite != null) {
          // The base tint is the table colour times level plus offset, e.g. red 0.8 at level 0.5
          // and offset 0 gives 0.4.
-         this.red = this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * level + offset;
-         this.green = this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * level + offset;
-         this.blue = this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * level + offset;
+         this.red = this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * level + offset;
+         this.green = this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * level + offset;
+         this.blue = this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * level + offset;
          // Lighting overrides apply only when offset is zero and level is at most 0.2, blending
          // from a dark night colour toward one fifth of the table colour.
          if(this.activity.settings.blueDarkness && offset == 0.0F) {
@@ -38,57 +38,57 @@ public final class LightingController {
             if(this.activity.condition != WeatherCondition.CLEAR && this.activity.condition != WeatherCondition.MOSTLY_SUNNY && this.activity.condition != WeatherCondition.PARTLY_SUNNY) {
                if(this.activity.settings.sceneDarkness == 1) {
                   if(level + offset <= 0.2F) {
-                     this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * 0.2F, level);
-                     this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * 0.2F, level);
-                     this.blue = TrueWeatherActivity.interpolateTemp(0.1F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * 0.2F, level);
+                     this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * 0.2F, level);
+                     this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * 0.2F, level);
+                     this.blue = TrueWeatherActivity.interpolateTemp(0.1F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * 0.2F, level);
                   }
                } else if(this.activity.settings.sceneDarkness == 2) {
                   if(level + offset <= 0.2F) {
-                     this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * 0.2F, level);
-                     this.green = TrueWeatherActivity.interpolateTemp(0.1F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * 0.2F, level);
-                     this.blue = TrueWeatherActivity.interpolateTemp(0.2F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * 0.2F, level);
+                     this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * 0.2F, level);
+                     this.green = TrueWeatherActivity.interpolateTemp(0.1F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * 0.2F, level);
+                     this.blue = TrueWeatherActivity.interpolateTemp(0.2F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * 0.2F, level);
                   }
                } else if(this.activity.settings.sceneDarkness == 3) {
                   if(level + offset <= 0.2F) {
-                     this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * 0.2F, level);
-                     this.green = TrueWeatherActivity.interpolateTemp(0.12F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * 0.2F, level);
-                     this.blue = TrueWeatherActivity.interpolateTemp(0.25F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * 0.2F, level);
+                     this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * 0.2F, level);
+                     this.green = TrueWeatherActivity.interpolateTemp(0.12F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * 0.2F, level);
+                     this.blue = TrueWeatherActivity.interpolateTemp(0.25F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * 0.2F, level);
                   }
                } else if(this.activity.settings.sceneDarkness == 4 && level + offset <= 0.2F) {
-                  this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * 0.2F, level);
-                  this.green = TrueWeatherActivity.interpolateTemp(0.15F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * 0.2F, level);
-                  this.blue = TrueWeatherActivity.interpolateTemp(0.28F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * 0.2F, level);
+                  this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * 0.2F, level);
+                  this.green = TrueWeatherActivity.interpolateTemp(0.15F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * 0.2F, level);
+                  this.blue = TrueWeatherActivity.interpolateTemp(0.28F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * 0.2F, level);
                }
             } else if(this.activity.settings.sceneDarkness == 1) {
                if(level + offset <= 0.2F) {
-                  this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * 0.2F, level);
-                  this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * 0.2F, level);
-                  this.blue = TrueWeatherActivity.interpolateTemp(0.2F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * 0.2F, level);
+                  this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * 0.2F, level);
+                  this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * 0.2F, level);
+                  this.blue = TrueWeatherActivity.interpolateTemp(0.2F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * 0.2F, level);
                }
             } else if(this.activity.settings.sceneDarkness == 2) {
                if(level + offset <= 0.2F) {
-                  this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * 0.2F, level);
-                  this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * 0.2F, level);
-                  this.blue = TrueWeatherActivity.interpolateTemp(0.4F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * 0.2F, level);
+                  this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * 0.2F, level);
+                  this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * 0.2F, level);
+                  this.blue = TrueWeatherActivity.interpolateTemp(0.4F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * 0.2F, level);
                }
             } else if(this.activity.settings.sceneDarkness == 3) {
                if(level + offset <= 0.2F) {
-                  this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * 0.2F, level);
-                  this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * 0.2F, level);
-                  this.blue = TrueWeatherActivity.interpolateTemp(0.75F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * 0.2F, level);
+                  this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * 0.2F, level);
+                  this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * 0.2F, level);
+                  this.blue = TrueWeatherActivity.interpolateTemp(0.75F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * 0.2F, level);
                }
             } else if(this.activity.settings.sceneDarkness == 4 && level + offset <= 0.2F) {
-               this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].red * 0.2F, level);
-               this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].green * 0.2F, level);
-               this.blue = TrueWeatherActivity.interpolateTemp(1.0F, this.tints[this.activity.weatherState.season.ordinal()].levels[this.activity.condition.ordinal()].blue * 0.2F, level);
+               this.red = TrueWeatherActivity.interpolateTemp(0.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].red * 0.2F, level);
+               this.green = TrueWeatherActivity.interpolateTemp(0.05F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].green * 0.2F, level);
+               this.blue = TrueWeatherActivity.interpolateTemp(1.0F, this.tints[this.activity.weatherState.season.ordinal()].conditions[this.activity.condition.ordinal()].blue * 0.2F, level);
             }
          }
 
-         // The computed colour is applied to weatherState.renderer first and then copied to the
+         // The computed colour is applied to weatherState.sprite first and then copied to the
          // scenery layers of the current season.
-         this.activity.weatherState.renderer.a(this.red, this.green, this.blue);
+         this.activity.weatherState.sprite.a(this.red, this.green, this.blue);
          if(this.activity.weatherState.season == Season.AUTUMN) {
-            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[21].initializers[0]).a(this.red, this.green, this.blue);
+            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[21].modifiers[0]).a(this.red, this.green, this.blue);
             this.activity.sprites[21].particleSystems[0].b(this.red, this.green, this.blue);
             this.activity.sprites[21].particleSystems[1].b(this.red, this.green, this.blue);
             this.activity.sprites[21].particleSystems[2].b(this.red, this.green, this.blue);
@@ -96,25 +96,25 @@ public final class LightingController {
          }
 
          if(this.activity.weatherState.season == Season.SUMMER) {
-            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[22].initializers[0]).a(this.red, this.green, this.blue);
+            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[22].modifiers[0]).a(this.red, this.green, this.blue);
             this.activity.sprites[22].particleSystems[0].b(this.red, this.green, this.blue);
             this.activity.sprites[22].particleSystems[1].b(this.red, this.green, this.blue);
          }
 
          if(this.activity.weatherState.season == Season.SPRING) {
-            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[23].initializers[0]).a(this.red, this.green, this.blue);
+            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[23].modifiers[0]).a(this.red, this.green, this.blue);
             this.activity.sprites[23].particleSystems[0].b(this.red, this.green, this.blue);
             this.activity.sprites[23].particleSystems[1].b(this.red, this.green, this.blue);
          }
 
          if(this.activity.weatherState.season == Season.WINTER) {
-            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[25].initializers[0]).a(this.red, this.green, this.blue);
+            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[25].modifiers[0]).a(this.red, this.green, this.blue);
             this.activity.sprites[25].particleSystems[0].b(this.red, this.green, this.blue);
             this.activity.sprites[25].particleSystems[1].b(this.red, this.green, this.blue);
          }
 
          if(this.activity.weatherState.season == Season.BONUS1) {
-            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[24].initializers[0]).a(this.red, this.green, this.blue);
+            ((org.anddev.andengine.d.b.b.g) this.activity.sprites[24].modifiers[0]).a(this.red, this.green, this.blue);
             this.activity.sprites[24].particleSystems[0].b(this.red, this.green, this.blue);
             this.activity.sprites[24].particleSystems[1].b(this.red, this.green, this.blue);
             this.activity.sprites[24].particleSystems[2].b(this.red, this.green, this.blue);

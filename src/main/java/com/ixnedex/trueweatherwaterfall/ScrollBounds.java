@@ -75,7 +75,7 @@ public final class ScrollBounds {
         // Recalculate the bounds if enough scroll progress.
         if (dirty) {
             // Needs owner.layout set; a null layout throws.
-            this.span = owner.layout.renderer.u() * this.owner.layout.renderer.g() - this.owner.pendingOffset;
+            this.span = owner.layout.sprite.u() * this.owner.layout.sprite.g() - this.owner.pendingOffset;
             this.minOffset = (-0.5f + this.owner.state.getPosition()) * this.span;
             this.lastPosition = this.owner.state.getPosition();
             this.lastOffset = this.offset;

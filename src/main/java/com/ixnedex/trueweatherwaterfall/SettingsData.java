@@ -37,8 +37,8 @@ public final class SettingsData
   public boolean forceUpdate = false;
   public int weatherBarColor = 0;
   public int cloudsType = 1;
-  public boolean rainDrops = true;
-  public int weatherBar = 2;
+  public boolean showRainDrops = true;
+  public int weatherBarMode = 2;
   public int locationMode = 0;
   public int fps = 40;
   public boolean lowGraphics = false;

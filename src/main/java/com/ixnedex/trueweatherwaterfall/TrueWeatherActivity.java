@@ -109,7 +109,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	ResourceStore dataSource = new ResourceStore();
 	
-	EffectLayer sprites[] = new EffectLayer[28];
+	Layer sprites[] = new Layer[28];
 	
 	private float lastOffset = -1.f;
 	
@@ -282,7 +282,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// The second system always uses the layer's first texture region, unlike the first system,
 		// which uses the region passed in as s.
 		int j2 = j + 1;
-		sprites[i].particleSystems[j2].a(sprites[i].initializers[0]);
+		sprites[i].particleSystems[j2].a(sprites[i].modifiers[0]);
 		sprites[i].particleSystems[j2].a(new org.anddev.andengine.d.b.b.j(sprites[i].particleSystems[j2].v()));
 		sprites[i].particleSystems[j2].a(new org.anddev.andengine.d.b.b.r(bs_s*vh1, bs_s*vh3, 0.f, 0.f));
 		sprites[i].particleSystems[j2].a(new a(0.f, 0.f, al*min_hs, al*max_hs));
@@ -369,7 +369,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		labels.stormSprite.a(false);
 	}
 	
-	private synchronized void attachLayerSprites(EffectLayer layer) {
+	private synchronized void attachLayerSprites(Layer layer) {
 		if (layer == null || scene==null)
 			return;
 		if (layer.particleSystems != null) {
@@ -526,7 +526,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// A null slot means this layer has not been created yet. Only in that case are the texture
 		// and emitter allocated; later calls reuse them.
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -601,7 +601,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (raySize < 0.6f)
 			raySize = 0.6f;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -662,7 +662,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (raySize < 0.4f)
 			raySize = 0.4f;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -740,7 +740,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			beamSize = 1.0f;
 		if (this.sprites[layer] == null) {
 
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 
 			// The second emitter (sun rays) exists only when onlyDegrees was false at the time
@@ -825,7 +825,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// This slot is kept as an empty layer so that the indices of later layers stay fixed.
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 		}
 
@@ -838,7 +838,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			beamSize = 0.6f;
 		if (this.sprites[layer] == null) {
 
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -890,7 +890,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		if (this.sprites[layer] == null) {
 
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
 			this.sprites[layer].tiledRegions = new c[1];
@@ -929,7 +929,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		cloudx = (int) (this.screen.pendingOffset / 2.0f - 128.0f);
 		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			if (!this.settings.onlyDegrees) {
@@ -993,7 +993,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		float CLOUDS_INTENSITY = this.screen.targetOffset / 800.0f;
 
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -1014,7 +1014,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0].a(770, 1);
 
 			// This array is allocated once, but both entries are replaced on every call below.
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[2];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
 		} else {
 
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
@@ -1028,16 +1028,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 
 		// The entry is kept in modifiers[0] as well as attached, so other code can reach it later.
-		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.i(-this.screen.targetOffset / 5.0f,
+		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.i(-this.screen.targetOffset / 5.0f,
 				-this.screen.targetOffset / 4.5f, this.screen.targetOffset / 5.0f, this.screen.targetOffset / 1.3f,
 				0.1f * CLOUDS_INTENSITY, CLOUDS_INTENSITY * 0.3f);
 		this.sprites[layer].particleSystems[0]
-				.a(this.sprites[layer].initializers[0]);
+				.a(this.sprites[layer].modifiers[0]);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.g(0.4f, 0.5f,
 				0.5f));
-		this.sprites[layer].initializers[1] = new org.anddev.andengine.d.b.b.l();
+		this.sprites[layer].modifiers[1] = new org.anddev.andengine.d.b.b.l();
 		this.sprites[layer].particleSystems[0]
-				.a(this.sprites[layer].initializers[1]);
+				.a(this.sprites[layer].modifiers[1]);
 
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.e());
@@ -1053,12 +1053,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (this.sprites[layer] == null) {
 			float centerX = this.screen.pendingOffset / 2.0f;
 			// The emitter covers the visible width plus the extra width needed for slanted rain.
-			float viewWidth = this.weatherState.renderer.u() * this.weatherState.renderer.g();
+			float viewWidth = this.weatherState.sprite.u() * this.weatherState.sprite.g();
 			// extra width so that slanted drops still cover the whole screen
 			float slantWidth = (float) Math.tan(0.6f) * (this.screen.targetOffset + 100.0f);
 			float emitWidth = viewWidth + slantWidth;
 			startX = centerX - slantWidth / 2.0f;
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -1094,7 +1094,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// The same slant formula is used here as in the creation branch, so a rebuild keeps
 			// the rain covering the screen.
 			float centerX = this.screen.pendingOffset / 2.0f;
-			float viewWidth = this.weatherState.renderer.u() * this.weatherState.renderer.g();
+			float viewWidth = this.weatherState.sprite.u() * this.weatherState.sprite.g();
 			float slantWidth = (float) Math.tan(0.6f) * (this.screen.targetOffset + 100.0f);
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
@@ -1130,7 +1130,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
 
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].tiledRegions = new c[1];
@@ -1148,7 +1148,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					this.sprites[layer].tiledRegions[0], 2);
 			this.sprites[layer].particleSystems[0].a(770, 1);
 
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[1];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 		} else {
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
@@ -1167,13 +1167,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// Winter and BONUS1 use the smaller divisor, 700 instead of 500, which gives less of this
 		// value at the same height.
 		if (this.weatherState.season != Season.WINTER && this.weatherState.season != Season.BONUS1) {
-			this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.n(
+			this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.n(
 					this.screen.targetOffset / 500.0f);
 		} else
-			this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.n(
+			this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.n(
 					this.screen.targetOffset / 700.0f);
 		this.sprites[layer].particleSystems[0]
-				.a(this.sprites[layer].initializers[0]);
+				.a(this.sprites[layer].modifiers[0]);
 		this.sprites[layer].particleSystems[0].a(new f(0.5833333f,
 				0.7f));
 
@@ -1187,18 +1187,18 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0].w = 1;
 		this.sprites[layer].particleSystems[0].a(3);
 		// random delay between flashes
-		this.sprites[layer].delays = new int[1];
-		this.sprites[layer].lastTimes = new long[1];
+		this.sprites[layer].flashDelays = new int[1];
+		this.sprites[layer].flashTimes = new long[1];
 		// The delay before the next flash is drawn again on every call, between 1500 and 5500.
-		// lastTimes is set back to 0.
-		this.sprites[layer].delays[0] = d.a(1500, 5500);
-		this.sprites[layer].lastTimes[0] = 0L;
+		// flashTimes is set back to 0.
+		this.sprites[layer].flashDelays[0] = d.a(1500, 5500);
+		this.sprites[layer].flashTimes[0] = 0L;
 
 		// layer 11: placeholder
 		layer++;
 		// Placeholder that keeps later indices in place.
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 		}
 
@@ -1211,7 +1211,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		CLOUDS_INTENSITY = this.screen.targetOffset / 800.0f;
 		if (this.sprites[layer] == null) {
 
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -1309,7 +1309,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// (int)(6*36+100) = 316.
 		parts = cloudwidth / 20.0f;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -1326,7 +1326,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					parts, parts, (int) (6.0f * parts + 100.0f),
 					this.sprites[layer].tiledRegions[0], 2);
 			this.sprites[layer].particleSystems[0].a(770, 1);
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[2];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
 		} else {
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
@@ -1342,7 +1342,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		float SNOW_SIZE = this.screen.targetOffset / 800.0f;
 		if (SNOW_SIZE < 0.6f)
 			SNOW_SIZE = 0.6f;
-		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.r(-30.0f, 30.0f,
+		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.r(-30.0f, 30.0f,
 				this.screen.targetOffset / 7.0f, this.screen.targetOffset / 4.0f);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.q());
 		this.sprites[layer].particleSystems[0]
@@ -1350,12 +1350,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.l(0.0f,
 				360.0f));
 		this.sprites[layer].particleSystems[0]
-				.a(this.sprites[layer].initializers[0]);
+				.a(this.sprites[layer].modifiers[0]);
 		// This modifier starts with all values at zero and is kept in modifiers[1], so it can be
 		// set later.
-		this.sprites[layer].initializers[1] = new a(0.0f, 0.0f, 0.0f, 0.0f);
+		this.sprites[layer].modifiers[1] = new a(0.0f, 0.0f, 0.0f, 0.0f);
 		this.sprites[layer].particleSystems[0]
-				.a(this.sprites[layer].initializers[1]);
+				.a(this.sprites[layer].modifiers[1]);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.m(
 				0.1f * SNOW_SIZE, SNOW_SIZE * 0.6f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset));
@@ -1371,7 +1371,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		layer++;
 		// Unlike other slots, this one is replaced on every call, and anything stored in it before
 		// is dropped.
-		this.sprites[layer] = new EffectLayer();
+		this.sprites[layer] = new Layer();
 		this.sprites[layer].layerId = layer;
 
 		// layer 15: dark clouds, third band
@@ -1379,7 +1379,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		cloudx = (int) (this.screen.pendingOffset / 2.0f - 128.0f);
 		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			if (!this.settings.onlyDegrees) {
@@ -1443,7 +1443,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// Five birds, each with its own copy of the 5 by 5 bird sheet. Arrays are sized from
 		// birds.length, so changing the 5 above keeps them in step.
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[5];
 			this.sprites[layer].tiledRegions = new c[5];
 			this.sprites[layer].drops = new org.anddev.andengine.d.f.a[5];
@@ -1486,7 +1486,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (raySize < 1.0f)
 			raySize = 1.0f;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -1537,7 +1537,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		if (this.sprites[layer] == null) {
 
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[4];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -1661,7 +1661,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
 
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[3];
 
@@ -1739,13 +1739,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			DROPLET_SIZE = 0.6f;
 
 		// Unlike layers 8 and 13, this array is allocated again on every call.
-		this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[this.sprites[layer].particleSystems.length];
+		this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[this.sprites[layer].particleSystems.length];
 		for (int i = 0; i < this.sprites[layer].particleSystems.length; i++) {
-			this.sprites[layer].initializers[i] = new org.anddev.andengine.d.b.b.g(0.9f, 0.9f,
+			this.sprites[layer].modifiers[i] = new org.anddev.andengine.d.b.b.g(0.9f, 0.9f,
 					0.9f);
 
 			this.sprites[layer].particleSystems[i]
-					.a(this.sprites[layer].initializers[i]);
+					.a(this.sprites[layer].modifiers[i]);
 
 			// All three emitters are given the value from emitter 0, not from their own.
 			this.sprites[layer].particleSystems[i]
@@ -1781,7 +1781,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// layer 20: placeholder
 		layer++;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 		}
 
@@ -1796,7 +1796,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		float splashIntensity = this.screen.targetOffset / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			// Layers 22 to 25 use these two regions through layer - 1 to layer - 4, so this layer
 			// must be created first.
@@ -1814,7 +1814,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					this.sprites[layer].textures[1], this, "whitecloud1.png", 2, 2);
 			K.f().a(this.sprites[layer].textures[1]);
 
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[1];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
 					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.325f;
@@ -1912,18 +1912,18 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		}
 
-		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
+		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
 
 		// Emitters 0 and 2 are set up here. Their partner emitters 1 and 3 are taken to be handled
 		// by the same helper.
 		this.applyCurveOrConfigure(splashIntensity, 21, 0, 1.0f, 1.0f,
 				0.9f, -45.0f, -32.0f, -32.0f, 50.0f, 70.0f,
-				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
+				(org.anddev.andengine.d.b.b.g) this.sprites[layer].modifiers[0],
 				6.5f, 1.0f, -10.0f, 10.0f, 90.0f, 0.0f);
 		this.applyCurveOrConfigure(splashIntensity, 21, 2,
 				0.8f, 0.4f, 0.3f, -40.0f, -30.0f, -35.0f, 50.0f, 70.0f,
-				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
+				(org.anddev.andengine.d.b.b.g) this.sprites[layer].modifiers[0],
 				6.5f, 1.0f, -10.0f, 10.0f, 90.0f, 0.0f);
 
 		layer++;
@@ -1934,11 +1934,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		splashIntensity = this.screen.targetOffset / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[2];
 
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[1];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
 					- this.screen.pendingOffset * this.screen.scaleFactor * 0.08f;
@@ -1985,11 +1985,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1].q();
 		}
 
-		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
+		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
 		this.applyCurveOrConfigure(splashIntensity, 22, 0, 1.1f,
 				0.0f, 1.0f, -10.0f, 10.0f, 10.0f, 50.0f, 70.0f,
-				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
+				(org.anddev.andengine.d.b.b.g) this.sprites[layer].modifiers[0],
 				5.0f, 0.2f, -10.0f, 10.0f, 90.0f, 0.0f);
 
 		layer++;
@@ -2000,11 +2000,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		splashIntensity = this.screen.targetOffset / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[2];
 
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[1];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
 					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.07f;
@@ -2051,11 +2051,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1].q();
 		}
 
-		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
+		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
 		this.applyCurveOrConfigure(splashIntensity, 23, 0, 1.1f,
 				0.0f, 0.8f, -10.0f, 10.0f, 10.0f, 60.0f, 80.0f,
-				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
+				(org.anddev.andengine.d.b.b.g) this.sprites[layer].modifiers[0],
 				5.0f, 0.2f, -10.0f, 10.0f, 100.0f, 0.05f);
 
 		layer++;
@@ -2066,11 +2066,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		splashIntensity = this.screen.targetOffset / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[4];
 
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[1];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
 					- this.screen.pendingOffset * this.screen.scaleFactor * 0.31f;
@@ -2164,16 +2164,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		}
 
-		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
+		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
 
 		this.applyCurveOrConfigure(splashIntensity, 24, 0, 1.0f, 1.0f,
 				0.9f, 55.0f, 45.0f, 45.0f, 50.0f, 70.0f,
-				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
+				(org.anddev.andengine.d.b.b.g) this.sprites[layer].modifiers[0],
 				6.5f, 0.2f, -10.0f, 10.0f, 90.0f, 0.0f);
 		this.applyCurveOrConfigure(splashIntensity, 24, 2,
 				0.8f, 0.4f, 0.3f, 70.0f, 60.0f, 65.0f, 50.0f, 70.0f,
-				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
+				(org.anddev.andengine.d.b.b.g) this.sprites[layer].modifiers[0],
 				6.5f, 0.2f, -10.0f, 10.0f, 90.0f, 0.0f);
 
 		layer++;
@@ -2184,11 +2184,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		splashIntensity = this.screen.targetOffset / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[2];
 
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[1];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
 					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.06f;
@@ -2236,12 +2236,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1].q();
 		}
 
-		this.sprites[layer].initializers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
+		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.g(1.0f,
 				1.0f, 1.0f);
 		this.applyCurveOrConfigure(splashIntensity, 25, 0,
 				1.1f, 1.0f, 1.0f, -110.0f, -100.0f,
 				-100.0f, 100.0f, 130.0f,
-				(org.anddev.andengine.d.b.b.g) this.sprites[layer].initializers[0],
+				(org.anddev.andengine.d.b.b.g) this.sprites[layer].modifiers[0],
 				5.0f, 0.2f, 20.0f, 45.0f, 90.0f, 0.0f);
 
 		// Each array is read from resources on every call and handed over in a fixed order that
@@ -2269,7 +2269,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
 		startY = this.screen.targetOffset;
 		if (this.sprites[layer] == null) {
-			this.sprites[layer] = new EffectLayer();
+			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[1];
@@ -2291,7 +2291,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			this.sprites[layer].particleSystems[0].a(770, 771);
 
-			this.sprites[layer].initializers = new org.anddev.andengine.d.b.b.h[2];
+			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
 		} else {
 			this.weatherScene.offset.reset();
 			this.weatherScene.applyOffset(this.weatherScene.offset);
@@ -2315,10 +2315,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0]
 				.a(new org.anddev.andengine.d.b.b.j(this.sprites[layer].particleSystems[0].v()));
 		// The drop speed follows the current view scale, from 30 to 60 times it.
-		this.sprites[layer].initializers[1] = new a(0.0f, 0.0f,
+		this.sprites[layer].modifiers[1] = new a(0.0f, 0.0f,
 				this.weatherScene.getViewScale() * 30.0f, this.weatherScene.getViewScale() * 60.0f);
 		this.sprites[layer].particleSystems[0]
-				.a(this.sprites[layer].initializers[1]);
+				.a(this.sprites[layer].modifiers[1]);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.m(
 				0.4f * z, z * 0.6f));
 		this.sprites[layer].particleSystems[0]
@@ -2403,9 +2403,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
       		  hourLabels[layerID].width = hourWidth;
       		  hourLabels[layerID].height = hourHeigth;
 
-      		  hourLabels[layerID].cloudRegion = new org.anddev.andengine.opengl.c.a.a.a_2(1024, 512, org.anddev.andengine.opengl.c.f.f);
-      		  org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].cloudRegion, this, "1024_512.png");
-        	  K.f().a(hourLabels[layerID].cloudRegion);
+      		  hourLabels[layerID].titleTexture = new org.anddev.andengine.opengl.c.a.a.a_2(1024, 512, org.anddev.andengine.opengl.c.f.f);
+      		  org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].titleTexture, this, "1024_512.png");
+        	  K.f().a(hourLabels[layerID].titleTexture);
         	  
               // Each sceneDarkness value from 0 to 5 selects a colour scheme. Any other value
               // leaves the fonts null, and later code that uses them would fail.
@@ -2413,63 +2413,63 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               {
             	  // The title font is 1/7 of the layer height, the label font 1/21 and the small
             	  // font 1/31. For a 1920 height these are about 274, 91 and 62 px.
-            	  hourLabels[layerID].cloudTexture = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].cloudRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
               }
               else if (this.settings.sceneDarkness == 1)
               {
-            	  hourLabels[layerID].cloudTexture = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].cloudRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
               }
               else if (this.settings.sceneDarkness == 2)
               {
-            	  hourLabels[layerID].cloudTexture = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].cloudRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(103, 200, 255));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(103, 200, 255));
               }
               else if (this.settings.sceneDarkness == 3)
               {
-            	  hourLabels[layerID].cloudTexture = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].cloudRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 100), texScale * 3, Color.rgb(200, 0, 255));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 100), texScale * 3, Color.rgb(200, 0, 255));
               }
               else if (this.settings.sceneDarkness == 4)
               {
-            	  hourLabels[layerID].cloudTexture = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].cloudRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(255, 105, 180), texScale * 3, Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(255, 105, 180), texScale * 3, Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5)
               {
-            	  hourLabels[layerID].cloudTexture = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].cloudRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(124, 255, 0), texScale * 3, Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(124, 255, 0), texScale * 3, Color.rgb(0, 0, 0));
               }
-              K.g().a(hourLabels[layerID].cloudTexture);
+              K.g().a(hourLabels[layerID].titleFont);
               // Text layer
-              hourLabels[layerID].sunSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].cloudTexture, "");                
+              hourLabels[layerID].sunSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].titleFont, "");                
               hourLabels[layerID].sunSprite.a(false);
               hourLabels[layerID].sunSprite.d(0.5f);
               hourLabels[layerID].sunSprite.a(31);
               
               // Side text
-              hourLabels[layerID].rainRegion = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
-              org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].rainRegion, this, "512_512.png");
-              K.f().a(hourLabels[layerID].rainRegion);
+              hourLabels[layerID].labelTexture = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
+              org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].labelTexture, this, "512_512.png");
+              K.f().a(hourLabels[layerID].labelTexture);
 
               if (this.settings.sceneDarkness == 0) {
-                  hourLabels[layerID].rainTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].rainRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(255, 255, 255), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(255, 255, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 1) {
-                  hourLabels[layerID].rainTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].rainRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
               }
               else if (this.settings.sceneDarkness == 2) {
-                  hourLabels[layerID].rainTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].rainRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 3) {
-                  hourLabels[layerID].rainTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].rainRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 4) {
-                  hourLabels[layerID].rainTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].rainRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5) {
-                  hourLabels[layerID].rainTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].rainRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
               }
-              K.g().a(hourLabels[layerID].rainTexture);
+              K.g().a(hourLabels[layerID].labelFont);
               
               // The last argument appears to be a maximum character count for the text. Longer
               // strings would not fit the buffer allocated here.
-              hourLabels[layerID].moonSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].rainTexture, "", org.anddev.andengine.f.c_2.LEFT, 35);
+              hourLabels[layerID].moonSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].labelFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
               hourLabels[layerID].moonSprite.a(false);
               hourLabels[layerID].moonSprite.d(1.0f);
               hourLabels[layerID].moonSprite.a(1f, 1f, 1f);
@@ -2477,46 +2477,46 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
               
               // Small Text
-              hourLabels[layerID].snowRegion = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
-              org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].snowRegion, this, "512_512.png");
-              K.f().a(hourLabels[layerID].snowRegion);
+              hourLabels[layerID].smallTexture = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
+              org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].smallTexture, this, "512_512.png");
+              K.f().a(hourLabels[layerID].smallTexture);
 
               if (this.settings.sceneDarkness == 0) {
-            	  hourLabels[layerID].snowTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].snowRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(220, 220, 220), Color.rgb(40, 40, 40));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(220, 220, 220), Color.rgb(40, 40, 40));
               }
               else if (this.settings.sceneDarkness == 1) {
-            	  hourLabels[layerID].snowTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].snowRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
               }
               else if (this.settings.sceneDarkness == 2) {
-            	  hourLabels[layerID].snowTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].snowRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 3) {
-            	  hourLabels[layerID].snowTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].snowRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 4) {
-            	  hourLabels[layerID].snowTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].snowRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5) {
-            	  hourLabels[layerID].snowTexture = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].snowRegion, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
               }
-              K.g().a(hourLabels[layerID].snowTexture);
+              K.g().a(hourLabels[layerID].smallFont);
               
-              hourLabels[layerID].cloudSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].snowTexture, "", org.anddev.andengine.f.c_2.LEFT, 35);
+              hourLabels[layerID].cloudSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
               hourLabels[layerID].cloudSprite.a(false);
               hourLabels[layerID].cloudSprite.d(1.0f);
               hourLabels[layerID].cloudSprite.a(31);
 
-              hourLabels[layerID].stormSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].snowTexture, "", org.anddev.andengine.f.c_2.LEFT, 45);
+              hourLabels[layerID].stormSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 45);
               hourLabels[layerID].stormSprite.a(false);
               hourLabels[layerID].stormSprite.d(1.0f);
               hourLabels[layerID].stormSprite.a(31);
 
-              hourLabels[layerID].snowSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].snowTexture, "", org.anddev.andengine.f.c_2.LEFT, 38);
+              hourLabels[layerID].snowSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 38);
               hourLabels[layerID].snowSprite.a(false);
               hourLabels[layerID].snowSprite.d(1.0f);
               hourLabels[layerID].snowSprite.a(31);
 
-              hourLabels[layerID].rainSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].snowTexture, "", org.anddev.andengine.f.c_2.LEFT, 65);
+              hourLabels[layerID].rainSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 65);
               hourLabels[layerID].rainSprite.a(false);
               hourLabels[layerID].rainSprite.d(1.0f);
               if (this.settings.sceneDarkness == 0) {
@@ -2566,9 +2566,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
      */
     private void relayoutBackground() {
         final WeatherState background = this.weatherState; // the season background lives in the weather state
-        float imageHeight = background.renderer.v();
-        float imageWidth = background.renderer.u();
-        background.renderer.a(1.0F, 1.0F, 1.0F);
+        float imageHeight = background.sprite.v();
+        float imageWidth = background.sprite.u();
+        background.sprite.a(1.0F, 1.0F, 1.0F);
         backgroundZoom = settings.sceneScale;
         // fit the image to the screen height or width, whichever is tighter
         float scale;
@@ -2589,16 +2589,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             backgroundZoom = screen.pendingOffset / imageWidth / baseScale;
             scale = screen.pendingOffset / imageWidth;
         }
-        background.renderer.c(scale);
+        background.sprite.c(scale);
         // Places the sprite so its scaled bottom edge sits on the screen bottom. The vertical term
         // shifts the image by half its height times the current scale, on top of centring it
         // horizontally.
-        background.renderer.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
-                screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * background.renderer.i());
+        background.sprite.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
+                screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * background.sprite.i());
         // screen.scaleFactor relates the image width to the screen width at the applied scale. The
         // particle emitters in loadBackground read it to set their spawn width, so it must be
         // updated before they are adjusted.
-        screen.scaleFactor = imageWidth / screen.pendingOffset * background.renderer.g();
+        screen.scaleFactor = imageWidth / screen.pendingOffset * background.sprite.g();
         cameraController.refreshGradients();
         // The weather overlay depends on the new background geometry, so it is refreshed only
         // after scale, position and scaleRatio are all set.
@@ -2627,7 +2627,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             } else {
                 evenSampleSize = sampleSize;
             }
-            org.anddev.andengine.d.f.d previousSprite = background.renderer;
+            org.anddev.andengine.d.f.d previousSprite = background.sprite;
             try {
                 // The texture is only allocated once. On a later season change the new image is
                 // loaded into the existing texture with the current sampleSize.
@@ -2655,11 +2655,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 K.f().a(background.texture);
                 // The sprite is built and fitted only the first time. After that, only its texture
                 // region changes, and the fit is left to relayoutBackground.
-                if (background.renderer == null) {
-                    background.renderer = new org.anddev.andengine.d.f.d(screen.pendingOffset / 2.0F, screen.targetOffset / 2.0F, background.textureRegion);
-                    float imageHeight = background.renderer.v();
-                    float imageWidth = background.renderer.u();
-                    background.renderer.a(1.0F, 1.0F, 1.0F);
+                if (background.sprite == null) {
+                    background.sprite = new org.anddev.andengine.d.f.d(screen.pendingOffset / 2.0F, screen.targetOffset / 2.0F, background.textureRegion);
+                    float imageHeight = background.sprite.v();
+                    float imageWidth = background.sprite.u();
+                    background.sprite.a(1.0F, 1.0F, 1.0F);
                     backgroundZoom = settings.sceneScale;
                     float scale;
                     if (imageWidth / imageHeight > screen.pendingOffset / screen.targetOffset) {
@@ -2672,24 +2672,24 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                         backgroundZoom = screen.pendingOffset / imageWidth / baseScale;
                         scale = screen.pendingOffset / imageWidth;
                     }
-                    background.renderer.c(scale);
-                    background.renderer.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
-                            screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * background.renderer.i());
-                    background.renderer.a(true);
-                    screen.scaleFactor = imageWidth / screen.pendingOffset * background.renderer.g();
+                    background.sprite.c(scale);
+                    background.sprite.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
+                            screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * background.sprite.i());
+                    background.sprite.a(true);
+                    screen.scaleFactor = imageWidth / screen.pendingOffset * background.sprite.g();
                 }
                 // Sets the z-order or layer index of the background per season; winter uses 11 and
                 // all other seasons use 10.
                 if (background.season == Season.SUMMER) {
-                    background.renderer.a(10);
+                    background.sprite.a(10);
                 } else if (background.season == Season.WINTER) {
-                    background.renderer.a(11);
+                    background.sprite.a(11);
                 } else if (background.season == Season.AUTUMN) {
-                    background.renderer.a(10);
+                    background.sprite.a(10);
                 } else if (background.season == Season.SPRING) {
-                    background.renderer.a(10);
+                    background.sprite.a(10);
                 } else if (background.season == Season.BONUS1) {
-                    background.renderer.a(10);
+                    background.sprite.a(10);
                 }
                 if (scene != null) {
                     scene.k();
@@ -2697,8 +2697,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 // The first initializer of effect layer 10 is scaled by screen height. Spring and
                 // autumn use a larger divisor, which gives a smaller value: 1920/500 = 3.84
                 // against 1920/700 ≈ 2.74.
-                if (sprites != null && sprites[10] != null && sprites[10].initializers != null && sprites[10].initializers[0] != null) {
-                    org.anddev.andengine.d.b.b.n initializer = (org.anddev.andengine.d.b.b.n) sprites[10].initializers[0];
+                if (sprites != null && sprites[10] != null && sprites[10].modifiers != null && sprites[10].modifiers[0] != null) {
+                    org.anddev.andengine.d.b.b.n initializer = (org.anddev.andengine.d.b.b.n) sprites[10].modifiers[0];
                     if (background.season != Season.SPRING && background.season != Season.AUTUMN) {
                         initializer.a(screen.targetOffset / 500.0F);
                     } else {
@@ -2779,7 +2779,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
      * the provider's latest report. Synchronized so a preference change and a data refresh cannot
      * interleave their label writes.
      */
-    private synchronized void updateWeatherDisplay() {
+    private synchronized void updateDisplay() {
         final WeatherManager weatherProvider = weatherManager;
         final Location locationInfo = location;
         // Stays 0 unless a usable current or forecast report is found; a 0 here triggers the
@@ -2973,15 +2973,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     // update time the station's own observation time is used.
                                     if (weatherProvider.sourceType == 0) {
                                         if (current.getStation() != null) {
-                                            if (weatherProvider.lastUpdate != null && locationInfo.name != null) {
+                                            if (weatherProvider.updateTime != null && locationInfo.name != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
                                                 String prefix = String.valueOf(locationInfo.name);
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                         .append(")").toString());
-                                            } else if (weatherProvider.lastUpdate != null) {
+                                            } else if (weatherProvider.updateTime != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
                                                 String prefix = String.valueOf(current.getStation());
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                         .append(")").toString());
                                             } else {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
@@ -2994,21 +2994,21 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                         } else {
                                             org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
                                             String prefix = String.valueOf(locationInfo.name);
-                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
+                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                     .append(")").toString());
                                             currentLayer.rainSprite.a(true);
                                         }
                                     } else if (weatherProvider.sourceType == 2) {
                                         if (current.getStation() != null) {
-                                            if (weatherProvider.lastUpdate != null && locationInfo.name != null) {
+                                            if (weatherProvider.updateTime != null && locationInfo.name != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
                                                 String prefix = String.valueOf(locationInfo.name);
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                         .append(")").toString());
-                                            } else if (weatherProvider.lastUpdate != null) {
+                                            } else if (weatherProvider.updateTime != null) {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
                                                 String prefix = String.valueOf(current.getStation());
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                         .append(")").toString());
                                             } else {
                                                 org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
@@ -3021,7 +3021,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                         } else {
                                             org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
                                             String prefix = String.valueOf(locationInfo.name);
-                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.lastUpdate))
+                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                     .append(")").toString());
                                             currentLayer.rainSprite.a(true);
                                         }
@@ -3029,7 +3029,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                         // Other source types show a valid-at time, but only when
                                         // the primary source is in use or the chosen source is 1.
                                         if (!fallbackSource || settings.provider == 1) {
-                                            if (settings.provider != 0 && weatherProvider.lastUpdate != null) {
+                                            if (settings.provider != 0 && weatherProvider.updateTime != null) {
                                                 if (locationInfo.name != null) {
                                                     // The full-date form adds the weekday and day.month,
                                                     // e.g. "HH:mm - E dd.MM.".
@@ -3365,7 +3365,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             String place = "?";
             if (weatherProvider.sourceType != 0 && weatherProvider.sourceType != 2) {
                 if (weatherProvider.validTime != null && (!fallbackSource || settings.provider == 1)) {
-                    if (settings.provider != 0 && weatherProvider.lastUpdate != null) {
+                    if (settings.provider != 0 && weatherProvider.updateTime != null) {
                         if (locationInfo.name != null) {
                             boolean fullDate = showFullDate;
                             place = locationInfo.name.toUpperCase();
@@ -3375,7 +3375,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     }
                 }
             } else {
-                place = current.getStation() != null ? weatherProvider.lastUpdate != null && locationInfo.name != null ? locationInfo.name : current.getStation() : locationInfo.name;
+                place = current.getStation() != null ? weatherProvider.updateTime != null && locationInfo.name != null ? locationInfo.name : current.getStation() : locationInfo.name;
             }
             String windSummary = "";
             String humiditySummary = "";
@@ -3498,15 +3498,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             noData = true;
         }
         // scale the particle effects with the wind strength
-        if (weatherState != null && weatherState.renderer != null) {
+        if (weatherState != null && weatherState.sprite != null) {
             // The base wind strength in scene units. It grows linearly with windFactor and the
             // display size and scale.
-            float windStrength = weatherState.renderer.u() * windFactor * 0.13F * weatherState.renderer.g() * 1.7F;
+            float windStrength = weatherState.sprite.u() * windFactor * 0.13F * weatherState.sprite.g() * 1.7F;
             // In spring, effect 21's emission rate follows the wind: windFactor 0.5 gives a
             // maximum of 2.1, and the minimum is always half the maximum.
             if (weatherState.season == Season.SPRING && sprites != null && sprites[21] != null) {
-                org.anddev.andengine.d.b.b.r velocity = sprites[21].initializers[0] instanceof org.anddev.andengine.d.b.b.r ? (org.anddev.andengine.d.b.b.r) sprites[21].initializers[0] : null;
-                a acceleration = velocity != null ? (a) sprites[21].initializers[2] : null;
+                org.anddev.andengine.d.b.b.r velocity = sprites[21].modifiers[0] instanceof org.anddev.andengine.d.b.b.r ? (org.anddev.andengine.d.b.b.r) sprites[21].modifiers[0] : null;
+                a acceleration = velocity != null ? (a) sprites[21].modifiers[2] : null;
                 sprites[21].particleSystems[0].u = windFactor / 0.25F + 0.1F;
                 sprites[21].particleSystems[0].a = sprites[21].particleSystems[0].u / 2.0F;
                 if (velocity != null) {
@@ -3516,7 +3516,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             }
             if (sprites != null) {
                 float centerX = screen.pendingOffset / 2.0F;
-                float sceneOffset = weatherState.renderer.u() * weatherState.renderer.g();
+                float sceneOffset = weatherState.sprite.u() * weatherState.sprite.g();
                 // The fall angle from vertical grows with the wind; 1.5705 is close to π/2, so
                 // tan(angle - 1.5705) turns it into a horizontal drift across the screen height
                 // plus 100.
@@ -3527,8 +3527,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 float emitterWidth = sceneOffset + shift;
                 float emitterX = centerX - shift / 2.0F;
                 if (sprites[8] != null) {
-                    org.anddev.andengine.d.b.b.i gravity = (org.anddev.andengine.d.b.b.i) sprites[8].initializers[0];
-                    org.anddev.andengine.d.b.b.l rotation = (org.anddev.andengine.d.b.b.l) sprites[8].initializers[1];
+                    org.anddev.andengine.d.b.b.i gravity = (org.anddev.andengine.d.b.b.i) sprites[8].modifiers[0];
+                    org.anddev.andengine.d.b.b.l rotation = (org.anddev.andengine.d.b.b.l) sprites[8].modifiers[1];
                     if (gravity != null) {
                         gravity.a(1.5F * windStrength, 1.5F * windStrength);
                     }
@@ -3547,20 +3547,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 // it drifts less than effect 8.
                 float mistStrength = windStrength / 3.4F;
                 float mistCenterX = screen.pendingOffset / 2.0F;
-                float mistOffset = weatherState.renderer.u() * weatherState.renderer.g();
+                float mistOffset = weatherState.sprite.u() * weatherState.sprite.g();
                 float mistShift = (float) Math.tan((float) Math.atan2(screen.targetOffset / 5.0F, 1.5F * mistStrength) - 1.5705F) * (screen.targetOffset + 100.0F);
                 float mistWidth = mistOffset - mistShift;
                 float mistX = mistCenterX + mistShift / 2.0F;
                 if (sprites[13] != null) {
-                    org.anddev.andengine.d.b.b.r mistVelocity = (org.anddev.andengine.d.b.b.r) sprites[13].initializers[0];
+                    org.anddev.andengine.d.b.b.r mistVelocity = (org.anddev.andengine.d.b.b.r) sprites[13].modifiers[0];
                     if (mistVelocity != null) {
                         org.anddev.andengine.d.b.a.f mistEmitter = (org.anddev.andengine.d.b.a.f) sprites[13].particleSystems[0].r();
                         mistEmitter.a(mistX, -100.0F);
                         mistEmitter.d(mistWidth);
                         mistEmitter.e(100.0F);
-                        float extra = weatherState.renderer.u() * weatherState.renderer.g() / 50.0F;
+                        float extra = weatherState.sprite.u() * weatherState.sprite.g() / 50.0F;
                         mistVelocity.a(mistStrength + extra, mistStrength / 2.0F - extra);
-                        ((a) sprites[13].initializers[1]).a(mistStrength / 3.0F, mistStrength / 6.0F);
+                        ((a) sprites[13].modifiers[1]).a(mistStrength / 3.0F, mistStrength / 6.0F);
                     }
                 }
             }
@@ -3857,7 +3857,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.settings.theme = Integer.valueOf(prefs.getString("theme", "0")); 
 
 		this.settings.moonPhase = Boolean.valueOf(prefs.getString("moon_phase", "true"));
-		this.settings.rainDrops = Boolean.valueOf(prefs.getString("rain_drops", "true"));
+		this.settings.showRainDrops = Boolean.valueOf(prefs.getString("rain_drops", "true"));
 
 		this.settings.showFeelsLike = Boolean.valueOf(prefs.getString(
 				"show_feels_like", "true"));
@@ -3916,7 +3916,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				"scene_darkness", "2"));
 		this.settings.blueDarkness = Boolean.valueOf(prefs.getString("blue_darkness", "true"));
 		this.settings.lowGraphics = Boolean.valueOf(prefs.getString("low_graphics", "false"));
-		this.settings.weatherBar = Integer.valueOf(prefs.getString(
+		this.settings.weatherBarMode = Integer.valueOf(prefs.getString(
 				"weather_bar", "2"));
 		this.settings.weatherBarColor = Integer.valueOf(prefs.getString(
 				"weather_bar_color", "0")); 
@@ -4512,221 +4512,221 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// Each season and condition gets three factors. CLEAR, PARTLY_SUNNY and MOSTLY_SUNNY are
 		// 1.0, 1.0, 1.0 in every season. FOG is 0.70, 0.80, 1.00 in every season.
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.CLEAR
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.CLEAR
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.PARTLY_SUNNY
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.PARTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.MOSTLY_SUNNY
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.MOSTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
 
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.CLOUDY
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.CLOUDY
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.MOSTLY_CLOUDY
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.MOSTLY_CLOUDY
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
 
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.RAIN.ordinal()]
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.RAIN.ordinal()]
 				.set(0.70f, 1.00f, 1.00f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.LIGHT_RAIN
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.LIGHT_RAIN
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.CHANCE_RAIN
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.CHANCE_RAIN
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
 
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.RAIN_SNOW
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.RAIN_SNOW
 				.ordinal()].set(0.60f, 0.90f, 1.00f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.CHANCE_SNOW
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.CHANCE_SNOW
 				.ordinal()].set(0.60f, 0.90f, 1.00f);
 
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.SNOW.ordinal()]
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.SNOW.ordinal()]
 				.set(0.55f, 0.90f, 1.00f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.LIGHT_SNOW
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.LIGHT_SNOW
 				.ordinal()].set(0.55f, 0.90f, 1.00f);
 
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.STORM
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.STORM
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.CHANCE_STORM
-				.ordinal()].set(0.55f, 0.80f, 0.80f);
-
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.TSTORM
-				.ordinal()].set(0.55f, 0.80f, 0.80f);
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.TSTORM_CHANCE
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.CHANCE_STORM
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
 
-		palette.tints[Season.SUMMER.ordinal()].levels[WeatherCondition.FOG.ordinal()]
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.TSTORM
+				.ordinal()].set(0.55f, 0.80f, 0.80f);
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.TSTORM_CHANCE
+				.ordinal()].set(0.55f, 0.80f, 0.80f);
+
+		palette.tints[Season.SUMMER.ordinal()].conditions[WeatherCondition.FOG.ordinal()]
 				.set(0.70f, 0.80f, 1.00f);
 
 		// The WINTER cloud and rain triples are darker than the SUMMER ones. The snow, storm and
 		// fog triples match SUMMER.
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.CLEAR
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.CLEAR
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.PARTLY_SUNNY
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.PARTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.MOSTLY_SUNNY
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.MOSTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
 
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.CLOUDY
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.CLOUDY
 				.ordinal()].set(0.70f, 0.85f, 0.90f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.MOSTLY_CLOUDY
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.MOSTLY_CLOUDY
 				.ordinal()].set(0.70f, 0.85f, 0.90f);
 
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.RAIN.ordinal()]
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.RAIN.ordinal()]
 				.set(0.50f, 0.65f, 0.80f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.LIGHT_RAIN
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.LIGHT_RAIN
 				.ordinal()].set(0.50f, 0.65f, 0.80f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.CHANCE_RAIN
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.CHANCE_RAIN
 				.ordinal()].set(0.50f, 0.65f, 0.80f);
 
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.RAIN_SNOW
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.RAIN_SNOW
 				.ordinal()].set(0.60f, 0.90f, 1.00f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.CHANCE_SNOW
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.CHANCE_SNOW
 				.ordinal()].set(0.60f, 0.90f, 1.00f);
 
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.SNOW.ordinal()]
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.SNOW.ordinal()]
 				.set(0.55f, 0.90f, 1.00f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.LIGHT_SNOW
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.LIGHT_SNOW
 				.ordinal()].set(0.55f, 0.90f, 1.00f);
 
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.STORM
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.STORM
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.CHANCE_STORM
-				.ordinal()].set(0.55f, 0.80f, 0.80f);
-
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.TSTORM
-				.ordinal()].set(0.55f, 0.80f, 0.80f);
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.TSTORM_CHANCE
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.CHANCE_STORM
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
 
-		palette.tints[Season.WINTER.ordinal()].levels[WeatherCondition.FOG.ordinal()]
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.TSTORM
+				.ordinal()].set(0.55f, 0.80f, 0.80f);
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.TSTORM_CHANCE
+				.ordinal()].set(0.55f, 0.80f, 0.80f);
+
+		palette.tints[Season.WINTER.ordinal()].conditions[WeatherCondition.FOG.ordinal()]
 				.set(0.70f, 0.80f, 1.00f);
 
 		// AUTUMN is the only season whose CLOUDY and MOSTLY_CLOUDY values differ from each other.
 		// Its RAIN_SNOW and CHANCE_SNOW values also differ.
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.CLEAR
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.CLEAR
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.PARTLY_SUNNY
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.PARTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.MOSTLY_SUNNY
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.MOSTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
 
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.CLOUDY
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.CLOUDY
 				.ordinal()].set(0.70f, 0.90f, 1.00f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.MOSTLY_CLOUDY
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.MOSTLY_CLOUDY
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
 
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.RAIN.ordinal()]
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.RAIN.ordinal()]
 				.set(0.50f, 0.90f, 1.00f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.LIGHT_RAIN
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.LIGHT_RAIN
 				.ordinal()].set(0.50f, 0.90f, 1.00f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.CHANCE_RAIN
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.CHANCE_RAIN
 				.ordinal()].set(0.50f, 0.90f, 1.00f);
 
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.RAIN_SNOW
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.RAIN_SNOW
 				.ordinal()].set(0.50f, 0.90f, 1.00f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.CHANCE_SNOW
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.CHANCE_SNOW
 				.ordinal()].set(0.65f, 0.90f, 1.00f);
 
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.SNOW.ordinal()]
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.SNOW.ordinal()]
 				.set(0.65f, 0.90f, 1.00f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.LIGHT_SNOW
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.LIGHT_SNOW
 				.ordinal()].set(0.65f, 0.90f, 1.00f);
 
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.STORM
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.STORM
 				.ordinal()].set(0.70f, 0.90f, 1.00f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.CHANCE_STORM
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.CHANCE_STORM
 				.ordinal()].set(0.70f, 0.90f, 1.00f);
 
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.TSTORM
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.TSTORM
 				.ordinal()].set(0.60f, 0.80f, 0.90f);
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.TSTORM_CHANCE
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.TSTORM_CHANCE
 				.ordinal()].set(0.60f, 0.80f, 0.90f);
 
-		palette.tints[Season.AUTUMN.ordinal()].levels[WeatherCondition.FOG.ordinal()]
+		palette.tints[Season.AUTUMN.ordinal()].conditions[WeatherCondition.FOG.ordinal()]
 				.set(0.70f, 0.80f, 1.00f);
 
 		// The SPRING values are identical to the SUMMER values. A change to one season does not
 		// carry over to the other.
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.CLEAR
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.CLEAR
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.PARTLY_SUNNY
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.PARTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.MOSTLY_SUNNY
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.MOSTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
 
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.CLOUDY
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.CLOUDY
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.MOSTLY_CLOUDY
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.MOSTLY_CLOUDY
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
 
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.RAIN.ordinal()]
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.RAIN.ordinal()]
 				.set(0.70f, 1.00f, 1.00f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.LIGHT_RAIN
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.LIGHT_RAIN
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.CHANCE_RAIN
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.CHANCE_RAIN
 				.ordinal()].set(0.70f, 1.00f, 1.00f);
 
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.RAIN_SNOW
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.RAIN_SNOW
 				.ordinal()].set(0.60f, 0.90f, 1.00f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.CHANCE_SNOW
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.CHANCE_SNOW
 				.ordinal()].set(0.60f, 0.90f, 1.00f);
 
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.SNOW.ordinal()]
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.SNOW.ordinal()]
 				.set(0.55f, 0.90f, 1.00f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.LIGHT_SNOW
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.LIGHT_SNOW
 				.ordinal()].set(0.55f, 0.90f, 1.00f);
 
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.STORM.ordinal()]
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.STORM.ordinal()]
 				.set(0.55f, 0.80f, 0.80f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.CHANCE_STORM
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.CHANCE_STORM
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
 
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.TSTORM
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.TSTORM
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.TSTORM_CHANCE
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.TSTORM_CHANCE
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
 
-		palette.tints[Season.SPRING.ordinal()].levels[WeatherCondition.FOG.ordinal()]
+		palette.tints[Season.SPRING.ordinal()].conditions[WeatherCondition.FOG.ordinal()]
 				.set(0.70f, 0.80f, 1.00f);
 
 		// The BONUS1 values repeat the WINTER values entry for entry.
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.CLEAR
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.CLEAR
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.PARTLY_SUNNY
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.PARTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.MOSTLY_SUNNY
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.MOSTLY_SUNNY
 				.ordinal()].set(1.00f, 1.00f, 1.00f);
 
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.CLOUDY
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.CLOUDY
 				.ordinal()].set(0.70f, 0.85f, 0.90f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.MOSTLY_CLOUDY
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.MOSTLY_CLOUDY
 				.ordinal()].set(0.70f, 0.85f, 0.90f);
 
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.RAIN.ordinal()]
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.RAIN.ordinal()]
 				.set(0.50f, 0.65f, 0.80f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.LIGHT_RAIN
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.LIGHT_RAIN
 				.ordinal()].set(0.50f, 0.65f, 0.80f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.CHANCE_RAIN
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.CHANCE_RAIN
 				.ordinal()].set(0.50f, 0.65f, 0.80f);
 
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.RAIN_SNOW
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.RAIN_SNOW
 				.ordinal()].set(0.60f, 0.90f, 1.00f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.CHANCE_SNOW
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.CHANCE_SNOW
 				.ordinal()].set(0.60f, 0.90f, 1.00f);
 
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.SNOW.ordinal()]
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.SNOW.ordinal()]
 				.set(0.55f, 0.90f, 1.00f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.LIGHT_SNOW
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.LIGHT_SNOW
 				.ordinal()].set(0.55f, 0.90f, 1.00f);
 
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.STORM
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.STORM
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.CHANCE_STORM
-				.ordinal()].set(0.55f, 0.80f, 0.80f);
-
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.TSTORM
-				.ordinal()].set(0.55f, 0.80f, 0.80f);
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.TSTORM_CHANCE
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.CHANCE_STORM
 				.ordinal()].set(0.55f, 0.80f, 0.80f);
 
-		palette.tints[Season.BONUS1.ordinal()].levels[WeatherCondition.FOG.ordinal()]
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.TSTORM
+				.ordinal()].set(0.55f, 0.80f, 0.80f);
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.TSTORM_CHANCE
+				.ordinal()].set(0.55f, 0.80f, 0.80f);
+
+		palette.tints[Season.BONUS1.ordinal()].conditions[WeatherCondition.FOG.ordinal()]
 				.set(0.70f, 0.80f, 1.00f);
 
 		// The scene is built only after the tracks and tints are filled, so anything it reads from
@@ -5084,12 +5084,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		{
 			weatherScene.cachedIndex = ordinal;
 
-			if (weatherScene.layers != null && weatherScene.layers[26] != null && weatherScene.layers[26].initializers[1] != null)
+			if (weatherScene.layers != null && weatherScene.layers[26] != null && weatherScene.layers[26].modifiers[1] != null)
 			{
 				weatherScene.computeYOffset(Float.parseFloat(weatherScene.appContext.getResources().getStringArray(R.array.clouds_y)[0]));
 				float cloudX = weatherScene.computeX(weatherScene.textureSource.entries[ordinal].x);
 				float cloudY = weatherScene.computeYOffset(weatherScene.textureSource.entries[ordinal].y);
-				org.anddev.andengine.d.b.b.f cloudComponent = (org.anddev.andengine.d.b.b.f) weatherScene.layers[26].initializers[1];
+				org.anddev.andengine.d.b.b.f cloudComponent = (org.anddev.andengine.d.b.b.f) weatherScene.layers[26].modifiers[1];
 				String[] lifeValues = weatherScene.appContext.getResources().getStringArray(R.array.clouds_life);
 				String[] endFactorValues = weatherScene.appContext.getResources().getStringArray(R.array.clouds_endfactor);
 				float life = Float.parseFloat(lifeValues[0]);
@@ -5421,7 +5421,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// 0.8 = 0.68, and at 0 it is 0.2, so the tint never reaches full black.
 			float factor = 1f - (1f - currentScale) * 0.8f;
 
-			weatherState.renderer.a(factor, factor, factor);
+			weatherState.sprite.a(factor, factor, factor);
 			weatherState.cloudy = true;
 			weatherState.overcast = true;
 			weatherState.daylight = false;
@@ -5438,7 +5438,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			layer = 3;
 			float factor = 1f - (1f - currentScale) * 0.8f;
 
-			weatherState.renderer.a(factor, factor, factor);
+			weatherState.sprite.a(factor, factor, factor);
 
 			if (weatherState.progress > 0.27f)
 				weatherState.chanceCloud = true;
@@ -5471,22 +5471,22 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// Once the flash has finished (flashState 1) and its random delay has passed, a new
 			// delay between 1500 and 5500 is drawn. The state is then reset and the flash time is
 			// stamped, which starts the next flash.
-			if((sprites[10].particleSystems[0].v == 1) && (SystemClock.elapsedRealtime() - sprites[10].particleSystems[0].w) > sprites[10].delays[0]) 
+			if((sprites[10].particleSystems[0].v == 1) && (SystemClock.elapsedRealtime() - sprites[10].particleSystems[0].w) > sprites[10].flashDelays[0]) 
 			{
-				sprites[10].delays[0] = d.a(1500, 5500);
+				sprites[10].flashDelays[0] = d.a(1500, 5500);
 				sprites[10].particleSystems[0].v = 0;
-				sprites[10].lastTimes[0] = SystemClock.elapsedRealtime();
+				sprites[10].flashTimes[0] = SystemClock.elapsedRealtime();
 			}
 
 			// For 500 ms after a flash the tint is doubled to 2.0 and the palette gets a 0.1
 			// offset, giving the lightning brightening. Outside that window the usual storm
 			// darkening applies.
-			if ((SystemClock.elapsedRealtime() - sprites[10].lastTimes[0]) < 500)
+			if ((SystemClock.elapsedRealtime() - sprites[10].flashTimes[0]) < 500)
 			{
 				currentScale = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
 
 				palette.updateTint(currentScale,0.1f);
-				weatherState.renderer.a(2.0f, 2.0f, 2.0f);
+				weatherState.sprite.a(2.0f, 2.0f, 2.0f);
 			} 
 			else 
 			{
@@ -5494,7 +5494,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				palette.updateTint(currentScale, 0);
 
 				float factor = 1f - (1f - currentScale) * 0.8f; 
-				weatherState.renderer.a(factor, factor, factor);
+				weatherState.sprite.a(factor, factor, factor);
 			}
 
 			layer = 3;
@@ -5509,19 +5509,19 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} 
 		else if (this.condition == WeatherCondition.TSTORM_CHANCE) 
 		{
-			if ((sprites[10].particleSystems[0].v == 1) && (SystemClock.elapsedRealtime() - sprites[10].particleSystems[0].w) > sprites[10].delays[0]) 
+			if ((sprites[10].particleSystems[0].v == 1) && (SystemClock.elapsedRealtime() - sprites[10].particleSystems[0].w) > sprites[10].flashDelays[0]) 
 			{
-				sprites[10].delays[0] = d.a(1500, 5500);
+				sprites[10].flashDelays[0] = d.a(1500, 5500);
 				sprites[10].particleSystems[0].v = 0;
-				sprites[10].lastTimes[0] = SystemClock.elapsedRealtime();
+				sprites[10].flashTimes[0] = SystemClock.elapsedRealtime();
 			}
 
-			if ((SystemClock.elapsedRealtime() - sprites[10].lastTimes[0]) < 500) 
+			if ((SystemClock.elapsedRealtime() - sprites[10].flashTimes[0]) < 500) 
 			{
 				currentScale = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
 
 				palette.updateTint(currentScale, 0.1f);
-				weatherState.renderer.a(2.0f, 2.0f, 2.0f);
+				weatherState.sprite.a(2.0f, 2.0f, 2.0f);
 			} 
 			else 
 			{
@@ -5529,7 +5529,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				palette.updateTint(currentScale, 0);
 
 				float factor = 1f - (1f - currentScale) * 0.8f; 
-				weatherState.renderer.a(factor, factor, factor);
+				weatherState.sprite.a(factor, factor, factor);
 			}
 
 			weatherState.daylight = false;
@@ -5636,7 +5636,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		{
 			this.attachLayerSprites(this.sprites[8]); 
 				
-			if(settings.rainDrops)
+			if(settings.showRainDrops)
 				this.attachLayerSprites(this.sprites[27]);
 		}
 		else 
@@ -5646,7 +5646,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		{
 			this.attachLayerSprites(this.sprites[9]); 
 				
-			if(settings.rainDrops)
+			if(settings.showRainDrops)
 				this.attachLayerSprites(this.sprites[27]);
 		}
 		else 
@@ -5654,7 +5654,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		
 		// The raindrop layer 27 is hidden only when there is neither rain nor storm, or when
 		// raindrops are turned off in settings. It is kept if either of the two shows it.
-		if(!(weatherState.storm || weatherState.rain) || !settings.rainDrops)
+		if(!(weatherState.storm || weatherState.rain) || !settings.showRainDrops)
 		{
 			this.hideLayer(27);
 		}
@@ -5731,15 +5731,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// The sun sprite is placed only when a renderer exists. Without one, the sun layers are
 		// still hidden below when their flags are off.
-		if ((weatherState.bright || weatherState.chanceCloud) && weatherState.renderer != null) 
+		if ((weatherState.bright || weatherState.chanceCloud) && weatherState.sprite != null) 
 		{
 			// A non-zero weatherBarMode mirrors the clock around 6, so the sun travels the
 			// opposite way.
-			float time = (settings.weatherBar == 0)? weatherState.hourOfDay: 12.0f - weatherState.hourOfDay;
+			float time = (settings.weatherBarMode == 0)? weatherState.hourOfDay: 12.0f - weatherState.hourOfDay;
 
 			// Horizontal sun position is linear in time. At time 5.5 it sits at pendingOffset / 2
 			// - 64, and each hour moves it by the renderer product times 1.375 / 17.
-			float xPos = weatherState.renderer.u() * weatherState.renderer.g() * 1.375f / 17.0f * (time - 5.5f) + screen.pendingOffset / 2.0f - 64.0f;
+			float xPos = weatherState.sprite.u() * weatherState.sprite.g() * 1.375f / 17.0f * (time - 5.5f) + screen.pendingOffset / 2.0f - 64.0f;
 			float yPos;
 
 			// The sun height follows a sine of progress and is lowered and flattened per season.
@@ -5792,15 +5792,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (!weatherState.chanceCloud) 
 			this.hideLayer(17);
 
-		if ((weatherState.dusk || weatherState.gloom) && weatherState.renderer != null) 
+		if ((weatherState.dusk || weatherState.gloom) && weatherState.sprite != null) 
 		{
 			// Mirrors the clock around 18 when weatherBarMode is non-zero, matching the sun's
 			// mirroring.
-			float time = (settings.weatherBar == 0)? weatherState.hourOfDay: 36.0f - weatherState.hourOfDay;
+			float time = (settings.weatherBarMode == 0)? weatherState.hourOfDay: 36.0f - weatherState.hourOfDay;
 
 			// Moon x is pendingOffset / 2 at time 18. The step per hour is the same product
 			// divided by 14 instead of 17.
-			float xPos = weatherState.renderer.u() * weatherState.renderer.g() * 1.375f / 14.0f * (time - 18.0f) + screen.pendingOffset / 2.0f;
+			float xPos = weatherState.sprite.u() * weatherState.sprite.g() * 1.375f / 14.0f * (time - 18.0f) + screen.pendingOffset / 2.0f;
 			float yPos;
 
 			if (weatherState.season == Season.AUTUMN)
@@ -5890,8 +5890,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 		this.scene = new b();
 		this.scene.a(weatherState.background);
-		if (weatherState.renderer != null) {
-			scene.b(weatherState.renderer);
+		if (weatherState.sprite != null) {
+			scene.b(weatherState.sprite);
 		}
 		
 		rebuildLayers();
@@ -5939,11 +5939,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	final synchronized void refreshByProvider() {
 		try {
 			if (settings.provider == 0) 
-				this.updateWeatherDisplay();
+				this.updateDisplay();
 			else if (settings.provider == 1) 
-					this.updateWeatherDisplay();
+					this.updateDisplay();
 			else if (settings.provider == 2) 
-					this.updateWeatherDisplay();
+					this.updateDisplay();
 		} catch(Exception e) {}
 	}
 	
@@ -6210,7 +6210,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			}
 			else if (key.equals("rain_drops"))
 			{
-				this.settings.rainDrops = Boolean.valueOf(
+				this.settings.showRainDrops = Boolean.valueOf(
 						this.prefs.getString("rain_drops", "true")); 
 				this.updateWeather();
 			}
@@ -6243,7 +6243,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			
 			else if (key.equals("weather_bar"))
 			{
-				this.settings.weatherBar = Integer.valueOf(
+				this.settings.weatherBarMode = Integer.valueOf(
 						this.prefs.getString("weather_bar", "2")); 
 				this.weatherManager.refreshCode= true;
 			}

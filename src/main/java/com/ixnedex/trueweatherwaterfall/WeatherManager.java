@@ -36,7 +36,7 @@ final class WeatherManager {
 	/** A download is on its way. */
 	volatile boolean isLoading;
 	/** When the last answer arrived. */
-	Date lastUpdate;
+	Date updateTime;
 	/** Makes UpdateThread download at its next pass, whatever the interval. */
 	volatile boolean forceUpdate;
 	/** The last download could not be asked for (no position and no city). */

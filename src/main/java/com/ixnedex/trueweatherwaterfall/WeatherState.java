@@ -10,7 +10,7 @@ public final class WeatherState {
 	/** Sky gradient shown as the scene background. */
 	org.anddev.andengine.d.d.a.e background;
 	/** Season background image. */
-	org.anddev.andengine.d.f.d renderer;
+	org.anddev.andengine.d.f.d sprite;
 	org.anddev.andengine.opengl.c.a.a.a_2 texture;
 	org.anddev.andengine.opengl.c.d.b textureRegion;
 	float hourOfDay;

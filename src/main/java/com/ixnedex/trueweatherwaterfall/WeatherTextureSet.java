@@ -7,9 +7,9 @@ import org.anddev.andengine.opengl.b.a;
  * and storm sprites, plus their size and visibility.
  */
 public final class WeatherTextureSet {
-   a cloudTexture;
-   org.anddev.andengine.opengl.c.a.a.a_2 cloudRegion;
-   org.anddev.andengine.opengl.c.a.a.a_2 rainRegion;
+   a titleFont;
+   org.anddev.andengine.opengl.c.a.a.a_2 titleTexture;
+   org.anddev.andengine.opengl.c.a.a.a_2 labelTexture;
    org.anddev.andengine.d.g.a sunSprite;
    org.anddev.andengine.d.g.a moonSprite;
    org.anddev.andengine.d.g.a cloudSprite;
@@ -19,10 +19,10 @@ public final class WeatherTextureSet {
    float height;
    final TrueWeatherActivity activity;
    float width;
-   a rainTexture;
-   org.anddev.andengine.opengl.c.a.a.a_2 snowRegion;
+   a labelFont;
+   org.anddev.andengine.opengl.c.a.a.a_2 smallTexture;
    boolean visible;
-   a snowTexture;
+   a smallFont;
 
    public WeatherTextureSet(TrueWeatherActivity activity) {
       this.activity = activity;

@@ -5,12 +5,12 @@ package com.ixnedex.trueweatherwaterfall;
  */
 public final class WeatherTintSet {
 	final TrueWeatherActivity activity;
-	final WeatherTint[] levels = new WeatherTint[WeatherCondition.values().length];
+	final WeatherTint[] conditions = new WeatherTint[WeatherCondition.values().length];
 
 	public WeatherTintSet(TrueWeatherActivity activity) {
 		this.activity = activity;
-		for (int i = 0; i < this.levels.length; i++) {
-			this.levels[i] = new WeatherTint();
+		for (int i = 0; i < this.conditions.length; i++) {
+			this.conditions[i] = new WeatherTint();
 		}
 	}
 }

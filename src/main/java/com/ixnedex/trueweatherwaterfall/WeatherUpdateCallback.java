@@ -40,7 +40,7 @@ final class WeatherUpdateCallback
     if (result != null)
     {
       // The update time is recorded for any non-null result, even an empty list.
-      this.activity.weatherManager.lastUpdate = new Date();
+      this.activity.weatherManager.updateTime = new Date();
       List list = (List)result;
       if (list.size() != 0)
       {

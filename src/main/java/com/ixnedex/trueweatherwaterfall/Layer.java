@@ -4,14 +4,14 @@ package com.ixnedex.trueweatherwaterfall;
  * One numbered effect layer of the scene: its particle systems with their textures, initializers
  * and modifiers, the moon sprites of layer 6, the flash timing of layer 10 and the birds of layer 16.
  */
-public final class EffectLayer {
+public final class Layer {
 	int layerId;
 	org.anddev.andengine.d.b.b_2[] particleSystems;
 	org.anddev.andengine.opengl.c.a.a.a_2[] textures;
 	org.anddev.andengine.opengl.c.d.b[] textureRegions;
 	org.anddev.andengine.opengl.c.d.c[] tiledRegions;
-	org.anddev.andengine.d.b.b.h[] initializers;
-	org.anddev.andengine.d.b.c.g[] modifiers;
+	org.anddev.andengine.d.b.b.h[] modifiers;
+	org.anddev.andengine.d.b.c.g[] particleModifiers;
 	org.anddev.andengine.d.f.e[] sprites;
 	boolean[] attached;
 	/** 1 once particle system i is attached to the scene. */
@@ -19,8 +19,8 @@ public final class EffectLayer {
 	/** Non-zero entries keep particle system i off when the layer is shown; null enables all. */
 	int[] disabled;
 	org.anddev.andengine.d.a[] overlays;
-	int[] delays;
-	long[] lastTimes;
+	int[] flashDelays;
+	long[] flashTimes;
 	org.anddev.andengine.d.f.a[] drops;
 	boolean[] activated;
 	float[] positions;
