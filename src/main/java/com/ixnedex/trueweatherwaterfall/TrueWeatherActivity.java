@@ -357,16 +357,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 	
 	private static void hideLayer(WeatherTextureSet labels) {
-		// Only moonSprite is checked. The other label sprites are assumed to exist whenever it
+		// Only conditionLabel is checked. The other label sprites are assumed to exist whenever it
 		// does.
-		if (labels == null || labels.moonSprite == null)
+		if (labels == null || labels.conditionLabel == null)
 			return;
-		labels.sunSprite.a(false);
-		labels.moonSprite.a(false);
-		labels.cloudSprite.a(false);
-		labels.rainSprite.a(false);
-		labels.snowSprite.a(false);
-		labels.stormSprite.a(false);
+		labels.temperatureLabel.a(false);
+		labels.conditionLabel.a(false);
+		labels.humidityLabel.a(false);
+		labels.updateLabel.a(false);
+		labels.feelsLikeLabel.a(false);
+		labels.windLabel.a(false);
 	}
 	
 	private synchronized void attachLayerSprites(Layer layer) {
@@ -419,30 +419,30 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	 * The moon label is reused as the message line and all other labels are hidden.
 	 */
 	private synchronized void showMessage(String msg) {
-		if (currentLayer == null || currentLayer.moonSprite == null)
+		if (currentLayer == null || currentLayer.conditionLabel == null)
 			return;
-		currentLayer.moonSprite.a(msg);
-		currentLayer.moonSprite.a(true);
-		currentLayer.sunSprite.a(false);
-		currentLayer.cloudSprite.a(false);
-		currentLayer.rainSprite.a(false);
-		currentLayer.snowSprite.a(false);
-		currentLayer.stormSprite.a(false);
+		currentLayer.conditionLabel.a(msg);
+		currentLayer.conditionLabel.a(true);
+		currentLayer.temperatureLabel.a(false);
+		currentLayer.humidityLabel.a(false);
+		currentLayer.updateLabel.a(false);
+		currentLayer.feelsLikeLabel.a(false);
+		currentLayer.windLabel.a(false);
 		getMaxLayerHeight();
 	}
 	
 	private synchronized void showTwoLineMessage(String msg1, String msg2) {
-		if (currentLayer == null || currentLayer.moonSprite == null)
+		if (currentLayer == null || currentLayer.conditionLabel == null)
 			return;
-		currentLayer.moonSprite.a(msg1);
-		currentLayer.moonSprite.a(true);
+		currentLayer.conditionLabel.a(msg1);
+		currentLayer.conditionLabel.a(true);
 		// The storm label carries the second message line.
-		currentLayer.stormSprite.a(msg2);
-		currentLayer.stormSprite.a(true);
-		currentLayer.sunSprite.a(false);
-		currentLayer.cloudSprite.a(false);
-		currentLayer.rainSprite.a(false);
-		currentLayer.snowSprite.a(false);
+		currentLayer.windLabel.a(msg2);
+		currentLayer.windLabel.a(true);
+		currentLayer.temperatureLabel.a(false);
+		currentLayer.humidityLabel.a(false);
+		currentLayer.updateLabel.a(false);
+		currentLayer.feelsLikeLabel.a(false);
 		getMaxLayerHeight();
 	}
 	
@@ -2437,10 +2437,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               }
               K.g().a(hourLabels[layerID].titleFont);
               // Text layer
-              hourLabels[layerID].sunSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].titleFont, "");                
-              hourLabels[layerID].sunSprite.a(false);
-              hourLabels[layerID].sunSprite.d(0.5f);
-              hourLabels[layerID].sunSprite.a(31);
+              hourLabels[layerID].temperatureLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].titleFont, "");                
+              hourLabels[layerID].temperatureLabel.a(false);
+              hourLabels[layerID].temperatureLabel.d(0.5f);
+              hourLabels[layerID].temperatureLabel.a(31);
               
               // Side text
               hourLabels[layerID].labelTexture = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
@@ -2469,11 +2469,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               
               // The last argument appears to be a maximum character count for the text. Longer
               // strings would not fit the buffer allocated here.
-              hourLabels[layerID].moonSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].labelFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
-              hourLabels[layerID].moonSprite.a(false);
-              hourLabels[layerID].moonSprite.d(1.0f);
-              hourLabels[layerID].moonSprite.a(1f, 1f, 1f);
-              hourLabels[layerID].moonSprite.a(31);
+              hourLabels[layerID].conditionLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].labelFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
+              hourLabels[layerID].conditionLabel.a(false);
+              hourLabels[layerID].conditionLabel.d(1.0f);
+              hourLabels[layerID].conditionLabel.a(1f, 1f, 1f);
+              hourLabels[layerID].conditionLabel.a(31);
 
               
               // Small Text
@@ -2501,28 +2501,28 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               }
               K.g().a(hourLabels[layerID].smallFont);
               
-              hourLabels[layerID].cloudSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
-              hourLabels[layerID].cloudSprite.a(false);
-              hourLabels[layerID].cloudSprite.d(1.0f);
-              hourLabels[layerID].cloudSprite.a(31);
+              hourLabels[layerID].humidityLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
+              hourLabels[layerID].humidityLabel.a(false);
+              hourLabels[layerID].humidityLabel.d(1.0f);
+              hourLabels[layerID].humidityLabel.a(31);
 
-              hourLabels[layerID].stormSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 45);
-              hourLabels[layerID].stormSprite.a(false);
-              hourLabels[layerID].stormSprite.d(1.0f);
-              hourLabels[layerID].stormSprite.a(31);
+              hourLabels[layerID].windLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 45);
+              hourLabels[layerID].windLabel.a(false);
+              hourLabels[layerID].windLabel.d(1.0f);
+              hourLabels[layerID].windLabel.a(31);
 
-              hourLabels[layerID].snowSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 38);
-              hourLabels[layerID].snowSprite.a(false);
-              hourLabels[layerID].snowSprite.d(1.0f);
-              hourLabels[layerID].snowSprite.a(31);
+              hourLabels[layerID].feelsLikeLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 38);
+              hourLabels[layerID].feelsLikeLabel.a(false);
+              hourLabels[layerID].feelsLikeLabel.d(1.0f);
+              hourLabels[layerID].feelsLikeLabel.a(31);
 
-              hourLabels[layerID].rainSprite = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 65);
-              hourLabels[layerID].rainSprite.a(false);
-              hourLabels[layerID].rainSprite.d(1.0f);
+              hourLabels[layerID].updateLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 65);
+              hourLabels[layerID].updateLabel.a(false);
+              hourLabels[layerID].updateLabel.d(1.0f);
               if (this.settings.sceneDarkness == 0) {
-            	  hourLabels[layerID].rainSprite.a(0.7f, 0.7f, 0.7f);
+            	  hourLabels[layerID].updateLabel.a(0.7f, 0.7f, 0.7f);
               }
-              hourLabels[layerID].rainSprite.a(31);
+              hourLabels[layerID].updateLabel.a(31);
               
               this.getMaxLayerHeight();
               break;
@@ -2544,12 +2544,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                   if (!currentLayer.visible) {
                 	  	currentLayer.visible = true;
                 	  	
-                	  	scene.b(currentLayer.sunSprite);
-                	  	scene.b(currentLayer.moonSprite);
-                	  	scene.b(currentLayer.stormSprite);
-                	  	scene.b(currentLayer.snowSprite);
-                	  	scene.b(currentLayer.rainSprite);
-                	  	scene.b(currentLayer.cloudSprite);
+                	  	scene.b(currentLayer.temperatureLabel);
+                	  	scene.b(currentLayer.conditionLabel);
+                	  	scene.b(currentLayer.windLabel);
+                	  	scene.b(currentLayer.feelsLikeLabel);
+                	  	scene.b(currentLayer.updateLabel);
+                	  	scene.b(currentLayer.humidityLabel);
               		  }
     	    	scene.k();
     		}
@@ -2782,6 +2782,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     private synchronized void updateDisplay() {
         final WeatherManager weatherProvider = weatherManager;
         final Location locationInfo = location;
+        final WeatherTextureSet labels = currentLayer;
         // Stays 0 unless a usable current or forecast report is found; a 0 here triggers the
         // placeholder "--°" display at the end of the method.
         int hasData = 0;
@@ -2814,19 +2815,19 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                             if (tempText != null) {
                                 // pad short values so the degree sign keeps its place
                                 if (tempText.length() == 1) {
-                                    currentLayer.sunSprite.a("    " + tempText + "\u00b0");
+                                    labels.temperatureLabel.a("    " + tempText + "\u00b0");
                                 } else if (tempText.length() == 2) {
-                                    currentLayer.sunSprite.a("  " + tempText + "\u00b0");
+                                    labels.temperatureLabel.a("  " + tempText + "\u00b0");
                                 } else {
-                                    org.anddev.andengine.d.g.a label = currentLayer.sunSprite;
+                                    org.anddev.andengine.d.g.a label = labels.temperatureLabel;
                                     String value = String.valueOf(tempText);
                                     label.a(new StringBuilder(value).append("\u00b0").toString());
                                 }
                             }
                             if (settings.textPosition != 0) {
-                                currentLayer.sunSprite.a(true);
+                                labels.temperatureLabel.a(true);
                             } else {
-                                currentLayer.sunSprite.a(false);
+                                labels.temperatureLabel.a(false);
                             }
                             int windMph = 0;
                             // Sources 0 and 2 supply a numeric wind speed directly; other sources
@@ -2857,9 +2858,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                             // detail mode is non-zero; otherwise all of them are hidden below.
                             if (!settings.onlyDegrees && settings.textPosition != 0) {
                                 if (conditionText != null) {
-                                    currentLayer.moonSprite.a(conditionText);
+                                    labels.conditionLabel.a(conditionText);
                                 }
-                                currentLayer.moonSprite.a(true);
+                                labels.conditionLabel.a(true);
                                 String windText;
                                 if (settings.provider != 0 && settings.provider != 2) {
                                     windText = current.getWindText();
@@ -2915,12 +2916,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     windText = new String(text);
                                 }
                                 if (windText != null) {
-                                    currentLayer.stormSprite.a(windText);
+                                    labels.windLabel.a(windText);
                                 }
                                 if (settings.showWind && windText != null) {
-                                    currentLayer.stormSprite.a(true);
+                                    labels.windLabel.a(true);
                                 } else {
-                                    currentLayer.stormSprite.a(false);
+                                    labels.windLabel.a(false);
                                 }
                                 String humidityText;
                                 // Sources other than 0 and 2 give ready-made humidity text; for
@@ -2934,12 +2935,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     humidityText = new String(text);
                                 }
                                 if (humidityText != null) {
-                                    currentLayer.cloudSprite.a(humidityText);
+                                    labels.humidityLabel.a(humidityText);
                                 }
                                 if (settings.showHumidity && humidityText != null) {
-                                    currentLayer.cloudSprite.a(true);
+                                    labels.humidityLabel.a(true);
                                 } else {
-                                    currentLayer.cloudSprite.a(false);
+                                    labels.humidityLabel.a(false);
                                 }
                                 // The first integer in the humidity text, or 0 if none, feeds the
                                 // feels-like calculation.
@@ -2953,17 +2954,17 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     // display units are chosen; only the suffix below changes.
                                     int feelsLike = computeApparentTemp(current.getTempFahrenheit().intValue(), humidity, windMph);
                                     if (settings.units != 0 && settings.units != 2) {
-                                        org.anddev.andengine.d.g.a label = currentLayer.snowSprite;
+                                        org.anddev.andengine.d.g.a label = labels.feelsLikeLabel;
                                         String prefix = String.valueOf(texts.getFeelsLikeLabel());
                                         label.a(new StringBuilder(prefix).append(feelsLike).append("\u00b0F").toString());
                                     } else {
-                                        org.anddev.andengine.d.g.a label = currentLayer.snowSprite;
+                                        org.anddev.andengine.d.g.a label = labels.feelsLikeLabel;
                                         String prefix = String.valueOf(texts.getFeelsLikeLabel());
                                         label.a(new StringBuilder(prefix).append(feelsLike).append("\u00b0C").toString());
                                     }
-                                    currentLayer.snowSprite.a(true);
+                                    labels.feelsLikeLabel.a(true);
                                 } else {
-                                    currentLayer.snowSprite.a(false);
+                                    labels.feelsLikeLabel.a(false);
                                 }
                                 // A 24-hour "HH:mm" clock is used for all update-time labels.
                                 DateFormat format = new SimpleDateFormat("HH:mm");
@@ -2974,56 +2975,56 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     if (weatherProvider.sourceType == 0) {
                                         if (current.getStation() != null) {
                                             if (weatherProvider.updateTime != null && locationInfo.name != null) {
-                                                org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(locationInfo.name);
                                                 label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                         .append(")").toString());
                                             } else if (weatherProvider.updateTime != null) {
-                                                org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(current.getStation());
                                                 label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                         .append(")").toString());
                                             } else {
-                                                org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(current.getStation());
                                                 StringBuilder builder = new StringBuilder(prefix).append(" (");
                                                 long time = current.getTime();
                                                 label.a(builder.append(format.format(new Date(time))).append(")").toString());
                                             }
-                                            currentLayer.rainSprite.a(true);
+                                            labels.updateLabel.a(true);
                                         } else {
-                                            org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                            org.anddev.andengine.d.g.a label = labels.updateLabel;
                                             String prefix = String.valueOf(locationInfo.name);
                                             label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                     .append(")").toString());
-                                            currentLayer.rainSprite.a(true);
+                                            labels.updateLabel.a(true);
                                         }
                                     } else if (weatherProvider.sourceType == 2) {
                                         if (current.getStation() != null) {
                                             if (weatherProvider.updateTime != null && locationInfo.name != null) {
-                                                org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(locationInfo.name);
                                                 label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                         .append(")").toString());
                                             } else if (weatherProvider.updateTime != null) {
-                                                org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(current.getStation());
                                                 label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                         .append(")").toString());
                                             } else {
-                                                org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(current.getStation());
                                                 StringBuilder builder = new StringBuilder(prefix).append(" (");
                                                 long time = current.getTime();
                                                 label.a(builder.append(format.format(new Date(time))).append(")").toString());
                                             }
-                                            currentLayer.rainSprite.a(true);
+                                            labels.updateLabel.a(true);
                                         } else {
-                                            org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                            org.anddev.andengine.d.g.a label = labels.updateLabel;
                                             String prefix = String.valueOf(locationInfo.name);
                                             label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
                                                     .append(")").toString());
-                                            currentLayer.rainSprite.a(true);
+                                            labels.updateLabel.a(true);
                                         }
                                     } else if (weatherProvider.validTime != null) {
                                         // Other source types show a valid-at time, but only when
@@ -3035,53 +3036,53 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                                     // e.g. "HH:mm - E dd.MM.".
                                                     if (showFullDate) {
                                                         DateFormat dateFormat = new SimpleDateFormat("HH:mm - E dd.MM.");
-                                                        org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                        org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                         String prefix = String.valueOf(locationInfo.name.toUpperCase());
                                                         label.a(new StringBuilder(prefix).append(", Time ")
                                                                 .append(dateFormat.format(weatherProvider.validTime)).toString());
                                                     } else {
-                                                        org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                        org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                         String prefix = String.valueOf(locationInfo.name.toUpperCase());
                                                         label.a(new StringBuilder(prefix).append(", Valid at ")
                                                                 .append(format.format(weatherProvider.validTime)).toString());
                                                     }
                                                 }
                                             } else if (locationInfo.name != null) {
-                                                org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(locationInfo.name);
                                                 label.a(new StringBuilder(prefix).append(", ").append(texts.getUpdatedLabel())
                                                         .append(format.format(weatherProvider.validTime)).toString());
                                             } else {
-                                                org.anddev.andengine.d.g.a label = currentLayer.rainSprite;
+                                                org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(texts.getUpdatedLabel());
                                                 label.a(new StringBuilder(prefix).append(format.format(weatherProvider.validTime)).toString());
                                             }
                                         }
-                                        currentLayer.rainSprite.a(true);
+                                        labels.updateLabel.a(true);
                                     } else {
-                                        currentLayer.rainSprite.a(false);
+                                        labels.updateLabel.a(false);
                                     }
                                 } else {
-                                    currentLayer.rainSprite.a(false);
+                                    labels.updateLabel.a(false);
                                 }
                             } else {
-                                currentLayer.moonSprite.a(false);
-                                currentLayer.stormSprite.a(false);
-                                currentLayer.cloudSprite.a(false);
-                                currentLayer.rainSprite.a(false);
-                                currentLayer.snowSprite.a(false);
+                                labels.conditionLabel.a(false);
+                                labels.windLabel.a(false);
+                                labels.humidityLabel.a(false);
+                                labels.updateLabel.a(false);
+                                labels.feelsLikeLabel.a(false);
                             }
                             // Labels are laid out again and the scene redrawn only after all text
                             // and visibility changes are done.
                             getMaxLayerHeight();
                             screen.requestRedraw();
-                        } else if (currentLayer != null && currentLayer.moonSprite != null) {
-                            currentLayer.sunSprite.a(false);
-                            currentLayer.moonSprite.a(false);
-                            currentLayer.stormSprite.a(false);
-                            currentLayer.cloudSprite.a(false);
-                            currentLayer.rainSprite.a(false);
-                            currentLayer.snowSprite.a(false);
+                        } else if (currentLayer != null && labels.conditionLabel != null) {
+                            labels.temperatureLabel.a(false);
+                            labels.conditionLabel.a(false);
+                            labels.windLabel.a(false);
+                            labels.humidityLabel.a(false);
+                            labels.updateLabel.a(false);
+                            labels.feelsLikeLabel.a(false);
                         }
                     }
                 } else {
@@ -3113,10 +3114,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     // The day name is cut to three characters, so "Monday" becomes "Mon"; the
                     // temperature label shows it in place of a temperature.
                     String shortName = dayName.length() > 3 ? dayName.substring(0, 3) : dayName;
-                    currentLayer.sunSprite.a(shortName);
-                    currentLayer.sunSprite.a(true);
-                    currentLayer.moonSprite.a(conditionText);
-                    currentLayer.moonSprite.a(true);
+                    labels.temperatureLabel.a(shortName);
+                    labels.temperatureLabel.a(true);
+                    labels.conditionLabel.a(conditionText);
+                    labels.conditionLabel.a(true);
                     // Forecast highs are treated as Fahrenheit and converted, so the scene gets
                     // the day's high in Celsius; wind is fixed at a neutral 0.5.
                     currentTemperature = ForecastDay.toCelsius(day.getHigh());
@@ -3132,7 +3133,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     }
                     // In forecast mode the wind and humidity labels are reused to show the high
                     // and low.
-                    org.anddev.andengine.d.g.a highLabel = currentLayer.stormSprite;
+                    org.anddev.andengine.d.g.a highLabel = labels.windLabel;
                     WeatherSettings highTexts = texts;
                     // An out-of-range language index is reset to 0 before the label arrays are
                     // indexed, which avoids an out-of-bounds read.
@@ -3141,17 +3142,17 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     }
                     String highPrefix = String.valueOf(highTexts.highLabels[highTexts.language]);
                     highLabel.a(new StringBuilder(highPrefix).append(high).append("\u00b0").toString());
-                    currentLayer.stormSprite.a(true);
-                    org.anddev.andengine.d.g.a lowLabel = currentLayer.cloudSprite;
+                    labels.windLabel.a(true);
+                    org.anddev.andengine.d.g.a lowLabel = labels.humidityLabel;
                     WeatherSettings lowTexts = texts;
                     if (lowTexts.language < 0 || lowTexts.language >= lowTexts.languageNames.length) {
                         lowTexts.language = 0;
                     }
                     String lowPrefix = String.valueOf(lowTexts.lowLabels[lowTexts.language]);
                     lowLabel.a(new StringBuilder(lowPrefix).append(low).append("\u00b0").toString());
-                    currentLayer.cloudSprite.a(true);
-                    currentLayer.rainSprite.a(false);
-                    currentLayer.snowSprite.a(false);
+                    labels.humidityLabel.a(true);
+                    labels.updateLabel.a(false);
+                    labels.feelsLikeLabel.a(false);
                 } else {
                     conditionText = null;
                 }
@@ -3448,52 +3449,52 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
         if (hasData == 0) {
             currentTemperature = 0;
             windFactor = 0.5F;
-            currentLayer.sunSprite.a("  --\u00b0");
-            currentLayer.sunSprite.a(true);
+            labels.temperatureLabel.a("  --\u00b0");
+            labels.temperatureLabel.a(true);
             // The placeholder text gives priority to being offline, then to an unresolved
             // location, then to the loading state.
             if (!isNetworkAvailable()) {
-                currentLayer.moonSprite.a(texts.getOfflineText());
-                currentLayer.moonSprite.a(true);
-                currentLayer.stormSprite.a(texts.getWaitHint());
+                labels.conditionLabel.a(texts.getOfflineText());
+                labels.conditionLabel.a(true);
+                labels.windLabel.a(texts.getWaitHint());
             } else if (!locationInfo.isValid()) {
                 // "Locating" is shown only while auto-location runs and the provider status is 0.
                 if (settings.autoLocation && weatherProvider.status == 0) {
-                    org.anddev.andengine.d.g.a conditionLabel = currentLayer.moonSprite;
+                    org.anddev.andengine.d.g.a conditionLabel = labels.conditionLabel;
                     WeatherSettings strings = texts;
                     if (strings.language < 0 || strings.language >= strings.languageNames.length) {
                         strings.language = 0;
                     }
                     conditionLabel.a(strings.locatingTexts[strings.language]);
-                    currentLayer.moonSprite.a(true);
-                    currentLayer.stormSprite.a(texts.getLocatingHint());
+                    labels.conditionLabel.a(true);
+                    labels.windLabel.a(texts.getLocatingHint());
                 } else {
-                    currentLayer.moonSprite.a("No data");
-                    currentLayer.moonSprite.a(true);
-                    currentLayer.stormSprite.a(texts.getNoDataHint());
+                    labels.conditionLabel.a("No data");
+                    labels.conditionLabel.a(true);
+                    labels.windLabel.a(texts.getNoDataHint());
                 }
             } else {
                 if (weatherProvider != null) {
                     if (!weatherProvider.isLoading && !loadPending) {
-                        currentLayer.moonSprite.a("No data");
-                        currentLayer.stormSprite.a(texts.getNoDataHint());
+                        labels.conditionLabel.a("No data");
+                        labels.windLabel.a(texts.getNoDataHint());
                     } else {
-                        currentLayer.moonSprite.a("Loading...");
-                        currentLayer.stormSprite.a(texts.getWaitHint());
+                        labels.conditionLabel.a("Loading...");
+                        labels.windLabel.a(texts.getWaitHint());
                     }
                 } else {
-                    currentLayer.moonSprite.a("No data");
-                    currentLayer.stormSprite.a(texts.getNoDataHint());
+                    labels.conditionLabel.a("No data");
+                    labels.windLabel.a(texts.getNoDataHint());
                 }
                 // Clears the one-shot flag, so after one display the loading text appears only
                 // while the provider itself is loading.
                 loadPending = false;
-                currentLayer.moonSprite.a(true);
+                labels.conditionLabel.a(true);
             }
-            currentLayer.stormSprite.a(true);
-            currentLayer.cloudSprite.a(false);
-            currentLayer.rainSprite.a(false);
-            currentLayer.snowSprite.a(false);
+            labels.windLabel.a(true);
+            labels.humidityLabel.a(false);
+            labels.updateLabel.a(false);
+            labels.feelsLikeLabel.a(false);
             getMaxLayerHeight();
             noData = true;
         }
@@ -3629,18 +3630,18 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 	private void resetLayerScales() {
-		if (this.currentLayer != null && currentLayer.moonSprite != null) {
-			currentLayer.moonSprite.d(1f);
-			currentLayer.moonSprite.a(1f, 1f, 1f);
+		if (this.currentLayer != null && currentLayer.conditionLabel != null) {
+			currentLayer.conditionLabel.d(1f);
+			currentLayer.conditionLabel.a(1f, 1f, 1f);
 
-			currentLayer.stormSprite.d(1f);
-			currentLayer.stormSprite.a(1f, 1f, 1f);
+			currentLayer.windLabel.d(1f);
+			currentLayer.windLabel.a(1f, 1f, 1f);
 
-			currentLayer.cloudSprite.d(1f);
-			currentLayer.cloudSprite.a(1f, 1f, 1f);
+			currentLayer.humidityLabel.d(1f);
+			currentLayer.humidityLabel.a(1f, 1f, 1f);
 
-			currentLayer.rainSprite.d(1f);
-			currentLayer.rainSprite.a(1f, 1f, 1f);
+			currentLayer.updateLabel.d(1f);
+			currentLayer.updateLabel.a(1f, 1f, 1f);
 		}
 	}
 
@@ -5006,54 +5007,54 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// or whenever the sun's y differs from the target.
 			if ((!forecastMode.paused && (settings.sunDirection <= 0 || settings.sunDirection >= 4)
 					&& (settings.sunDirection <= 12 || settings.sunDirection >= 16)
-					|| currentLayer.sunSprite.e() != sunY) && currentLayer != null) {
+					|| currentLayer.temperatureLabel.e() != sunY) && currentLayer != null) {
 				// Weather code 9 uses wider row spacing (height / 25) than other codes (height /
 				// 30).
 				if (weatherManager.getDisplayMode(settings.provider) != 9) {
-					currentLayer.sunSprite.a_(sunX, sunY);
+					currentLayer.temperatureLabel.a_(sunX, sunY);
 					// With height 1200 the moon sits about 29 below the sun and the first info row
 					// about 89 below it.
 					float topPos = sunY + currentLayer.height / 41f;
-					currentLayer.moonSprite.a_(sunX + currentLayer.height / 3f, topPos);
+					currentLayer.conditionLabel.a_(sunX + currentLayer.height / 3f, topPos);
 					topPos = sunY + currentLayer.height / 22f + currentLayer.height / 35f;
 					// Each visible row advances topPos, so hidden rows leave no gap in the stack.
 					if (settings.showWind && !forecastMode.paused) {
-						currentLayer.stormSprite.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.windLabel.a_(sunX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 30f;
 					}
 					// The cloud row is also shown while paused or when visible is set, regardless
 					// of showHumidity.
 					if (settings.showHumidity || forecastMode.paused || visible) {
-						currentLayer.cloudSprite.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.humidityLabel.a_(sunX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 30f;
 					}
 					if (settings.showCityUpdate || forecastMode.paused) {
-						currentLayer.rainSprite.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.updateLabel.a_(sunX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 30f;
 					}
 					if (settings.autoLocation && !forecastMode.paused) {
-						currentLayer.snowSprite.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.feelsLikeLabel.a_(sunX + currentLayer.height / 3f, topPos);
 					}
 
 				} else {
-					currentLayer.sunSprite.a_(sunX, sunY);
+					currentLayer.temperatureLabel.a_(sunX, sunY);
 					float topPos = sunY + currentLayer.height / 41f;
-					currentLayer.moonSprite.a_(sunX + currentLayer.height / 3f, topPos);
+					currentLayer.conditionLabel.a_(sunX + currentLayer.height / 3f, topPos);
 					topPos = sunY + currentLayer.height / 22f + currentLayer.height / 25f;
 					if (settings.showWind && !forecastMode.paused) {
-						currentLayer.stormSprite.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.windLabel.a_(sunX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 25f;
 					}
 					if (settings.showHumidity || forecastMode.paused || visible) {
-						currentLayer.cloudSprite.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.humidityLabel.a_(sunX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 25f;
 					}
 					if (settings.showCityUpdate || forecastMode.paused) {
-						currentLayer.rainSprite.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.updateLabel.a_(sunX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 25f;
 					}
 					if (settings.autoLocation && !forecastMode.paused) {
-						currentLayer.snowSprite.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.feelsLikeLabel.a_(sunX + currentLayer.height / 3f, topPos);
 					}
 				}
 			}
@@ -5905,25 +5906,25 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		float newOffset = 0.0f;
 		try {
 			// Fails over to the fallback below when the layer is not ready
-			this.currentLayer.sunSprite.u();
+			this.currentLayer.temperatureLabel.u();
 			// Each sprite counts only when it is non-null, taller than the current best and its
 			// a() check passes, so newOffset ends as the largest qualifying u().
-			if (this.currentLayer.snowSprite != null && this.currentLayer.snowSprite.u() > 0)
-				if (this.currentLayer.snowSprite.a())
-					newOffset = this.currentLayer.snowSprite.u();
-			if (this.currentLayer.moonSprite != null 
-					&& this.currentLayer.moonSprite.u() > newOffset)
-				if (this.currentLayer.moonSprite.a())
-					newOffset = this.currentLayer.moonSprite.u();
-			if (this.currentLayer.stormSprite != null && this.currentLayer.stormSprite.u() > newOffset)
-				if (this.currentLayer.stormSprite.a())
-					newOffset = this.currentLayer.stormSprite.u(); 
-			if (this.currentLayer.rainSprite != null && this.currentLayer.rainSprite.u() > newOffset)
-				if (this.currentLayer.rainSprite.a())
-					newOffset = this.currentLayer.rainSprite.u(); 
-			if (this.currentLayer.cloudSprite != null && this.currentLayer.cloudSprite.u() > newOffset)
-				if (this.currentLayer.cloudSprite.a())
-					newOffset = this.currentLayer.cloudSprite.u();
+			if (this.currentLayer.feelsLikeLabel != null && this.currentLayer.feelsLikeLabel.u() > 0)
+				if (this.currentLayer.feelsLikeLabel.a())
+					newOffset = this.currentLayer.feelsLikeLabel.u();
+			if (this.currentLayer.conditionLabel != null 
+					&& this.currentLayer.conditionLabel.u() > newOffset)
+				if (this.currentLayer.conditionLabel.a())
+					newOffset = this.currentLayer.conditionLabel.u();
+			if (this.currentLayer.windLabel != null && this.currentLayer.windLabel.u() > newOffset)
+				if (this.currentLayer.windLabel.a())
+					newOffset = this.currentLayer.windLabel.u(); 
+			if (this.currentLayer.updateLabel != null && this.currentLayer.updateLabel.u() > newOffset)
+				if (this.currentLayer.updateLabel.a())
+					newOffset = this.currentLayer.updateLabel.u(); 
+			if (this.currentLayer.humidityLabel != null && this.currentLayer.humidityLabel.u() > newOffset)
+				if (this.currentLayer.humidityLabel.a())
+					newOffset = this.currentLayer.humidityLabel.u();
 			// The offset is the tallest visible weather sprite plus 6/15 of the layer height, e.g.
 			// height 300 adds 100 + 20 = 120.
 			newOffset += this.currentLayer.height/3.0f + this.currentLayer.height/15.0f;

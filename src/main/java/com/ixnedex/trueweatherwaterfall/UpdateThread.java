@@ -202,15 +202,15 @@ final class UpdateThread extends Thread {
 				    activity.weatherManager.downloadFailed = false;
 				    activity.currentIndex = 0;
 				    activity.alpha = 0.5f;
-				    activity.currentLayer.sunSprite.a("  --\u00b0");
-				    activity.currentLayer.sunSprite.a(true);
-				    activity.currentLayer.snowSprite.a(activity.texts.getStationLabel());
-				    activity.currentLayer.snowSprite.a(true);
-				    activity.currentLayer.rainSprite.a(activity.texts.getUpdatedLabel());
-				    activity.currentLayer.rainSprite.a(true);
-				    activity.currentLayer.moonSprite.a(false);
-				    activity.currentLayer.cloudSprite.a(false);
-				    activity.currentLayer.stormSprite.a(false);
+				    activity.currentLayer.temperatureLabel.a("  --\u00b0");
+				    activity.currentLayer.temperatureLabel.a(true);
+				    activity.currentLayer.feelsLikeLabel.a(activity.texts.getStationLabel());
+				    activity.currentLayer.feelsLikeLabel.a(true);
+				    activity.currentLayer.updateLabel.a(activity.texts.getUpdatedLabel());
+				    activity.currentLayer.updateLabel.a(true);
+				    activity.currentLayer.conditionLabel.a(false);
+				    activity.currentLayer.humidityLabel.a(false);
+				    activity.currentLayer.windLabel.a(false);
 
 				    activity.getMaxLayerHeight();
 			    }

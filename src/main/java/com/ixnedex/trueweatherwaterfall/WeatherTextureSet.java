@@ -10,12 +10,12 @@ public final class WeatherTextureSet {
    a titleFont;
    org.anddev.andengine.opengl.c.a.a.a_2 titleTexture;
    org.anddev.andengine.opengl.c.a.a.a_2 labelTexture;
-   org.anddev.andengine.d.g.a sunSprite;
-   org.anddev.andengine.d.g.a moonSprite;
-   org.anddev.andengine.d.g.a cloudSprite;
-   org.anddev.andengine.d.g.a rainSprite;
-   org.anddev.andengine.d.g.a snowSprite;
-   org.anddev.andengine.d.g.a stormSprite;
+   org.anddev.andengine.d.g.a temperatureLabel;
+   org.anddev.andengine.d.g.a conditionLabel;
+   org.anddev.andengine.d.g.a humidityLabel;
+   org.anddev.andengine.d.g.a updateLabel;
+   org.anddev.andengine.d.g.a feelsLikeLabel;
+   org.anddev.andengine.d.g.a windLabel;
    float height;
    final TrueWeatherActivity activity;
    float width;
