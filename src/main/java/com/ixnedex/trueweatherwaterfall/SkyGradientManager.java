@@ -28,13 +28,13 @@ public final class SkyGradientManager {
             this.caches[cacheIndex].width = this.activity.screen.pendingOffset;
             this.caches[cacheIndex].height = this.activity.screen.targetOffset;
             int[] colors = new int[]{Color.rgb(61, 107, 187), Color.rgb(208, 220, 234)};
-            this.caches[cacheIndex].gradients[0] = this.activity.createCloudBackground(colors, e.TOP_TO_BOTTOM);
+            this.caches[cacheIndex].gradients[0] = this.activity.createTexture(colors, e.TOP_TO_BOTTOM);
             colors[0] = Color.rgb(61, 107, 187);
             colors[1] = Color.rgb(208, 220, 234);
-            this.caches[cacheIndex].gradients[1] = this.activity.createCloudBackground(colors, e.TOP_TO_BOTTOM);
+            this.caches[cacheIndex].gradients[1] = this.activity.createTexture(colors, e.TOP_TO_BOTTOM);
             colors[0] = Color.rgb(50, 70, 50);
             colors[1] = Color.rgb(150, 150, 150);
-            this.caches[cacheIndex].gradients[2] = this.activity.createCloudBackground(colors, e.TOP_TO_BOTTOM);
+            this.caches[cacheIndex].gradients[2] = this.activity.createTexture(colors, e.TOP_TO_BOTTOM);
             // Only three of the five gradient slots are filled, and colorCount limits the copy to
             // those.
             this.caches[cacheIndex].colorCount = 3;

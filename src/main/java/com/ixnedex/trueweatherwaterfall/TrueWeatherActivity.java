@@ -45,6 +45,18 @@ import android.os.SystemClock;
 
 /**
  * Live wallpaper service
+ * <p>
+ * Live wallpaper service that builds the layered weather scene and listens for shared preference
+ * changes.
+ * <p>
+ * Live wallpaper service that turns the current weather report into on-screen labels, a weather
+ * effect, particle wind settings and, when licensed, a status notification.
+ * <p>
+ * Live wallpaper service that builds the weather scene and listens for preference changes so it
+ * can reapply settings.
+ * <p>
+ * Live wallpaper service that maps the current weather condition and season onto sprite layers,
+ * tints and sun and moon positions, and listens for preference changes.
  */
 public class TrueWeatherActivity extends BaseLiveWallpaperService 
 										implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -205,7 +217,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	/** Wind chill below 72F with wind above 2, heat index from 80F and 40% humidity;
 	 * units 0 and 2 get the result in Celsius */
-	private int computeApparentTemp(int t, int h, int w) {
+	private int computeFeelsLike(int t, int h, int w) {
 		float temp = t;
 		float wind = w;
 		float hum = h;
@@ -2564,7 +2576,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
      * Re-applies the background fit after a change in screen size or zoom. It mirrors the fitting
      * done when loadBackground first creates the sprite, so the two must be kept in step.
      */
-    private void relayoutBackground() {
+    private void fitCamera() {
         final WeatherState background = this.weatherState; // the season background lives in the weather state
         float imageHeight = background.sprite.v();
         float imageWidth = background.sprite.u();
@@ -2654,7 +2666,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 }
                 K.f().a(background.texture);
                 // The sprite is built and fitted only the first time. After that, only its texture
-                // region changes, and the fit is left to relayoutBackground.
+                // region changes, and the fit is left to fitCamera.
                 if (background.sprite == null) {
                     background.sprite = new org.anddev.andengine.d.f.d(screen.pendingOffset / 2.0F, screen.targetOffset / 2.0F, background.textureRegion);
                     float imageHeight = background.sprite.v();
@@ -2952,7 +2964,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                 if (settings.showFeelsLike) {
                                     // The Fahrenheit temperature is always passed in, whatever
                                     // display units are chosen; only the suffix below changes.
-                                    int feelsLike = computeApparentTemp(current.getTempFahrenheit().intValue(), humidity, windMph);
+                                    int feelsLike = computeFeelsLike(current.getTempFahrenheit().intValue(), humidity, windMph);
                                     if (settings.units != 0 && settings.units != 2) {
                                         org.anddev.andengine.d.g.a label = labels.feelsLikeLabel;
                                         String prefix = String.valueOf(texts.getFeelsLikeLabel());
@@ -3440,7 +3452,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 String sunText = "\u21e7 " + sunTimes.getSunriseText() + " / " + sunTimes.getSunsetText() + " \u21e9";
                 String feelsLikePrefix = String.valueOf(texts.getFeelsLikeLabel());
                 notifier.showInfo(windSummary, place, humiditySummary, notifyTemp, iconId, sunText,
-                        new StringBuilder(feelsLikePrefix).append(" ").append(Integer.toString(computeApparentTemp(current.getTempFahrenheit().intValue(), humidityPercent, current.getWindMph())))
+                        new StringBuilder(feelsLikePrefix).append(" ").append(Integer.toString(computeFeelsLike(current.getTempFahrenheit().intValue(), humidityPercent, current.getWindMph())))
                         .append("\u00b0").toString(), trendText);
             }
         } else {
@@ -3975,7 +3987,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		return new org.anddev.andengine.c.d(engineOptions, settings.fps);
 	}
 
-	public final e createCloudBackground(int[] textures,
+	public final e createTexture(int[] textures,
 			org.anddev.andengine.opengl.c.a.a.a.a.e textureClass) {
 
 		org.anddev.andengine.opengl.c.a.a.a_2 CloudsTexture = new org.anddev.andengine.opengl.c.a.a.a_2(256,
@@ -4033,7 +4045,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// new dimensions.
 			sceneCamera.a(screen.pendingOffset,
 					screen.targetOffset);
-			relayoutBackground();
+			fitCamera();
 			buildScene();
 			rebuildLayers();
 			updateWeather();
@@ -6088,7 +6100,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						"scene_scale", "100")).intValue()/100f;
 				// The camera is fitted before the scene is rebuilt, so the scene uses the new
 				// scale.
-				this.relayoutBackground(); this.buildScene();
+				this.fitCamera(); this.buildScene();
 				this.screen.requestRedraw(); 
 				this.updateWeather();
 				this.updateLayout();
