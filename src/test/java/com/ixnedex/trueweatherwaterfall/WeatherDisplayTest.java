@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.WallpaperManager;
 import android.service.wallpaper.WallpaperService;
+import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 import org.anddev.andengine.d.g.a;
 import org.junit.After;
@@ -23,6 +24,7 @@ import weatherserver.WeatherServer;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDisplayTest {
 	private TrueWeatherActivity w;
+	private WallpaperService.Engine e;
 
 	/** Starts the stand-in server, waiting (bounded) while another run holds the port. */
 	@Before
@@ -43,6 +45,7 @@ public class WeatherDisplayTest {
 
 	@After
 	public void down() {
+		if (e != null) e.onDestroy();
 		WeatherServer.stop();
 	}
 
@@ -54,12 +57,12 @@ public class WeatherDisplayTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Starts the wallpaper with the saved city and units; the licence refuses, a double tap leaves demo mode. */
+	/** Starts the wallpaper with the saved city and units; the licence refuses; a double tap (forecast, no report yet) leaves demo mode. */
 	private void start(String city, String units) throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("livewallpapertemplatesettings", 0).edit()
 				.putString("city", city).putString("units", units).putString("auto_loc", "false").commit();
 		w = Robolectric.setupService(TrueWeatherActivity.class);
-		WallpaperService.Engine e = w.onCreateEngine();
+		e = w.onCreateEngine();
 		e.onCreate(null);
 		e.onSurfaceChanged(null, 0, 1080, 1920);
 		e.onVisibilityChanged(true);
@@ -99,7 +102,9 @@ public class WeatherDisplayTest {
 		start("Berlin", "0");
 		download(-1000f, -1000f);
 		assertEquals("9°|Rain|Wind: 24 km/h|Humidity: 88%|Feels like 6°C|", shown());
-		assertTrue(w.currentLayer.updateLabel.visible && w.currentLayer.updateLabel.text.startsWith("Berlin ("));
+		a updated = w.currentLayer.updateLabel; // place (city, or its station until the location is read) and time
+		assertTrue(updated.text, updated.visible && updated.text.startsWith("Berlin")
+				&& updated.text.endsWith("(" + new SimpleDateFormat("HH:mm").format(w.weatherManager.updateTime) + ")"));
 		assertEquals("8 0", effects());
 		Object report = w.weatherManager.getCurrentData();
 		WeatherServer.stop();
