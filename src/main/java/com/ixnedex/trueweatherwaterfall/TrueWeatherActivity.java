@@ -42,6 +42,7 @@ import com.ixnedex.trueweatherwaterfall.provider.WeatherProvider;
 import android.os.StrictMode;
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import android.os.SystemClock;
+import android.util.FloatMath;
 
 /**
  * Live wallpaper service
@@ -62,11 +63,6 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 										implements SharedPreferences.OnSharedPreferenceChangeListener {
 	public static boolean debugEnabled = false;
 
-	/** android.util.FloatMath is gone from the SDK; the same float sin/cos. */
-	private static final class FloatMath {
-		static float sin(float v) { return (float) Math.sin(v); }
-		static float cos(float v) { return (float) Math.cos(v); }
-	}
 	public static boolean showClouds = true;
 	public static boolean demoActive = false;
 	public static boolean showSnow = true;
