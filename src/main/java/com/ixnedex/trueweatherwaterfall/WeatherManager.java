@@ -74,20 +74,23 @@ final class WeatherManager {
 	int download(int provider, float lat, float lon) {
 		String city = this.cities[this.stationIndex];
 		boolean position = Math.abs(lat) <= 90.0F && Math.abs(lon) <= 180.0F;
+		boolean byCity = city.length() > 0 && (this.stationIndex != 0 || !position);
 		this.sourceType = provider;
 		this.skipRefresh = this.report != null;
-		if (city.length() > 0 && (this.stationIndex != 0 || !position)) {
-			this.provider.fetchCity(city, this.units);
-		} else if (position) {
-			this.provider.fetchPosition(lat, lon, this.units);
-		} else if (this.givenLatitude != -1000.0F) {
-			this.provider.fetchPosition(this.givenLatitude, this.givenLongitude, this.units);
-		} else {
+		if (!byCity && !position && this.givenLatitude == -1000.0F) {
 			this.downloadFailed = true;
 			return 1;
 		}
+		// Set before the request starts, as its answer may arrive on the worker thread at once.
 		this.isLoading = true;
 		this.status = 1;
+		if (byCity) {
+			this.provider.fetchCity(city, this.units);
+		} else if (position) {
+			this.provider.fetchPosition(lat, lon, this.units);
+		} else {
+			this.provider.fetchPosition(this.givenLatitude, this.givenLongitude, this.units);
+		}
 		return 0;
 	}
 
