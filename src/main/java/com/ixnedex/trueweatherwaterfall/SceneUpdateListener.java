@@ -42,7 +42,7 @@ final class SceneUpdateListener
     {
       this.minBound = 0.0F;
       // Layout only runs when the text has a position from 1 to 3 or forecast mode is on, and both
-      // the rain and snow sprites exist; otherwise the bounds are reset.
+      // the wind and humidity labels exist; otherwise the bounds are reset.
       if (((this.activity.settings.textPosition > 0 && this.activity.settings.textPosition < 4) || this.activity.forecastMode.paused) && (this.activity.currentLayer.windLabel != null) && (this.activity.currentLayer.humidityLabel != null))
       {
         this.activity.screen.bounds.update();

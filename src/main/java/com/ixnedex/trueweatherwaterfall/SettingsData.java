@@ -25,7 +25,7 @@ public final class SettingsData
   public boolean onlyDegrees = false;
   public int theme = 0;
   public int sceneDarkness = 3;
-  public boolean moonPhase = true;
+  public boolean showMoonPhase = true;
   /**
    * This default is 1, while the saved provider preference falls back to "2".
    */

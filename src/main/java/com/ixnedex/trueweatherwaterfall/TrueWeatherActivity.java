@@ -424,7 +424,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 	
 	/**
-	 * The moon label is reused as the message line and all other labels are hidden.
+	 * The condition label is reused as the message line and all other labels are hidden.
 	 */
 	private synchronized void showMessage(String msg) {
 		if (currentLayer == null || currentLayer.conditionLabel == null)
@@ -444,7 +444,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			return;
 		currentLayer.conditionLabel.a(msg1);
 		currentLayer.conditionLabel.a(true);
-		// The storm label carries the second message line.
+		// The wind label carries the second message line.
 		currentLayer.windLabel.a(msg2);
 		currentLayer.windLabel.a(true);
 		currentLayer.temperatureLabel.a(false);
@@ -467,7 +467,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	 */
 	private int computeTimeIndex(Date date) {
 		int index = 0;
-		if (settings != null && settings.moonPhase == false) {
+		if (settings != null && settings.showMoonPhase == false) {
 			index = 4; 
 		}
 		else {
@@ -3436,10 +3436,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             // A non-negative trend gets a rising arrow; a negative one gets a falling arrow and
             // its absolute value, e.g. -4 shows "↘4%".
             if (trend >= 0) {
-                String trendLabel = String.valueOf(texts.getTrendLabel());
+                String trendLabel = String.valueOf(texts.getPressureLabel());
                 trendText = new StringBuilder(trendLabel).append(": \u2197").append(Integer.toString(trend)).append("%").toString();
             } else {
-                String trendLabel = String.valueOf(texts.getTrendLabel());
+                String trendLabel = String.valueOf(texts.getPressureLabel());
                 trendText = new StringBuilder(trendLabel).append(": \u2198").append(Integer.toString(-trend)).append("%").toString();
             }
             // The status notification is only updated when licensed.
@@ -3617,11 +3617,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		int currentOffset = getCurrentOffset();
 		String bars = "";
 		if (currentOffset >= 0) {
-			bars = texts.getTrendLabel() + ": \u2197" + Integer.toString(currentOffset)
+			bars = texts.getPressureLabel() + ": \u2197" + Integer.toString(currentOffset)
 					+ "%";
 		} else {
 			currentOffset = -currentOffset;
-			bars = texts.getTrendLabel() + ": \u2198" + Integer.toString(currentOffset)
+			bars = texts.getPressureLabel() + ": \u2198" + Integer.toString(currentOffset)
 					+ "%";
 		}
 
@@ -3865,7 +3865,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		
 		this.settings.theme = Integer.valueOf(prefs.getString("theme", "0")); 
 
-		this.settings.moonPhase = Boolean.valueOf(prefs.getString("moon_phase", "true"));
+		this.settings.showMoonPhase = Boolean.valueOf(prefs.getString("moon_phase", "true"));
 		this.settings.showRainDrops = Boolean.valueOf(prefs.getString("rain_drops", "true"));
 
 		this.settings.showFeelsLike = Boolean.valueOf(prefs.getString(
@@ -6197,7 +6197,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			}
 			else if (key.equals("moon_phase"))
 			{
-				this.settings.moonPhase = Boolean.valueOf(
+				this.settings.showMoonPhase = Boolean.valueOf(
 						this.prefs.getString("moon_phase", "true")); 
 				this.updateTimeOfDay(false, null);
 			}

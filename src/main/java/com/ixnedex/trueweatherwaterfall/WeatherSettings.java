@@ -18,7 +18,7 @@ public class WeatherSettings {
 	private static final String[] HUMIDITY = { "Humidity: ", "Feuchte: ", "Влажность: " };
 	private static final String[] FEELS_LIKE = { "Feels like ", "Gefühlt ", "Ощущается " };
 	private static final String[] UPDATED = { "Updated ", "Aktualisiert ", "Обновлено " };
-	private static final String[] TREND = { "Pressure", "Luftdruck", "Давление" };
+	private static final String[] PRESSURE = { "Pressure", "Luftdruck", "Давление" };
 	private static final String[] STATION = { "Station: ", "Station: ", "Станция: " };
 	private static final String[] OFFLINE = { "Offline", "Offline", "Нет сети" };
 	private static final String[] WAIT = { "Please wait...", "Bitte warten...", "Подождите..." };
@@ -45,8 +45,8 @@ public class WeatherSettings {
 		return text(UPDATED);
 	}
 
-	public String getTrendLabel() {
-		return text(TREND);
+	public String getPressureLabel() {
+		return text(PRESSURE);
 	}
 
 	/** Station line shown while there is no weather: the label and the provider's name. */

@@ -3,8 +3,8 @@ package com.ixnedex.trueweatherwaterfall;
 import org.anddev.andengine.opengl.b.a;
 
 /**
- * Groups the textures, regions and sprites for clouds, rain and snow together with the sun, moon
- * and storm sprites, plus their size and visibility.
+ * Groups the title, label and small font textures with the six weather texts (temperature,
+ * condition, wind, humidity, update and feels-like), plus their size and visibility.
  */
 public final class WeatherTextureSet {
    a titleFont;
