@@ -100,13 +100,11 @@ final class ScrollThread extends Thread {
                                             - this.controller.currentPosition;
                                     this.controller.currentPosition = this.controller.targetPosition;
                                 } else {
-                                    // Without input, close 1/20 of the gap each cycle. delta is
-                                    // taken from the gap after the move, so it is 19/400 of the
-                                    // old gap rather than the step applied to currentPosition.
-                                    this.controller.currentPosition += (this.controller.targetPosition - this.controller.currentPosition)
-                                            / sampleCount;
+                                    // Without input, close 1/20 of the gap each cycle; delta is
+                                    // the step applied to currentPosition.
                                     delta = (this.controller.targetPosition - this.controller.currentPosition)
                                             / sampleCount;
+                                    this.controller.currentPosition += delta;
                                 }
                             }
 

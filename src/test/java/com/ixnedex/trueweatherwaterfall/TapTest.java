@@ -3,6 +3,7 @@ package com.ixnedex.trueweatherwaterfall;
 import static org.junit.Assert.*;
 
 import android.app.WallpaperManager;
+import android.view.MotionEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +71,15 @@ public class TapTest {
 		WallpaperTest.engine.onOffsetsChanged(0f, 0, 0.25f, 0, 0, 0);
 		WallpaperTest.idle(1500);
 		assertTrue(w.K.camera.centerX < middle - 50);
+	}
+
+	@Test
+	public void swipeInPageModeMovesTheSceneAFullStep() {
+		TrueWeatherActivity w = WallpaperTest.start(false, true, "camera", "0");
+		float start = w.screen.state.getPosition();
+		WallpaperTest.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 960, 0));
+		WallpaperTest.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 960, 0));
+		WallpaperTest.idle(2500);
+		assertEquals(start + 0.3f, w.screen.state.getPosition(), 0.005f);
 	}
 }
