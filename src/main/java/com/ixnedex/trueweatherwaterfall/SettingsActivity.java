@@ -177,7 +177,7 @@ public class SettingsActivity extends Activity {
     // Specify the layout to use when the list of choices appears
     if(languageAdapter != null)
       languageAdapter.setDropDownViewResource(
-          android.R.layout.simple_spinner_item);
+          android.R.layout.simple_spinner_dropdown_item);
 
     languageValuesAdapter = ArrayAdapter.createFromResource(
         this, R.array.language_values, android.R.layout.simple_spinner_item );
