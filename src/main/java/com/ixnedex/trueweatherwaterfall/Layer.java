@@ -19,6 +19,8 @@ public final class Layer {
 	/** Non-zero entries keep particle system i off when the layer is shown; null enables all. */
 	int[] disabled;
 	org.anddev.andengine.d.a[] overlays;
+	/** True once overlay i is attached to the scene. */
+	boolean[] overlayAttached;
 	int[] flashDelays;
 	long[] flashTimes;
 	org.anddev.andengine.d.f.a[] drops;

@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
 import android.content.Context;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.Display;
@@ -241,7 +242,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (t3 < 0.f)
 				t1 = (int)(t3-0.5f);
 			else
-				t1 = (int)(t3+1.0f);
+				t1 = (int)(t3+0.5f);
 		}
 		// Units 0 and 2 convert the Fahrenheit result to Celsius with 5/9 and symmetric rounding.
 		// For example, 50F gives 18 * 0.5556 = 10.
@@ -413,11 +414,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			}
 		}
 		if (layer.overlays != null) {
+			if (layer.overlayAttached == null)
+				layer.overlayAttached = new boolean[layer.overlays.length];
 			for (int i = 0; i < layer.overlays.length; i++) {
-				if (layer.attached[i] == false) {
+				if (layer.overlayAttached[i] == false) {
 					scene.b(layer.overlays[i]);
 					scene.k();
-					layer.attached[i] = true;
+					layer.overlayAttached[i] = true;
 				}
 			}
 		}
@@ -709,13 +712,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 						.r();
 				con.a(startX, this.screen.targetOffset * this.applySceneScale(0.8f));
-				con.d(spriteWidth);
+				con.d(1.2f * spriteWidth);
 				con.e(this.screen.targetOffset * 0.25f * this.intensity);
 			} else {
 				org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 						.r();
 				con.a(startX, this.screen.targetOffset * this.applySceneScale(0.6f));
-				con.d(spriteWidth);
+				con.d(1.2f * spriteWidth);
 				con.e(this.screen.targetOffset * 0.5f * this.intensity);
 			}
 			this.sprites[layer].particleSystems[0].u();
@@ -752,8 +755,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].layerId = layer;
 
 			// The second emitter (sun rays) exists only when onlyDegrees was false at the time
-			// this layer was first built. Every later access to index 1 is guarded by the same
-			// flag.
+			// this layer was first built. Every later access to index 1 checks that it exists.
 			if (!this.settings.onlyDegrees) {
 				this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[2];
 			} else
@@ -791,7 +793,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
-			if (!this.settings.onlyDegrees) {
+			if (this.sprites[layer].particleSystems.length == 2) {
 				this.sprites[layer].particleSystems[1].u();
 				this.sprites[layer].particleSystems[1].t();
 				this.sprites[layer].particleSystems[1].h();
@@ -811,7 +813,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0].b(false);
 		this.sprites[layer].particleSystems[0].a(10);
 
-		if (!this.settings.onlyDegrees) {
+		if (this.sprites[layer].particleSystems.length == 2) {
 			this.sprites[layer].particleSystems[1].a(new org.anddev.andengine.d.b.b.k());
 			this.sprites[layer].particleSystems[1].a(new org.anddev.andengine.d.b.b.g(1.0f,
 					0.7f, 0.3f));
@@ -1108,7 +1110,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					.r();
 			con.a(centerX - slantWidth / 2.0f, -100.0f);
 			con.d(viewWidth + slantWidth);
-			con.e(this.screen.targetOffset * 0.1f);
+			con.e(this.screen.targetOffset * (this.settings.onlyDegrees ? 0.1f : 0.2f));
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1410,7 +1412,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(cloudx, -this.screen.targetOffset / 11.0f - 80.0f);
-			con.d(cloudwidth - 60.0f);
+			con.d(cloudwidth);
 			con.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
@@ -2041,7 +2043,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(ring_x - 64.0f, ring_y);
-			con.d(spriteWidth / 11.0f);
+			con.d(spriteWidth / 12.0f);
 			con.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
@@ -2393,7 +2395,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     	// Caps the text height at 1920 and scales the width by the same factor, so the aspect
     	// ratio is kept. At most 1920/7 ≈ 274 px of title font has to fit in the 1024x512 texture.
     	if (hourHeigth > 1920) {
-    		hourWidth = hourWidth * 1920.0f / this.screen.targetOffset;
+    		hourWidth = hourWidth * 1920.0f / hourHeigth;
     		hourHeigth = 1920;
     	}
     	    	
@@ -3369,92 +3371,95 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 iconId = R.drawable.clear_day;
                 setWeatherCondition(WeatherCondition.CLEAR);
             }
-            // The notification place name starts as "?" and follows the same source rules as the
-            // update label above.
-            String place = "?";
-            if (weatherProvider.sourceType != 0 && weatherProvider.sourceType != 2) {
-                if (weatherProvider.validTime != null && (!fallbackSource || settings.provider == 1)) {
-                    if (settings.provider != 0 && weatherProvider.updateTime != null) {
-                        if (locationInfo.name != null) {
-                            boolean fullDate = showFullDate;
-                            place = locationInfo.name.toUpperCase();
+            // Current conditions can be missing in forecast mode; the summaries need them.
+            if (current != null) {
+                // The notification place name starts as "?" and follows the same source rules as the
+                // update label above.
+                String place = "?";
+                if (weatherProvider.sourceType != 0 && weatherProvider.sourceType != 2) {
+                    if (weatherProvider.validTime != null && (!fallbackSource || settings.provider == 1)) {
+                        if (settings.provider != 0 && weatherProvider.updateTime != null) {
+                            if (locationInfo.name != null) {
+                                boolean fullDate = showFullDate;
+                                place = locationInfo.name.toUpperCase();
+                            }
+                        } else {
+                            place = locationInfo.name != null ? locationInfo.name : texts.getUpdatedLabel();
                         }
-                    } else {
-                        place = locationInfo.name != null ? locationInfo.name : texts.getUpdatedLabel();
                     }
+                } else {
+                    place = current.getStation() != null ? weatherProvider.updateTime != null && locationInfo.name != null ? locationInfo.name : current.getStation() : locationInfo.name;
                 }
-            } else {
-                place = current.getStation() != null ? weatherProvider.updateTime != null && locationInfo.name != null ? locationInfo.name : current.getStation() : locationInfo.name;
-            }
-            String windSummary = "";
-            String humiditySummary = "";
-            // This value stays in place only when units is outside 0 to 3, which also blanks the
-            // place name.
-            int notifyTemp = 180;
-            if (settings.units == 0) {
-                String summaryPrefix = String.valueOf(current.getConditionText());
-                windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindKph())).append(" ")
-                        .append(getResources().getString(R.string.kph)).toString();
-                String humidityPrefix = String.valueOf(texts.getHumidityLabel());
-                humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
-                notifyTemp = current.getTempCelsius();
-            } else if (settings.units == 1) {
-                String summaryPrefix = String.valueOf(current.getConditionText());
-                windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMph())).append(" ")
-                        .append(getResources().getString(R.string.mph)).toString();
-                String humidityPrefix = String.valueOf(texts.getHumidityLabel());
-                humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
-                notifyTemp = current.getTempFahrenheit();
-            } else if (settings.units == 2) {
-                String summaryPrefix = String.valueOf(current.getConditionText());
-                windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMph())).append(" ")
-                        .append(getResources().getString(R.string.mph)).toString();
-                String humidityPrefix = String.valueOf(texts.getHumidityLabel());
-                humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
-                notifyTemp = current.getTempCelsius();
-            } else if (settings.units == 3) {
-                String summaryPrefix = String.valueOf(current.getConditionText());
-                // Units 3 shows wind in metres per second together with a Celsius temperature.
-                windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMs())).append(" ")
-                        .append(getResources().getString(R.string.ms)).toString();
-                String humidityPrefix = String.valueOf(texts.getHumidityLabel());
-                humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
-                notifyTemp = current.getTempCelsius();
-            } else {
-                place = "";
-            }
-            String humidityValue = current.getHumidityText();
-            int humidityPercent;
-            if (humidityValue != null) {
-                Matcher matcher = Pattern.compile("-?\\d+").matcher(humidityValue);
-                humidityPercent = matcher.find() ? Integer.parseInt(matcher.group()) : 0;
-            } else {
-                humidityPercent = 0;
-            }
-            int trend = getCurrentOffset();
-            String trendText;
-            // A non-negative trend gets a rising arrow; a negative one gets a falling arrow and
-            // its absolute value, e.g. -4 shows "↘4%".
-            if (trend >= 0) {
-                String trendLabel = String.valueOf(texts.getPressureLabel());
-                trendText = new StringBuilder(trendLabel).append(": \u2197").append(Integer.toString(trend)).append("%").toString();
-            } else {
-                String trendLabel = String.valueOf(texts.getPressureLabel());
-                trendText = new StringBuilder(trendLabel).append(": \u2198").append(Integer.toString(-trend)).append("%").toString();
-            }
-            // The status notification is only updated when licensed.
-            if (isEnabled) {
-                SceneLayer notifier = overlay;
-                String sunText = "\u21e7 " + sunTimes.getSunriseText() + " / " + sunTimes.getSunsetText() + " \u21e9";
-                String feelsLikePrefix = String.valueOf(texts.getFeelsLikeLabel());
-                notifier.showInfo(windSummary, place, humiditySummary, notifyTemp, iconId, sunText,
-                        new StringBuilder(feelsLikePrefix).append(" ").append(Integer.toString(computeFeelsLike(current.getTempFahrenheit().intValue(), humidityPercent, current.getWindMph())))
-                        .append("\u00b0").toString(), trendText);
+                String windSummary = "";
+                String humiditySummary = "";
+                // This value stays in place only when units is outside 0 to 3, which also blanks the
+                // place name.
+                int notifyTemp = 180;
+                if (settings.units == 0) {
+                    String summaryPrefix = String.valueOf(current.getConditionText());
+                    windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindKph())).append(" ")
+                            .append(getResources().getString(R.string.kph)).toString();
+                    String humidityPrefix = String.valueOf(texts.getHumidityLabel());
+                    humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
+                    notifyTemp = current.getTempCelsius();
+                } else if (settings.units == 1) {
+                    String summaryPrefix = String.valueOf(current.getConditionText());
+                    windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMph())).append(" ")
+                            .append(getResources().getString(R.string.mph)).toString();
+                    String humidityPrefix = String.valueOf(texts.getHumidityLabel());
+                    humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
+                    notifyTemp = current.getTempFahrenheit();
+                } else if (settings.units == 2) {
+                    String summaryPrefix = String.valueOf(current.getConditionText());
+                    windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMph())).append(" ")
+                            .append(getResources().getString(R.string.mph)).toString();
+                    String humidityPrefix = String.valueOf(texts.getHumidityLabel());
+                    humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
+                    notifyTemp = current.getTempCelsius();
+                } else if (settings.units == 3) {
+                    String summaryPrefix = String.valueOf(current.getConditionText());
+                    // Units 3 shows wind in metres per second together with a Celsius temperature.
+                    windSummary = new StringBuilder(summaryPrefix).append(", ").append(Integer.toString(current.getWindMs())).append(" ")
+                            .append(getResources().getString(R.string.ms)).toString();
+                    String humidityPrefix = String.valueOf(texts.getHumidityLabel());
+                    humiditySummary = new StringBuilder(humidityPrefix).append(current.getHumidityText()).toString();
+                    notifyTemp = current.getTempCelsius();
+                } else {
+                    place = "";
+                }
+                String humidityValue = current.getHumidityText();
+                int humidityPercent;
+                if (humidityValue != null) {
+                    Matcher matcher = Pattern.compile("-?\\d+").matcher(humidityValue);
+                    humidityPercent = matcher.find() ? Integer.parseInt(matcher.group()) : 0;
+                } else {
+                    humidityPercent = 0;
+                }
+                int trend = getCurrentOffset();
+                String trendText;
+                // A non-negative trend gets a rising arrow; a negative one gets a falling arrow and
+                // its absolute value, e.g. -4 shows "↘4%".
+                if (trend >= 0) {
+                    String trendLabel = String.valueOf(texts.getPressureLabel());
+                    trendText = new StringBuilder(trendLabel).append(": \u2197").append(Integer.toString(trend)).append("%").toString();
+                } else {
+                    String trendLabel = String.valueOf(texts.getPressureLabel());
+                    trendText = new StringBuilder(trendLabel).append(": \u2198").append(Integer.toString(-trend)).append("%").toString();
+                }
+                // The status notification is only updated when licensed.
+                if (isEnabled) {
+                    SceneLayer notifier = overlay;
+                    String sunText = "\u21e7 " + sunTimes.getSunriseText() + " / " + sunTimes.getSunsetText() + " \u21e9";
+                    String feelsLikePrefix = String.valueOf(texts.getFeelsLikeLabel());
+                    notifier.showInfo(windSummary, place, humiditySummary, notifyTemp, iconId, sunText,
+                            new StringBuilder(feelsLikePrefix).append(" ").append(Integer.toString(computeFeelsLike(current.getTempFahrenheit().intValue(), humidityPercent, current.getWindMph())))
+                            .append("\u00b0").toString(), trendText);
+                }
             }
         } else {
             updateWeatherText();
         }
-        if (hasData == 0) {
+        if (hasData == 0 && labels != null) {
             currentTemperature = 0;
             windFactor = 0.5F;
             labels.temperatureLabel.a("  --\u00b0");
@@ -3693,8 +3698,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 	/**
-	 * cm.getActiveNetworkInfo() is queried three times, so a network change in between can make
-	 * the results disagree.
+	 * cm.getActiveNetworkInfo() is queried once, so a network change in between cannot make the
+	 * checks disagree.
 	 */
 	final boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -3702,9 +3707,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if (cm == null) {
 			return false;
 		} else {
-			return cm.getActiveNetworkInfo() != null
-					&& cm.getActiveNetworkInfo().isAvailable()
-					&& cm.getActiveNetworkInfo().isConnected();
+			NetworkInfo info = cm.getActiveNetworkInfo();
+			return info != null
+					&& info.isAvailable()
+					&& info.isConnected();
 		}
 	}
 
@@ -5109,7 +5115,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// Every flag is cleared on each call, so a layer stays shown only if the branch for the
 		// current condition sets its flag again. Adding a flag without resetting it here would
 		// leave its layer stuck on.
-		weatherState.cloudy = weatherState.overcast = weatherState.winter = weatherState.sunny = weatherState.rain = weatherState.storm = weatherState.thunder = weatherState.snow = weatherState.dimSun = weatherState.warmSun = weatherState.haze = weatherState.dawn = weatherState.bright = weatherState.chanceCloud = weatherState.dusk = weatherState.gloom = weatherState.winterBright = weatherState.winterSnow = weatherState.spring = weatherState.winter = weatherState.autumn = weatherState.summer = weatherState.bonus = weatherState.fog = false;
+		weatherState.cloudy = weatherState.overcast = weatherState.winter = weatherState.sunny = weatherState.rain = weatherState.storm = weatherState.thunder = weatherState.snow = weatherState.dimSun = weatherState.warmSun = weatherState.haze = weatherState.dawn = weatherState.bright = weatherState.chanceCloud = weatherState.dusk = weatherState.gloom = weatherState.winterBright = weatherState.winterSnow = weatherState.spring = weatherState.winter = weatherState.autumn = weatherState.summer = weatherState.bonus = weatherState.fog = weatherState.daylight = false;
 
 		if (this.condition == WeatherCondition.CLEAR) 
 		{

@@ -130,7 +130,7 @@ public class WallpaperTest {
 
 	@Test
 	public void changedPreferenceReachesSettingsAndScene() {
-		TrueWeatherActivity w = start(false, false, "theme", "0");
+		TrueWeatherActivity w = start(false, false, "theme", "0", "only_deg", "true");
 		prefs().edit().putString("theme", "4").commit();
 		assertEquals(4, w.settings.theme);
 		assertEquals(Season.WINTER, w.weatherState.season);
@@ -138,5 +138,10 @@ public class WallpaperTest {
 		prefs().edit().putString("theme", "2").commit();
 		assertEquals(Season.SUMMER, w.weatherState.season);
 		assertEquals("summer.png", w.weatherState.textureRegion.source);
+		// a scene built with only_deg on is rebuilt with it off
+		prefs().edit().putString("only_deg", "false").commit();
+		prefs().edit().putString("scene_scale", "75").commit();
+		assertEquals(0.75f, w.settings.sceneScale, 0f);
+		assertEquals(1, w.sprites[3].particleSystems.length);
 	}
 }

@@ -120,6 +120,8 @@ public class WeatherDisplayTest {
 		start("Berlin", "1");
 		download(-1000f, -1000f);
 		assertEquals("48°|Rain|Wind: 15 mph|Humidity: 88%|Feels like 42°F|", shown());
+		download(40.7f, -74f); // New York, 81°F and 74%: the heat index 84.4 rounds to 84
+		assertTrue(shown(), shown().endsWith("|Feels like 84°F|"));
 	}
 
 	@Test
