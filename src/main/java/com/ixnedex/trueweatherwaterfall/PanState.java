@@ -7,7 +7,7 @@ public final class PanState {
     public int level;
     public PanMode panMode;
     public PanMode pageMode;
-    final ParticleSystem owner;
+    final PanController owner;
     private float position;
 
     @SuppressWarnings("unused")
@@ -21,7 +21,7 @@ public final class PanState {
      * 
      * @param controller Parent controller.
      */
-    public PanState(ParticleSystem controller) {
+    public PanState(PanController controller) {
         this.owner = controller;
         this.position = 0.5f;
         this.previousPosition = -10;

@@ -79,7 +79,7 @@ final class RainDropThread extends Thread {
                   }
 
                   // the sprite has left the visible span in its direction of travel
-                  if(this.activity.sprites[16].drops[this.dropIndex].d() < this.activity.screen.pendingOffset * (0.5F - this.activity.screen.scaleFactor / 2.0F) - 200.0F && this.activity.sprites[16].speeds[this.dropIndex] >= 0.0F || this.activity.sprites[16].drops[this.dropIndex].d() > this.activity.screen.pendingOffset * (this.activity.screen.scaleFactor / 2.0F + 0.5F) + 100.0F && this.activity.sprites[16].speeds[this.dropIndex] < 0.0F) {
+                  if(this.activity.sprites[16].drops[this.dropIndex].d() < this.activity.screen.width * (0.5F - this.activity.screen.scaleFactor / 2.0F) - 200.0F && this.activity.sprites[16].speeds[this.dropIndex] >= 0.0F || this.activity.sprites[16].drops[this.dropIndex].d() > this.activity.screen.width * (this.activity.screen.scaleFactor / 2.0F + 0.5F) + 100.0F && this.activity.sprites[16].speeds[this.dropIndex] < 0.0F) {
                      // Parks the sprite far off-screen at x = -50000 and marks it inactive before
                      // deciding whether to respawn it.
                      this.activity.sprites[16].states[this.dropIndex] = 0;
@@ -104,15 +104,15 @@ final class RainDropThread extends Thread {
                         if(this.activity.weatherState.season == Season.AUTUMN) {
                            // The vertical band depends on season, e.g. autumn picks between 5% and
                            // 50% of the scaled height, minus 50.
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.05F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.5F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.applySceneScale(0.05F), this.activity.screen.height * this.activity.applySceneScale(0.5F)) - 50.0F;
                         } else if(this.activity.weatherState.season == Season.SUMMER) {
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.05F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.3F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.applySceneScale(0.05F), this.activity.screen.height * this.activity.applySceneScale(0.3F)) - 50.0F;
                         } else if(this.activity.weatherState.season == Season.SPRING) {
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.05F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.3F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.applySceneScale(0.05F), this.activity.screen.height * this.activity.applySceneScale(0.3F)) - 50.0F;
                         } else if(this.activity.weatherState.season == Season.BONUS1) {
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.02F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.5F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.applySceneScale(0.02F), this.activity.screen.height * this.activity.applySceneScale(0.5F)) - 50.0F;
                         } else {
-                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.targetOffset * this.activity.applySceneScale(0.2F), this.activity.screen.targetOffset * this.activity.applySceneScale(0.55F)) - 50.0F;
+                           this.activity.sprites[16].xOffsets[this.dropIndex] = d.a(this.activity.screen.height * this.activity.applySceneScale(0.2F), this.activity.screen.height * this.activity.applySceneScale(0.55F)) - 50.0F;
                         }
 
                         this.activity.sprites[16].drops[this.dropIndex].a(4);
@@ -128,17 +128,17 @@ final class RainDropThread extends Thread {
                         if(this.activity.weatherState.season == Season.AUTUMN) {
                            // Scale is dropScale times height over a per-season divisor, e.g. 0.25
                            // * 800 / 1600 = 0.125 before scaleFactor.
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1600.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
                         } else if(this.activity.weatherState.season == Season.BONUS1) {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1600.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
                         } else if(this.activity.weatherState.season == Season.WINTER) {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1600.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1600.0F * this.activity.scaleFactor);
                         } else if(this.activity.weatherState.season == Season.SUMMER) {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1100.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1100.0F * this.activity.scaleFactor);
                         } else if(this.activity.weatherState.season == Season.SPRING) {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 1100.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 1100.0F * this.activity.scaleFactor);
                         } else {
-                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.targetOffset / 800.0F * this.activity.scaleFactor);
+                           this.activity.sprites[16].drops[this.dropIndex].c(this.dropScale * this.activity.screen.height / 800.0F * this.activity.scaleFactor);
                         }
 
                         // Every one of the 22 frame durations gets the same random value, so the
@@ -150,11 +150,11 @@ final class RainDropThread extends Thread {
 
                         // start off one side of the screen and travel towards the other
                         if(d.a() > 0) {
-                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.pendingOffset * (this.activity.screen.scaleFactor / 2.0F + 0.5F) + d.a(150, 600);
+                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.width * (this.activity.screen.scaleFactor / 2.0F + 0.5F) + d.a(150, 600);
                            this.activity.sprites[16].speeds[this.dropIndex] = this.activity.sprites[16].drops[this.dropIndex].g() * 4.0F;
                            this.activity.sprites[16].drops[this.dropIndex].b(false);
                         } else {
-                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.pendingOffset * (0.5F - this.activity.screen.scaleFactor / 2.0F) - d.a(250, 700);
+                           this.activity.sprites[16].positions[this.dropIndex] = this.activity.screen.width * (0.5F - this.activity.screen.scaleFactor / 2.0F) - d.a(250, 700);
                            this.activity.sprites[16].speeds[this.dropIndex] = -this.activity.sprites[16].drops[this.dropIndex].g() * 4.0F;
                            this.activity.sprites[16].drops[this.dropIndex].b(true);
                         }

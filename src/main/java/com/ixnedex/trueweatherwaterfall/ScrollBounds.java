@@ -6,7 +6,7 @@ public final class ScrollBounds {
     private float span;
     private float temp;
     private float offset;
-    final ParticleSystem owner;
+    final PanController owner;
     private float lastPosition;
     private float lastOffset;
     private boolean dirty;
@@ -16,7 +16,7 @@ public final class ScrollBounds {
      * 
      * @param controller Parent controller.
      */
-    public ScrollBounds(ParticleSystem controller) {
+    public ScrollBounds(PanController controller) {
         this.owner = controller;
         this.lastPosition = -100f;
         this.lastOffset = -100f;
@@ -74,12 +74,12 @@ public final class ScrollBounds {
 
         // Recalculate the bounds if enough scroll progress.
         if (dirty) {
-            // Needs owner.layout set; a null layout throws.
-            this.span = owner.layout.sprite.u() * this.owner.layout.sprite.g() - this.owner.pendingOffset;
+            // Needs owner.weatherState set; a null weather state throws.
+            this.span = owner.weatherState.sprite.u() * this.owner.weatherState.sprite.g() - this.owner.width;
             this.minOffset = (-0.5f + this.owner.state.getPosition()) * this.span;
             this.lastPosition = this.owner.state.getPosition();
             this.lastOffset = this.offset;
-            this.maxOffset = this.minOffset + this.owner.pendingOffset - offset;
+            this.maxOffset = this.minOffset + this.owner.width - offset;
 
             // Swap so that minOffset holds the smaller value.
             if (this.maxOffset < minOffset) {

@@ -1,11 +1,11 @@
 package com.ixnedex.trueweatherwaterfall;
 
 /**
- * Moves the sprite horizontally from the PanState position: eases toward targetPosition in page
- * mode, sweeps back and forth in panning mode, or eases to the layout rest position.
+ * Moves the camera horizontally from the PanState position: eases toward targetPosition in page
+ * mode, sweeps back and forth in panning mode, or eases to the weather state's rest position.
  */
 final class ScrollThread extends Thread {
-    final ParticleSystem controller;
+    final PanController controller;
     final int sampleCount;
     final float fastStep;
     final float slowStep;
@@ -19,7 +19,7 @@ final class ScrollThread extends Thread {
      * 
      * @param controller Parent controller.
      */
-    ScrollThread(ParticleSystem controller) {
+    ScrollThread(PanController controller) {
         this.controller = controller;
         this.sampleCount = 20;
         this.fastStep = 0.2f;
@@ -31,9 +31,9 @@ final class ScrollThread extends Thread {
         Thread thread = Thread.currentThread();
 
         // Wait until the engine's counter reaches zero before scrolling.
-        if (this.controller.scene != null) {
+        if (this.controller.engine != null) {
             // Polls every 50 ms; an interrupt gives up waiting and goes on to scrolling.
-            while (controller.scene.f().b() != 0) {
+            while (controller.engine.f().b() != 0) {
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
@@ -58,11 +58,11 @@ final class ScrollThread extends Thread {
             }
 
             // Adjust and update the offset if it changed.
-            if (this.controller.sprite != null && !this.controller.flags.idle) {
+            if (this.controller.camera != null && !this.controller.flags.idle) {
                 synchronized (this.controller.lock) {
-                    // Extra width gained by scaling: e.g. pendingOffset 480 and scaleFactor 1.5
+                    // Extra width gained by scaling: e.g. width 480 and scaleFactor 1.5
                     // give range 240.
-                    range = this.controller.pendingOffset * this.controller.scaleFactor - this.controller.pendingOffset;
+                    range = this.controller.width * this.controller.scaleFactor - this.controller.width;
 
                     // Page mode.
                     if (this.controller.state.pageMode == PanMode.PAGE
@@ -120,12 +120,12 @@ final class ScrollThread extends Thread {
                                     this.controller.state.setDirection(1);
                                 }
                             }
-                            // Centered at pendingOffset/2; position 0 and 1 shift by -range/2 and
-                            // +range/2. With range 240: position 1 gives pendingOffset/2 + 120.
-                            this.controller.offsetPixels = this.controller.pendingOffset / 2
+                            // Centered at width/2; position 0 and 1 shift by -range/2 and
+                            // +range/2. With range 240: position 1 gives width/2 + 120.
+                            this.controller.offsetPixels = this.controller.width / 2
                                     + (this.controller.state.getPosition() - 0.5f) * range;
-                            this.controller.sprite.b(
-                                    this.controller.offsetPixels, this.controller.sprite.e());
+                            this.controller.camera.b(
+                                    this.controller.offsetPixels, this.controller.camera.e());
                         }
                     }
 
@@ -244,28 +244,28 @@ final class ScrollThread extends Thread {
                             }
                         }
 
-                        this.controller.offsetPixels = this.controller.pendingOffset / 2
+                        this.controller.offsetPixels = this.controller.width / 2
                                 + (this.controller.state.getPosition() - 0.5f) * range;
-                        this.controller.sprite.b(
-                                this.controller.offsetPixels, this.controller.sprite.e());
+                        this.controller.camera.b(
+                                this.controller.offsetPixels, this.controller.camera.e());
                     } else if ((this.controller.state.panMode == PanMode.NONE
                             && this.controller.state.pageMode == PanMode.NONE)
                             || this.controller.flags.paused || this.controller.redraw) {
-                        // Ease back to the layout's rest position.
-                        if (this.controller.state.getPosition() != this.controller.layout.restPosition
+                        // Ease back to the weather state's rest position.
+                        if (this.controller.state.getPosition() != this.controller.weatherState.restPosition
                                 || this.controller.redraw) {
                             this.controller.state.setPendingDelta(0);
                             // Each cycle keeps 98% of the distance to rest, so the gap halves in
                             // about 34 cycles; snapping under 0.005 ends it.
-                            this.controller.state.setPosition((this.controller.state.getPosition() - this.controller.layout.restPosition)
-                                    * 0.98f + this.controller.layout.restPosition);
-                            this.controller.offsetPixels = this.controller.pendingOffset / 2
+                            this.controller.state.setPosition((this.controller.state.getPosition() - this.controller.weatherState.restPosition)
+                                    * 0.98f + this.controller.weatherState.restPosition);
+                            this.controller.offsetPixels = this.controller.width / 2
                                     + (this.controller.state.getPosition() - 0.5f) * range;
-                            this.controller.sprite.b(
-                                    this.controller.offsetPixels, this.controller.sprite.e());
+                            this.controller.camera.b(
+                                    this.controller.offsetPixels, this.controller.camera.e());
                             if (Math.abs(this.controller.state.getPosition()
-                                    - this.controller.layout.restPosition) < 0.005) {
-                                this.controller.state.setPosition(this.controller.layout.restPosition);
+                                    - this.controller.weatherState.restPosition) < 0.005) {
+                                this.controller.state.setPosition(this.controller.weatherState.restPosition);
                             }
                         }
                     } else {

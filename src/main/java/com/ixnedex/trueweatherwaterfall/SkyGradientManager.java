@@ -25,8 +25,8 @@ public final class SkyGradientManager {
       for(cacheIndex = 0; cacheIndex < this.caches.length; ++cacheIndex) {
          if(this.caches[cacheIndex] == null) {
             this.caches[cacheIndex] = new SkyGradientCache(this.activity);
-            this.caches[cacheIndex].width = this.activity.screen.pendingOffset;
-            this.caches[cacheIndex].height = this.activity.screen.targetOffset;
+            this.caches[cacheIndex].width = this.activity.screen.width;
+            this.caches[cacheIndex].height = this.activity.screen.height;
             int[] colors = new int[]{Color.rgb(61, 107, 187), Color.rgb(208, 220, 234)};
             this.caches[cacheIndex].gradients[0] = this.activity.createTexture(colors, e.TOP_TO_BOTTOM);
             colors[0] = Color.rgb(61, 107, 187);
@@ -42,7 +42,7 @@ public final class SkyGradientManager {
             break;
          }
 
-         if(this.caches[cacheIndex].height == this.activity.screen.targetOffset && this.caches[cacheIndex].width == this.activity.screen.pendingOffset) {
+         if(this.caches[cacheIndex].height == this.activity.screen.height && this.caches[cacheIndex].width == this.activity.screen.width) {
             break;
          }
       }

@@ -163,7 +163,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	public boolean visible = false;
 	
-	ParticleSystem screen = new ParticleSystem(K, forecastMode);
+	PanController screen = new PanController(K, forecastMode);
 	
 	boolean chanceOfPrecip = false;
 	
@@ -524,16 +524,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// The cloud manager gets the same dimensions the layers use, before any layer positions
 		// are worked out from them.
-		this.weatherScene.setDimensions(this.screen.pendingOffset,
-				this.screen.targetOffset, this.screen.scaleFactor);
+		this.weatherScene.setDimensions(this.screen.width,
+				this.screen.height, this.screen.scaleFactor);
 
 		// layer 0: dark clouds
 		int layer = 0;
 		// Values are cut to int before being stored as float, so positions land on whole pixels.
-		// For example, pendingOffset 720 gives cloudx 394.
-		float cloudx = (int) (this.screen.pendingOffset / 2.0f + 34.0f);
-		// With pendingOffset 720 and scaleFactor 1.0, cloudwidth is 720.
-		float cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		// For example, width 720 gives cloudx 394.
+		float cloudx = (int) (this.screen.width / 2.0f + 34.0f);
+		// With width 720 and scaleFactor 1.0, cloudwidth is 720.
+		float cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// A null slot means this layer has not been created yet. Only in that case are the texture
 		// and emitter allocated; later calls reuse them.
 		if (this.sprites[layer] == null) {
@@ -551,13 +551,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// drops from (int)(720/600*20) = 24 to (int)(720/1000*20) = 14.
 			if (!this.settings.onlyDegrees) {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.targetOffset / 11.0f - 128.0f,
+						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.height / 11.0f - 128.0f,
 								cloudwidth, 1.0f),
 						cloudwidth / 1800.0f, cloudwidth / 1750.0f, (int) (cloudwidth / 600.0f * 20.0f),
 						this.sprites[layer].tiledRegions[0], 2);
 			} else {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.targetOffset / 11.0f - 128.0f,
+						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.height / 11.0f - 128.0f,
 								cloudwidth, 1.0f),
 						cloudwidth / 1500.0f, cloudwidth / 1400.0f, (int) (cloudwidth / 1000.0f * 20.0f),
 						this.sprites[layer].tiledRegions[0], 2);
@@ -569,7 +569,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// and resized in place, with the same numbers the creation branch uses.
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, -this.screen.targetOffset / 11.0f - 128.0f);
+			con.a(cloudx, -this.screen.height / 11.0f - 128.0f);
 			con.d(cloudwidth);
 			con.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
@@ -583,12 +583,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0]
 				.a(new org.anddev.andengine.d.b.b.l(0.0f, 360.0f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.r(-10.0f,
-				-30.0f, this.screen.targetOffset / 17.0f, this.screen.targetOffset / 17.0f));
+				-30.0f, this.screen.height / 17.0f, this.screen.height / 17.0f));
 		this.sprites[layer].particleSystems[0].a(new a(
-				0.0f, 0.0f, -this.screen.targetOffset / 400.0f, -this.screen.targetOffset / 400.0f));
-		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset));
+				0.0f, 0.0f, -this.screen.height / 400.0f, -this.screen.height / 400.0f));
+		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.height));
 		// A screen 800 high gives a cloud size of 1.0, and 1600 gives 2.0.
-		float cloudSize = this.screen.targetOffset / 800.0f;
+		float cloudSize = this.screen.height / 800.0f;
 		this.sprites[layer].particleSystems[0].a(new f(10.0f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.e());
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.j(1.6f * cloudSize,
@@ -603,12 +603,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// layer 1: flares
 		layer++;
 		// Layer 1 is centred like layer 0, with its emitter shifted 64 left.
-		float startX = (int) (this.screen.pendingOffset / 2.0f + 34.0f);
-		float startY = (int) (this.screen.targetOffset / 2.0f);
-		float spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		float startX = (int) (this.screen.width / 2.0f + 34.0f);
+		float startY = (int) (this.screen.height / 2.0f);
+		float spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// A floor of 0.6 keeps flares visible on short screens. At 1280 high the value is about
 		// 1.83; at 300 high it would be 0.43, so it is raised to 0.6.
-		float raySize = this.screen.targetOffset / 700.0f;
+		float raySize = this.screen.height / 700.0f;
 		if (raySize < 0.6f)
 			raySize = 0.6f;
 		if (this.sprites[layer] == null) {
@@ -627,7 +627,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(startX - 64.0f, startY, spriteWidth,
-							this.screen.targetOffset),
+							this.screen.height),
 					spriteWidth / 40.0f, spriteWidth / 39.0f, (int) (spriteWidth / 30.0f) * 5 + 100,
 					this.sprites[layer].textureRegions[0]);
 
@@ -639,7 +639,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					.r();
 			con.a(startX - 64.0f, startY);
 			con.d(spriteWidth);
-			con.e(this.screen.targetOffset);
+			con.e(this.screen.height);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -664,12 +664,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// layer 2: glow
 		layer++;
 		// startX is not set again for layers 3 and 5, so both keep this value, half of
-		// pendingOffset.
-		startX = (int) (this.screen.pendingOffset / 2.0f);
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		// width.
+		startX = (int) (this.screen.width / 2.0f);
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// The glow scales with intensity. With a height of 900 and intensity 0.5 the value is 0.5;
 		// anything under 0.4 is raised to 0.4.
-		raySize = this.screen.targetOffset / 900.0f * this.intensity;
+		raySize = this.screen.height / 900.0f * this.intensity;
 		if (raySize < 0.4f)
 			raySize = 0.4f;
 		if (this.sprites[layer] == null) {
@@ -689,8 +689,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (this.weatherState.season == Season.AUTUMN) {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 						new org.anddev.andengine.d.b.a.f(startX,
-								this.screen.targetOffset * this.applySceneScale(0.8f),
-								1.2f * spriteWidth, this.screen.targetOffset * 0.25f * this.intensity),
+								this.screen.height * this.applySceneScale(0.8f),
+								1.2f * spriteWidth, this.screen.height * 0.25f * this.intensity),
 						spriteWidth / 80.0f, spriteWidth / 79.0f,
 						(int) (spriteWidth / 79.0f) * 8 + 100,
 						this.sprites[layer].textureRegions[0]);
@@ -698,8 +698,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			} else {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 						new org.anddev.andengine.d.b.a.f(startX,
-								this.screen.targetOffset * this.applySceneScale(0.6f),
-								1.2f * spriteWidth, this.screen.targetOffset * 0.5f * this.intensity),
+								this.screen.height * this.applySceneScale(0.6f),
+								1.2f * spriteWidth, this.screen.height * 0.5f * this.intensity),
 						spriteWidth / 80.0f, spriteWidth / 79.0f,
 						(int) (spriteWidth / 79.0f) * 8 + 100,
 						this.sprites[layer].textureRegions[0]);
@@ -711,15 +711,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (this.weatherState.season == Season.AUTUMN) {
 				org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 						.r();
-				con.a(startX, this.screen.targetOffset * this.applySceneScale(0.8f));
+				con.a(startX, this.screen.height * this.applySceneScale(0.8f));
 				con.d(1.2f * spriteWidth);
-				con.e(this.screen.targetOffset * 0.25f * this.intensity);
+				con.e(this.screen.height * 0.25f * this.intensity);
 			} else {
 				org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 						.r();
-				con.a(startX, this.screen.targetOffset * this.applySceneScale(0.6f));
+				con.a(startX, this.screen.height * this.applySceneScale(0.6f));
 				con.d(1.2f * spriteWidth);
-				con.e(this.screen.targetOffset * 0.5f * this.intensity);
+				con.e(this.screen.height * 0.5f * this.intensity);
 			}
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
@@ -743,10 +743,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 3: sun and sun rays
 		layer++;
-		float beamHeight = (int) (this.screen.targetOffset / 2.0f);
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		float beamHeight = (int) (this.screen.height / 2.0f);
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// Sun scale is height / 300, with a floor of 1.0. For example, 1280 gives about 4.27.
-		float beamSize = this.screen.targetOffset / 300.0f;
+		float beamSize = this.screen.height / 300.0f;
 		if (beamSize < 1.0f)
 			beamSize = 1.0f;
 		if (this.sprites[layer] == null) {
@@ -841,9 +841,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 5: falling glow particles
 		layer++;
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// Height / 600 with a floor of 0.6. For example, 1280 gives about 2.13.
-		beamSize = this.screen.targetOffset / 600.0f;
+		beamSize = this.screen.height / 600.0f;
 		if (beamSize < 0.6f)
 			beamSize = 0.6f;
 		if (this.sprites[layer] == null) {
@@ -872,8 +872,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0].h();
 		}
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.r(
-				this.screen.targetOffset / 3.0f, this.screen.targetOffset / 1.5f, this.screen.targetOffset / 2.0f,
-				this.screen.targetOffset / 1.5f));
+				this.screen.height / 3.0f, this.screen.height / 1.5f, this.screen.height / 2.0f,
+				this.screen.height / 1.5f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.g(1.0f, 1.0f,
 				1.0f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.l(0.0f,
@@ -896,7 +896,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// layer 6: moon
 		layer++;
 		// A height of 1200 gives a moon scale of 1.0 before the settings factor is applied.
-		float MOON_RADIUS = this.screen.targetOffset / 1200.0f;
+		float MOON_RADIUS = this.screen.height / 1200.0f;
 
 		if (this.sprites[layer] == null) {
 
@@ -912,7 +912,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			this.sprites[layer].sprites = new org.anddev.andengine.d.f.e[1];
 			this.sprites[layer].sprites[0] = new org.anddev.andengine.d.f.e(
-					this.screen.pendingOffset / 2.0f, -500.0f,
+					this.screen.width / 2.0f, -500.0f,
 					this.sprites[layer].tiledRegions[0]);
 
 			this.sprites[layer].sprites[0].c(MOON_RADIUS * this.settings.moonScale);
@@ -936,21 +936,21 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 7: dark clouds, second band
 		layer++;
-		cloudx = (int) (this.screen.pendingOffset / 2.0f - 128.0f);
-		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		cloudx = (int) (this.screen.width / 2.0f - 128.0f);
+		cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			if (!this.settings.onlyDegrees) {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.targetOffset / 4.6f - 128.0f,
+						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.height / 4.6f - 128.0f,
 								cloudwidth - 60.0f, 1.0f),
 						0.3f, 0.7f, 20,
 						this.sprites[layer - 7].tiledRegions[0], 2);
 			} else {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.targetOffset / 4.6f - 128.0f,
+						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.height / 4.6f - 128.0f,
 								cloudwidth - 60.0f, 1.0f),
 						0.1f, 0.3f, 20,
 						this.sprites[layer - 7].tiledRegions[0], 2);
@@ -961,7 +961,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, -this.screen.targetOffset / 4.6f - 128.0f);
+			con.a(cloudx, -this.screen.height / 4.6f - 128.0f);
 			con.d(cloudwidth - 60.0f);
 			con.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
@@ -976,12 +976,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.l(0.0f,
 				360.0f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.r(-10.0f,
-				-30.0f, this.screen.targetOffset / 17.0f, this.screen.targetOffset / 17.0f));
+				-30.0f, this.screen.height / 17.0f, this.screen.height / 17.0f));
 
 		this.sprites[layer].particleSystems[0].a(new a(
-				0.0f, 0.0f, -this.screen.targetOffset / 300.0f, -this.screen.targetOffset / 300.0f));
-		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset));
-		cloudSize = this.screen.targetOffset / 800.0f;
+				0.0f, 0.0f, -this.screen.height / 300.0f, -this.screen.height / 300.0f));
+		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.height));
+		cloudSize = this.screen.height / 800.0f;
 		this.sprites[layer].particleSystems[0].a(new f(16.0f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.e());
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.j(2.0f * cloudSize,
@@ -996,11 +996,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// layer 8: rain drops
 		layer++;
 
-		cloudx = (int) (this.screen.pendingOffset / 2.0f + 200.0f);
-		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		cloudx = (int) (this.screen.width / 2.0f + 200.0f);
+		cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// A height of 800 gives 1.0. The value has no floor here, so on short screens the drops
 		// can get very small.
-		float CLOUDS_INTENSITY = this.screen.targetOffset / 800.0f;
+		float CLOUDS_INTENSITY = this.screen.height / 800.0f;
 
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -1016,7 +1016,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(cloudx, -200.0f,
 							150.0f + cloudwidth,
-							this.screen.targetOffset * 0.2f),
+							this.screen.height * 0.2f),
 					cloudwidth / 11.0f, cloudwidth / 10.0f,
 					(int) (cloudwidth / 10.0f) * 5,
 					this.sprites[layer].textureRegions[0]);
@@ -1031,15 +1031,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					.r();
 			con.a(cloudx, -200.0f);
 			con.d(150.0f + cloudwidth);
-			con.e(this.screen.targetOffset * 0.2f);
+			con.e(this.screen.height * 0.2f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 		}
 
 		// The entry is kept in modifiers[0] as well as attached, so other code can reach it later.
-		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.i(-this.screen.targetOffset / 5.0f,
-				-this.screen.targetOffset / 4.5f, this.screen.targetOffset / 5.0f, this.screen.targetOffset / 1.3f,
+		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.i(-this.screen.height / 5.0f,
+				-this.screen.height / 4.5f, this.screen.height / 5.0f, this.screen.height / 1.3f,
 				0.1f * CLOUDS_INTENSITY, CLOUDS_INTENSITY * 0.3f);
 		this.sprites[layer].particleSystems[0]
 				.a(this.sprites[layer].modifiers[0]);
@@ -1049,7 +1049,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0]
 				.a(this.sprites[layer].modifiers[1]);
 
-		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset));
+		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.height));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.e());
 		this.sprites[layer].particleSystems[0].a(new f(3.0f));
 		this.sprites[layer].particleSystems[0].b(false);
@@ -1057,15 +1057,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 9: slanted rain
 		layer++;
-		raySize = this.screen.targetOffset / 800.0f;
+		raySize = this.screen.height / 800.0f;
 		if (raySize < 0.5f)
 			raySize = 0.5f;
 		if (this.sprites[layer] == null) {
-			float centerX = this.screen.pendingOffset / 2.0f;
+			float centerX = this.screen.width / 2.0f;
 			// The emitter covers the visible width plus the extra width needed for slanted rain.
 			float viewWidth = this.weatherState.sprite.u() * this.weatherState.sprite.g();
 			// extra width so that slanted drops still cover the whole screen
-			float slantWidth = (float) Math.tan(0.6f) * (this.screen.targetOffset + 100.0f);
+			float slantWidth = (float) Math.tan(0.6f) * (this.screen.height + 100.0f);
 			float emitWidth = viewWidth + slantWidth;
 			startX = centerX - slantWidth / 2.0f;
 			this.sprites[layer] = new Layer();
@@ -1076,23 +1076,23 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (!this.settings.onlyDegrees) {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 						new org.anddev.andengine.d.b.a.f(startX, -100.0f, emitWidth,
-								this.screen.targetOffset * 0.2f),
-						this.screen.pendingOffset
+								this.screen.height * 0.2f),
+						this.screen.width
 								* this.screen.scaleFactor / 4.0f,
-						this.screen.pendingOffset
+						this.screen.width
 								* this.screen.scaleFactor / 3.0f,
-						(int) (this.screen.pendingOffset
+						(int) (this.screen.width
 								* this.screen.scaleFactor / 3.0f) * 4,
 						this.sprites[layer - 1].textureRegions[0]);
 			} else {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 						new org.anddev.andengine.d.b.a.f(startX, -100.0f, emitWidth,
-								this.screen.targetOffset * 0.1f),
-						this.screen.pendingOffset
+								this.screen.height * 0.1f),
+						this.screen.width
 								* this.screen.scaleFactor / 11.0f,
-						this.screen.pendingOffset
+						this.screen.width
 								* this.screen.scaleFactor / 10.0f,
-						(int) (this.screen.pendingOffset
+						(int) (this.screen.width
 								* this.screen.scaleFactor / 9.0f) * 4,
 						this.sprites[layer - 1].textureRegions[0]);
 
@@ -1103,22 +1103,22 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 			// The same slant formula is used here as in the creation branch, so a rebuild keeps
 			// the rain covering the screen.
-			float centerX = this.screen.pendingOffset / 2.0f;
+			float centerX = this.screen.width / 2.0f;
 			float viewWidth = this.weatherState.sprite.u() * this.weatherState.sprite.g();
-			float slantWidth = (float) Math.tan(0.6f) * (this.screen.targetOffset + 100.0f);
+			float slantWidth = (float) Math.tan(0.6f) * (this.screen.height + 100.0f);
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(centerX - slantWidth / 2.0f, -100.0f);
 			con.d(viewWidth + slantWidth);
-			con.e(this.screen.targetOffset * (this.settings.onlyDegrees ? 0.1f : 0.2f));
+			con.e(this.screen.height * (this.settings.onlyDegrees ? 0.1f : 0.2f));
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 		}
 
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.s(
-				this.screen.targetOffset / 1.3f, this.screen.targetOffset / 1.3f, this.screen.targetOffset / 1.2f,
-				this.screen.targetOffset / 0.7f));
+				this.screen.height / 1.3f, this.screen.height / 1.3f, this.screen.height / 1.2f,
+				this.screen.height / 0.7f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.g(0.4f, 0.5f,
 				0.5f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.l());
@@ -1136,8 +1136,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		layer++;
 		// The int cast is applied before 128 is subtracted. The value is used again by layer 17
 		// further down.
-		cloudx = (int) (this.screen.pendingOffset / 2.0f) - 128;
-		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		cloudx = (int) (this.screen.width / 2.0f) - 128;
+		cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -1152,8 +1152,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					1);
 			K.f().a(this.sprites[layer].textures[0]);
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-					new org.anddev.andengine.d.b.a.f(cloudx, this.screen.targetOffset * 0.3f - 128.0f,
-							cloudwidth, this.screen.targetOffset * 0.1f),
+					new org.anddev.andengine.d.b.a.f(cloudx, this.screen.height * 0.3f - 128.0f,
+							cloudwidth, this.screen.height * 0.1f),
 					100.0f, 100.0f, 1,
 					this.sprites[layer].tiledRegions[0], 2);
 			this.sprites[layer].particleSystems[0].a(770, 1);
@@ -1162,9 +1162,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, this.screen.targetOffset * 0.3f - 128.0f);
+			con.a(cloudx, this.screen.height * 0.3f - 128.0f);
 			con.d(cloudwidth);
-			con.e(this.screen.targetOffset * 0.1f);
+			con.e(this.screen.height * 0.1f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1178,10 +1178,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// value at the same height.
 		if (this.weatherState.season != Season.WINTER && this.weatherState.season != Season.BONUS1) {
 			this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.n(
-					this.screen.targetOffset / 500.0f);
+					this.screen.height / 500.0f);
 		} else
 			this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.n(
-					this.screen.targetOffset / 700.0f);
+					this.screen.height / 700.0f);
 		this.sprites[layer].particleSystems[0]
 				.a(this.sprites[layer].modifiers[0]);
 		this.sprites[layer].particleSystems[0].a(new f(0.5833333f,
@@ -1214,11 +1214,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 12: white clouds
 		layer++;
-		startX = (int) (this.screen.pendingOffset / 2.0f);
-		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f);
+		cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// 800 high gives 1.0. Cloud size runs from 1.5 to 2.5 times this value, or 2.0 to 2.8 with
 		// onlyDegrees.
-		CLOUDS_INTENSITY = this.screen.targetOffset / 800.0f;
+		CLOUDS_INTENSITY = this.screen.height / 800.0f;
 		if (this.sprites[layer] == null) {
 
 			this.sprites[layer] = new Layer();
@@ -1233,16 +1233,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			K.f().a(this.sprites[layer].textures[0]);
 			if (!this.settings.onlyDegrees) {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-						new org.anddev.andengine.d.b.a.f(startX - 64.0f, this.screen.targetOffset * 0.6f,
-								cloudwidth, this.screen.targetOffset * 0.6f),
+						new org.anddev.andengine.d.b.a.f(startX - 64.0f, this.screen.height * 0.6f,
+								cloudwidth, this.screen.height * 0.6f),
 						cloudwidth / 420.0f,
 						cloudwidth / 400.0f, (int) (cloudwidth / 400.0f * 15.0f),
 						this.sprites[layer].tiledRegions[0], 2);
 			} else {
 
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-						new org.anddev.andengine.d.b.a.f(startX - 64.0f, this.screen.targetOffset * 0.6f,
-								cloudwidth, this.screen.targetOffset * 0.6f),
+						new org.anddev.andengine.d.b.a.f(startX - 64.0f, this.screen.height * 0.6f,
+								cloudwidth, this.screen.height * 0.6f),
 						cloudwidth / 2420.0f,
 						cloudwidth / 2400.0f, (int) (cloudwidth / 2400.0f * 15.0f),
 						this.sprites[layer].tiledRegions[0], 2);
@@ -1253,9 +1253,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(startX - 64.0f, this.screen.targetOffset * 0.6f);
+			con.a(startX - 64.0f, this.screen.height * 0.6f);
 			con.d(cloudwidth);
-			con.e(this.screen.targetOffset * 0.6f);
+			con.e(this.screen.height * 0.6f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1313,8 +1313,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 13: snow
 		layer++;
-		startX = (int) (this.screen.pendingOffset / 2.0f) - 32;
-		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f) - 32;
+		cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// The snow rate is tied to width. For example, 720 gives 36 per unit, with a limit of
 		// (int)(6*36+100) = 316.
 		parts = cloudwidth / 20.0f;
@@ -1349,11 +1349,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0].h();
 		}
 		// A floor of 0.6 keeps flakes visible on screens under 480 high.
-		float SNOW_SIZE = this.screen.targetOffset / 800.0f;
+		float SNOW_SIZE = this.screen.height / 800.0f;
 		if (SNOW_SIZE < 0.6f)
 			SNOW_SIZE = 0.6f;
 		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.r(-30.0f, 30.0f,
-				this.screen.targetOffset / 7.0f, this.screen.targetOffset / 4.0f);
+				this.screen.height / 7.0f, this.screen.height / 4.0f);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.q());
 		this.sprites[layer].particleSystems[0]
 				.a(new org.anddev.andengine.d.b.b.j(this.sprites[layer].particleSystems[0].v()));
@@ -1368,7 +1368,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				.a(this.sprites[layer].modifiers[1]);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.m(
 				0.1f * SNOW_SIZE, SNOW_SIZE * 0.6f));
-		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset));
+		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.height));
 		this.sprites[layer].particleSystems[0].a(new f(6.0f));
 
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.e());
@@ -1386,22 +1386,22 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 15: dark clouds, third band
 		layer++;
-		cloudx = (int) (this.screen.pendingOffset / 2.0f - 128.0f);
-		cloudwidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		cloudx = (int) (this.screen.width / 2.0f - 128.0f);
+		cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
 			this.sprites[layer].particleSystems = new org.anddev.andengine.d.b.b_2[1];
 			if (!this.settings.onlyDegrees) {
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.targetOffset / 11.0f - 80.0f,
+						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.height / 11.0f - 80.0f,
 								cloudwidth, 1.0f),
 						cloudwidth / 1580.0f, cloudwidth / 1200.0f, (int) (cloudwidth / 800.0f * 10.0f),
 						this.sprites[layer - 15].tiledRegions[0], 2);
 			} else {
 
 				this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.targetOffset / 11.0f - 80.0f,
+						new org.anddev.andengine.d.b.a.f(cloudx, -this.screen.height / 11.0f - 80.0f,
 								cloudwidth, 1.0f),
 						cloudwidth / 2580.0f, cloudwidth / 2200.0f, (int) (cloudwidth / 1800.0f * 10.0f),
 						this.sprites[layer - 15].tiledRegions[0], 2);
@@ -1411,7 +1411,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, -this.screen.targetOffset / 11.0f - 80.0f);
+			con.a(cloudx, -this.screen.height / 11.0f - 80.0f);
 			con.d(cloudwidth);
 			con.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
@@ -1424,16 +1424,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0]
 				.a(new org.anddev.andengine.d.b.b.l(0.0f, 360.0f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.r(-10.0f,
-				-30.0f, this.screen.targetOffset / 17.0f,
-				this.screen.targetOffset / 17.0f));
+				-30.0f, this.screen.height / 17.0f,
+				this.screen.height / 17.0f));
 
 		this.sprites[layer].particleSystems[0].a(new a(
-				0.0f, 0.0f, -this.screen.targetOffset / 400.0f,
-				-this.screen.targetOffset / 400.0f));
+				0.0f, 0.0f, -this.screen.height / 400.0f,
+				-this.screen.height / 400.0f));
 
-		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset));
+		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.height));
 
-		cloudSize = this.screen.targetOffset / 800.0f;
+		cloudSize = this.screen.height / 800.0f;
 
 		this.sprites[layer].particleSystems[0].a(new f(10.0f));
 
@@ -1489,10 +1489,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 17: lightning flash
 		layer++;
-		beamHeight = (int) (this.screen.targetOffset / 2.0f);
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		beamHeight = (int) (this.screen.height / 2.0f);
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// Height / 250 with a floor of 1.0. For example, 1280 gives 5.12.
-		raySize = this.screen.targetOffset / 250.0f;
+		raySize = this.screen.height / 250.0f;
 		if (raySize < 1.0f)
 			raySize = 1.0f;
 		if (this.sprites[layer] == null) {
@@ -1538,10 +1538,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 18: sparkles near the bottom
 		layer++;
-		startX = (int) (this.screen.pendingOffset / 2.0f - 64.0f);
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f - 64.0f);
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// Height / 900 with a floor of 0.3.
-		raySize = this.screen.targetOffset / 900.0f;
+		raySize = this.screen.height / 900.0f;
 		if (raySize < 0.3f)
 			raySize = 0.3f;
 
@@ -1560,8 +1560,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(startX,
-							this.screen.targetOffset - this.screen.targetOffset * 0.07f - 64.0f,
-							1.1f * spriteWidth, this.screen.targetOffset * 0.1f),
+							this.screen.height - this.screen.height * 0.07f - 64.0f,
+							1.1f * spriteWidth, this.screen.height * 0.1f),
 					spriteWidth / 100.0f, spriteWidth / 100.0f,
 					(int) (spriteWidth / 50.0f) * 3 + 100,
 					this.sprites[layer].textureRegions[0]);
@@ -1571,8 +1571,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(
 							0.25f * spriteWidth + startX,
-							this.screen.targetOffset - this.screen.targetOffset * 0.17f - 64.0f,
-							spriteWidth / 12.0f, this.screen.targetOffset * 0.3f),
+							this.screen.height - this.screen.height * 0.17f - 64.0f,
+							spriteWidth / 12.0f, this.screen.height * 0.3f),
 					spriteWidth / 600.0f, spriteWidth / 600.0f,
 					(int) (spriteWidth / 300.0f) * 3 + 100,
 					this.sprites[layer].textureRegions[0]);
@@ -1581,9 +1581,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			this.sprites[layer].particleSystems[2] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(startX - 0.13f * spriteWidth,
-							this.screen.targetOffset - this.screen.targetOffset * 0.18f - 64.0f,
+							this.screen.height - this.screen.height * 0.18f - 64.0f,
 							0.3f * spriteWidth,
-							this.screen.targetOffset * 0.1f), spriteWidth / 500.0f,
+							this.screen.height * 0.1f), spriteWidth / 500.0f,
 					spriteWidth / 500.0f,
 					(int) (spriteWidth / 250.0f) * 3 + 100,
 					this.sprites[layer].textureRegions[0]);
@@ -1592,9 +1592,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			this.sprites[layer].particleSystems[3] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(0.42f * spriteWidth + startX,
-							this.screen.targetOffset - this.screen.targetOffset * 0.2f - 64.0f,
+							this.screen.height - this.screen.height * 0.2f - 64.0f,
 							spriteWidth / 10.0f,
-							this.screen.targetOffset * 0.3f), spriteWidth / 600.0f,
+							this.screen.height * 0.3f), spriteWidth / 600.0f,
 					spriteWidth / 600.0f,
 					(int) (spriteWidth / 300.0f) * 3 + 100,
 					this.sprites[layer].textureRegions[0]);
@@ -1606,9 +1606,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(startX,
-					this.screen.targetOffset - this.screen.targetOffset * 0.07f - 64.0f);
+					this.screen.height - this.screen.height * 0.07f - 64.0f);
 			con.d(1.1f * spriteWidth);
-			con.e(this.screen.targetOffset * 0.1f);
+			con.e(this.screen.height * 0.1f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1616,9 +1616,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
 					.r();
 			con.a(0.25f * spriteWidth + startX,
-					this.screen.targetOffset - this.screen.targetOffset * 0.17f - 64.0f);
+					this.screen.height - this.screen.height * 0.17f - 64.0f);
 			con.d(spriteWidth / 12.0f);
-			con.e(this.screen.targetOffset * 0.3f);
+			con.e(this.screen.height * 0.3f);
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
 			this.sprites[layer].particleSystems[1].h();
@@ -1626,9 +1626,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
 					.r();
 			con.a(startX - 0.13f * spriteWidth,
-					this.screen.targetOffset - this.screen.targetOffset * 0.18f - 64.0f);
+					this.screen.height - this.screen.height * 0.18f - 64.0f);
 			con.d(0.3f * spriteWidth);
-			con.e(this.screen.targetOffset * 0.1f);
+			con.e(this.screen.height * 0.1f);
 			this.sprites[layer].particleSystems[2].u();
 			this.sprites[layer].particleSystems[2].t();
 			this.sprites[layer].particleSystems[2].h();
@@ -1636,9 +1636,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[3]
 					.r();
 			con.a(0.42f * spriteWidth + startX,
-					this.screen.targetOffset - this.screen.targetOffset * 0.2f - 64.0f);
+					this.screen.height - this.screen.height * 0.2f - 64.0f);
 			con.d(spriteWidth / 10.0f);
-			con.e(this.screen.targetOffset * 0.3f);
+			con.e(this.screen.height * 0.3f);
 			this.sprites[layer].particleSystems[3].u();
 			this.sprites[layer].particleSystems[3].t();
 			this.sprites[layer].particleSystems[3].h();
@@ -1667,8 +1667,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// layer 19: droplets
 		layer++;
 
-		startX = (int) (this.screen.pendingOffset / 2.0f) - 32;
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f) - 32;
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -1678,8 +1678,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(
 							startX - 0.2f * spriteWidth,
-							this.screen.targetOffset - this.screen.targetOffset * 0.55f - 32.0f,
-							0.15f * spriteWidth, this.screen.targetOffset * 0.05f),
+							this.screen.height - this.screen.height * 0.55f - 32.0f,
+							0.15f * spriteWidth, this.screen.height * 0.05f),
 					0.1f, 0.5f, 5,
 					this.sprites[layer - 6].tiledRegions[0], 2);
 
@@ -1688,8 +1688,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(0.245f * spriteWidth
 							+ startX,
-							this.screen.targetOffset - this.screen.targetOffset * 0.3f - 32.0f,
-							0.1f * spriteWidth, this.screen.targetOffset * 0.07f),
+							this.screen.height - this.screen.height * 0.3f - 32.0f,
+							0.1f * spriteWidth, this.screen.height * 0.07f),
 					0.2f, 0.3f, 5,
 					this.sprites[layer - 6].tiledRegions[0], 2);
 
@@ -1698,9 +1698,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[2] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(0.42f * spriteWidth
 							+ startX,
-							this.screen.targetOffset - this.screen.targetOffset * 0.33f - 32.0f,
+							this.screen.height - this.screen.height * 0.33f - 32.0f,
 							0.12f * spriteWidth,
-							this.screen.targetOffset * 0.07f), 0.2f, 0.4f, 5,
+							this.screen.height * 0.07f), 0.2f, 0.4f, 5,
 					this.sprites[layer - 6].tiledRegions[0], 2);
 
 			this.sprites[layer].particleSystems[2].a(770, 771);
@@ -1710,9 +1710,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(startX - 0.2f * spriteWidth,
-					this.screen.targetOffset - this.screen.targetOffset * 0.55f - 32.0f);
+					this.screen.height - this.screen.height * 0.55f - 32.0f);
 			con.d(0.15f * spriteWidth);
-			con.e(this.screen.targetOffset * 0.05f);
+			con.e(this.screen.height * 0.05f);
 
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
@@ -1722,9 +1722,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					.r();
 			con.a(0.245f * spriteWidth
 					+ startX,
-					this.screen.targetOffset - this.screen.targetOffset * 0.3f - 32.0f);
+					this.screen.height - this.screen.height * 0.3f - 32.0f);
 			con.d(0.1f * spriteWidth);
-			con.e(this.screen.targetOffset * 0.07f);
+			con.e(this.screen.height * 0.07f);
 
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
@@ -1734,9 +1734,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					.r();
 			con.a(0.42f * spriteWidth
 					+ startX,
-					this.screen.targetOffset - this.screen.targetOffset * 0.33f - 32.0f);
+					this.screen.height - this.screen.height * 0.33f - 32.0f);
 			con.d(0.12f * spriteWidth);
-			con.e(this.screen.targetOffset * 0.07f);
+			con.e(this.screen.height * 0.07f);
 
 			this.sprites[layer].particleSystems[2].u();
 			this.sprites[layer].particleSystems[2].t();
@@ -1744,7 +1744,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		}
 
-		float DROPLET_SIZE = this.screen.targetOffset / 800.0f;
+		float DROPLET_SIZE = this.screen.height / 800.0f;
 		if (DROPLET_SIZE < 0.6f)
 			DROPLET_SIZE = 0.6f;
 
@@ -1763,18 +1763,18 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[i]
 					.a(new org.anddev.andengine.d.b.b.l(0.0f, 360.0f));
 			this.sprites[layer].particleSystems[i]
-					.a(new org.anddev.andengine.d.b.b.r(0.0f, 0.0f, this.screen.targetOffset / 6.0f,
-							this.screen.targetOffset / 6.0f));
+					.a(new org.anddev.andengine.d.b.b.r(0.0f, 0.0f, this.screen.height / 6.0f,
+							this.screen.height / 6.0f));
 			this.sprites[layer].particleSystems[i].a(new a(0.0f, 0.0f,
-					this.screen.targetOffset / 2.0f, this.screen.targetOffset / 2.0f));
+					this.screen.height / 2.0f, this.screen.height / 2.0f));
 			this.sprites[layer].particleSystems[i]
 					.a(new org.anddev.andengine.d.b.b.m(0.7f * DROPLET_SIZE, 0.9f * DROPLET_SIZE));
 
 			// The first droplet emitter uses a limit of 0.7 of the height, and the others use 0.9.
 			if (i == 0)
-				this.sprites[layer].particleSystems[i].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset * 0.7f));
+				this.sprites[layer].particleSystems[i].a(new org.anddev.andengine.d.b.b.p(this.screen.height * 0.7f));
 			else
-				this.sprites[layer].particleSystems[i].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset * 0.9f));
+				this.sprites[layer].particleSystems[i].a(new org.anddev.andengine.d.b.b.p(this.screen.height * 0.9f));
 			this.sprites[layer].particleSystems[i]
 					.a(new f(2.0f));
 			this.sprites[layer].particleSystems[i].a(new org.anddev.andengine.d.b.c.e());
@@ -1798,12 +1798,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// layers 21 to 25: splashes and spray
 		layer++;
 
-		startX = (int) (this.screen.pendingOffset / 2.0f) - 8;
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f) - 8;
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 
 		// Splash strength is height / 1024 times intensity. For example, 1024 high at intensity
 		// 0.5 gives 0.5.
-		float splashIntensity = this.screen.targetOffset / 1024.0f;
+		float splashIntensity = this.screen.height / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -1827,10 +1827,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
-					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.325f;
+					+ this.screen.width * this.screen.scaleFactor * 0.325f;
 			// With intensity 1 the ring sits at 0.3 of the height, and with intensity 0 it sits at
 			// the bottom edge.
-			float ring_y = this.screen.targetOffset * (1.0f - 0.7f * this.intensity);
+			float ring_y = this.screen.height * (1.0f - 0.7f * this.intensity);
 
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x - 64.0f, ring_y, spriteWidth / 45.0f,
@@ -1851,8 +1851,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1].g(6.5f, 20.0f);
 
 			float ring_x2 = startX
-					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.072f;
-			float ring_y2 = this.screen.targetOffset * (1.0f - 0.53999996f * this.intensity);
+					+ this.screen.width * this.screen.scaleFactor * 0.072f;
+			float ring_y2 = this.screen.height * (1.0f - 0.53999996f * this.intensity);
 
 			this.sprites[layer].particleSystems[2] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x2 - 64.0f, ring_y2, spriteWidth / 80.0f, 1.0f),
@@ -1871,8 +1871,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 
 			float ring_x = startX
-					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.325f;
-			float ring_y = (1.0f - 0.7f * this.intensity) * this.screen.targetOffset;
+					+ this.screen.width * this.screen.scaleFactor * 0.325f;
+			float ring_y = (1.0f - 0.7f * this.intensity) * this.screen.height;
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(ring_x - 64.0f, ring_y);
@@ -1892,8 +1892,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1].h();
 
 			float ring_x2 = startX
-					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.072f;
-			float ring_y2 = (1.0f - 0.53999996f * this.intensity) * this.screen.targetOffset;
+					+ this.screen.width * this.screen.scaleFactor * 0.072f;
+			float ring_y2 = (1.0f - 0.53999996f * this.intensity) * this.screen.height;
 
 			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
 					.r();
@@ -1938,10 +1938,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		layer++;
 
-		startX = (int) (this.screen.pendingOffset / 2.0f) - 8;
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f) - 8;
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 
-		splashIntensity = this.screen.targetOffset / 1024.0f;
+		splashIntensity = this.screen.height / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -1951,8 +1951,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
-					- this.screen.pendingOffset * this.screen.scaleFactor * 0.08f;
-			float ring_y = this.screen.targetOffset * (1.0f - 0.26999998f * this.intensity);
+					- this.screen.width * this.screen.scaleFactor * 0.08f;
+			float ring_y = this.screen.height * (1.0f - 0.26999998f * this.intensity);
 
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x - 64.0f, ring_y, spriteWidth / 7.0f,
@@ -1972,8 +1972,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 
 			float ring_x = startX
-					- this.screen.pendingOffset * this.screen.scaleFactor * 0.08f;
-			float ring_y = (1.0f - 0.26999998f * this.intensity) * this.screen.targetOffset;
+					- this.screen.width * this.screen.scaleFactor * 0.08f;
+			float ring_y = (1.0f - 0.26999998f * this.intensity) * this.screen.height;
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(ring_x - 64.0f, ring_y);
@@ -2004,10 +2004,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		layer++;
 
-		startX = (int) (this.screen.pendingOffset / 2.0f) - 8;
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f) - 8;
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 
-		splashIntensity = this.screen.targetOffset / 1024.0f;
+		splashIntensity = this.screen.height / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -2017,8 +2017,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
-					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.07f;
-			float ring_y = this.screen.targetOffset * (1.0f - 0.37f * this.intensity);
+					+ this.screen.width * this.screen.scaleFactor * 0.07f;
+			float ring_y = this.screen.height * (1.0f - 0.37f * this.intensity);
 
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x - 64.0f, ring_y, spriteWidth / 12.0f,
@@ -2037,9 +2037,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		} else {
 
-			float ring_x = this.screen.pendingOffset * this.screen.scaleFactor * 0.07f
+			float ring_x = this.screen.width * this.screen.scaleFactor * 0.07f
 					+ startX;
-			float ring_y = (1.0f - 0.37f * this.intensity) * this.screen.targetOffset;
+			float ring_y = (1.0f - 0.37f * this.intensity) * this.screen.height;
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(ring_x - 64.0f, ring_y);
@@ -2070,10 +2070,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		layer++;
 
-		startX = (int) (this.screen.pendingOffset / 2.0f) - 8;
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f) - 8;
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 
-		splashIntensity = this.screen.targetOffset / 1024.0f;
+		splashIntensity = this.screen.height / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -2083,8 +2083,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
-					- this.screen.pendingOffset * this.screen.scaleFactor * 0.31f;
-			float ring_y = this.screen.targetOffset * (1.0f - 0.32f * this.intensity);
+					- this.screen.width * this.screen.scaleFactor * 0.31f;
+			float ring_y = this.screen.height * (1.0f - 0.32f * this.intensity);
 
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x - 64.0f, ring_y, spriteWidth / 45.0f,
@@ -2101,8 +2101,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1].a(1, 771);
 
 			float ring_x2 = startX
-					- this.screen.pendingOffset * this.screen.scaleFactor * 0.33f;
-			float ring_y2 = this.screen.targetOffset * (1.0f - 0.29000002f * this.intensity);
+					- this.screen.width * this.screen.scaleFactor * 0.33f;
+			float ring_y2 = this.screen.height * (1.0f - 0.29000002f * this.intensity);
 
 			this.sprites[layer].particleSystems[2] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x2 - 64.0f, ring_y2, spriteWidth / 80.0f,
@@ -2126,8 +2126,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 
 			float ring_x = startX
-					- this.screen.pendingOffset * this.screen.scaleFactor * 0.31f;
-			float ring_y = (1.0f - 0.32f * this.intensity) * this.screen.targetOffset;
+					- this.screen.width * this.screen.scaleFactor * 0.31f;
+			float ring_y = (1.0f - 0.32f * this.intensity) * this.screen.height;
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(ring_x - 64.0f, ring_y);
@@ -2147,8 +2147,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[1].h();
 
 			float ring_x2 = startX
-					- this.screen.pendingOffset * this.screen.scaleFactor * 0.33f;
-			float ring_y2 = (1.0f - 0.29000002f * this.intensity) * this.screen.targetOffset;
+					- this.screen.width * this.screen.scaleFactor * 0.33f;
+			float ring_y2 = (1.0f - 0.29000002f * this.intensity) * this.screen.height;
 
 			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
 					.r();
@@ -2188,10 +2188,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		layer++;
 
-		startX = (int) (this.screen.pendingOffset / 2.0f) - 8;
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
+		startX = (int) (this.screen.width / 2.0f) - 8;
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 
-		splashIntensity = this.screen.targetOffset / 1024.0f;
+		splashIntensity = this.screen.height / 1024.0f;
 		splashIntensity *= this.intensity;
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -2201,8 +2201,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 
 			float ring_x = startX
-					+ this.screen.pendingOffset * this.screen.scaleFactor * 0.06f;
-			float ring_y = this.screen.targetOffset * (1.0f - 0.32f * this.intensity);
+					+ this.screen.width * this.screen.scaleFactor * 0.06f;
+			float ring_y = this.screen.height * (1.0f - 0.32f * this.intensity);
 
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x - 64.0f, ring_y, spriteWidth / 25.0f,
@@ -2222,9 +2222,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		} else {
 
-			float ring_x = this.screen.pendingOffset * this.screen.scaleFactor * 0.06f
+			float ring_x = this.screen.width * this.screen.scaleFactor * 0.06f
 					+ startX;
-			float ring_y = (1.0f - 0.32f * this.intensity) * this.screen.targetOffset;
+			float ring_y = (1.0f - 0.32f * this.intensity) * this.screen.height;
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 			con.a(ring_x - 64.0f, ring_y);
@@ -2276,8 +2276,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// frameCount is set to 27 while this layer is being built and becomes 28 when it is
 		// finished.
 		this.frameCount = layer;
-		spriteWidth = (int) (this.screen.pendingOffset * this.screen.scaleFactor);
-		startY = this.screen.targetOffset;
+		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
+		startY = this.screen.height;
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
 			this.sprites[layer].layerId = layer;
@@ -2295,7 +2295,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.weatherScene.applyOffset(this.weatherScene.offset);
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(this.weatherScene.offset.screenX,
-							this.screen.targetOffset / 2.0f - 64.0f, spriteWidth, startY),
+							this.screen.height / 2.0f - 64.0f, spriteWidth, startY),
 					10.0f, 13.0f, 50,
 					this.sprites[layer].tiledRegions[0], 2);
 
@@ -2308,7 +2308,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 
-			con.a(this.weatherScene.offset.screenX, this.screen.targetOffset / 2.0f - 64.0f);
+			con.a(this.weatherScene.offset.screenX, this.screen.height / 2.0f - 64.0f);
 			con.d(spriteWidth);
 			con.e(startY);
 			this.sprites[layer].particleSystems[0].u();
@@ -2318,7 +2318,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 
 		// Height / 320 with a floor of 0.5. For example, 1280 gives 4.0.
-		float z = this.screen.targetOffset / 320.0f;
+		float z = this.screen.height / 320.0f;
 		if (z < 0.5f)
 			z = 0.5f;
 
@@ -2333,7 +2333,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				0.4f * z, z * 0.6f));
 		this.sprites[layer].particleSystems[0]
 				.a(new org.anddev.andengine.d.b.b.b());
-		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.targetOffset));
+		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.height));
 		this.sprites[layer].particleSystems[0].a(new f(2.5f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.e());
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.c.a(0.3f, 0.0f, 1.0f,
@@ -2387,8 +2387,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     		}
     	}
    		       
-    	float hourWidth = (float)(this.screen.pendingOffset) * this.settings.textScale;
-    	float hourHeigth = (float)(this.screen.targetOffset) * this.settings.textScale;
+    	float hourWidth = (float)(this.screen.width) * this.settings.textScale;
+    	float hourHeigth = (float)(this.screen.height) * this.settings.textScale;
     	
     	float texScale = 1.0f;
     	
@@ -2585,30 +2585,30 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
         // Fits the image to the tighter screen dimension. For example, a 2048x1024 image (ratio
         // 2.0) on a 1080x1920 screen (ratio 0.5625) is wider than the screen, so it is scaled to
         // the screen height: 1920/1024 = 1.875, times the zoom.
-        if (imageWidth / imageHeight > screen.pendingOffset / screen.targetOffset) {
-            scale = screen.targetOffset / imageHeight * backgroundZoom;
+        if (imageWidth / imageHeight > screen.width / screen.height) {
+            scale = screen.height / imageHeight * backgroundZoom;
         } else {
-            scale = screen.pendingOffset / imageWidth * backgroundZoom;
+            scale = screen.width / imageWidth * backgroundZoom;
         }
         // never let the image get narrower than the screen
-        if (scale * imageWidth < screen.pendingOffset) {
+        if (scale * imageWidth < screen.width) {
             // Recovers the fit-only scale by removing the zoom. backgroundZoom is then raised to
             // whatever zoom makes the image exactly screen-wide, so later code that reads
             // backgroundZoom sees the effective zoom, not the setting.
             float baseScale = scale / backgroundZoom;
-            backgroundZoom = screen.pendingOffset / imageWidth / baseScale;
-            scale = screen.pendingOffset / imageWidth;
+            backgroundZoom = screen.width / imageWidth / baseScale;
+            scale = screen.width / imageWidth;
         }
         background.sprite.c(scale);
         // Places the sprite so its scaled bottom edge sits on the screen bottom. The vertical term
         // shifts the image by half its height times the current scale, on top of centring it
         // horizontally.
-        background.sprite.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
-                screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * background.sprite.i());
+        background.sprite.a_(screen.width / 2.0F - imageWidth / 2.0F,
+                screen.height - imageHeight / 2.0F - imageHeight / 2.0F * background.sprite.i());
         // screen.scaleFactor relates the image width to the screen width at the applied scale. The
         // particle emitters in loadBackground read it to set their spawn width, so it must be
         // updated before they are adjusted.
-        screen.scaleFactor = imageWidth / screen.pendingOffset * background.sprite.g();
+        screen.scaleFactor = imageWidth / screen.width * background.sprite.g();
         cameraController.refreshGradients();
         // The weather overlay depends on the new background geometry, so it is refreshed only
         // after scale, position and scaleRatio are all set.
@@ -2625,7 +2625,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
         int textureDivisor = 1;
         if (background != null) {
             // downsampling factor for the season image, based on the larger screen side
-            int sampleSize = (int) (1024.0F / (screen.pendingOffset > screen.targetOffset ? screen.pendingOffset : screen.targetOffset));
+            int sampleSize = (int) (1024.0F / (screen.width > screen.height ? screen.width : screen.height));
             if (sampleSize <= 0) {
                 sampleSize = 1;
             }
@@ -2666,27 +2666,27 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 // The sprite is built and fitted only the first time. After that, only its texture
                 // region changes, and the fit is left to fitCamera.
                 if (background.sprite == null) {
-                    background.sprite = new org.anddev.andengine.d.f.d(screen.pendingOffset / 2.0F, screen.targetOffset / 2.0F, background.textureRegion);
+                    background.sprite = new org.anddev.andengine.d.f.d(screen.width / 2.0F, screen.height / 2.0F, background.textureRegion);
                     float imageHeight = background.sprite.v();
                     float imageWidth = background.sprite.u();
                     background.sprite.a(1.0F, 1.0F, 1.0F);
                     backgroundZoom = settings.sceneScale;
                     float scale;
-                    if (imageWidth / imageHeight > screen.pendingOffset / screen.targetOffset) {
-                        scale = screen.targetOffset / imageHeight * backgroundZoom;
+                    if (imageWidth / imageHeight > screen.width / screen.height) {
+                        scale = screen.height / imageHeight * backgroundZoom;
                     } else {
-                        scale = screen.pendingOffset / imageWidth * backgroundZoom;
+                        scale = screen.width / imageWidth * backgroundZoom;
                     }
-                    if (scale * imageWidth < screen.pendingOffset) {
+                    if (scale * imageWidth < screen.width) {
                         float baseScale = scale / backgroundZoom;
-                        backgroundZoom = screen.pendingOffset / imageWidth / baseScale;
-                        scale = screen.pendingOffset / imageWidth;
+                        backgroundZoom = screen.width / imageWidth / baseScale;
+                        scale = screen.width / imageWidth;
                     }
                     background.sprite.c(scale);
-                    background.sprite.a_(screen.pendingOffset / 2.0F - imageWidth / 2.0F,
-                            screen.targetOffset - imageHeight / 2.0F - imageHeight / 2.0F * background.sprite.i());
+                    background.sprite.a_(screen.width / 2.0F - imageWidth / 2.0F,
+                            screen.height - imageHeight / 2.0F - imageHeight / 2.0F * background.sprite.i());
                     background.sprite.a(true);
-                    screen.scaleFactor = imageWidth / screen.pendingOffset * background.sprite.g();
+                    screen.scaleFactor = imageWidth / screen.width * background.sprite.g();
                 }
                 // Sets the z-order or layer index of the background per season; winter uses 11 and
                 // all other seasons use 10.
@@ -2710,9 +2710,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 if (sprites != null && sprites[10] != null && sprites[10].modifiers != null && sprites[10].modifiers[0] != null) {
                     org.anddev.andengine.d.b.b.n initializer = (org.anddev.andengine.d.b.b.n) sprites[10].modifiers[0];
                     if (background.season != Season.SPRING && background.season != Season.AUTUMN) {
-                        initializer.a(screen.targetOffset / 500.0F);
+                        initializer.a(screen.height / 500.0F);
                     } else {
-                        initializer.a(screen.targetOffset / 700.0F);
+                        initializer.a(screen.height / 700.0F);
                     }
                 }
                 if (sprites != null && sprites[2] != null) {
@@ -2721,14 +2721,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                         // quarter of the screen height vertically. Other seasons use 0.6 and half
                         // the height.
                         org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) sprites[2].particleSystems[0].r();
-                        emitter.a((int) (screen.pendingOffset / 2.0F), screen.targetOffset * applySceneScale(0.8F));
-                        emitter.d((int) (screen.pendingOffset * screen.scaleFactor));
-                        emitter.e(screen.targetOffset * 0.25F * backgroundZoom);
+                        emitter.a((int) (screen.width / 2.0F), screen.height * applySceneScale(0.8F));
+                        emitter.d((int) (screen.width * screen.scaleFactor));
+                        emitter.e(screen.height * 0.25F * backgroundZoom);
                     } else {
                         org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) sprites[2].particleSystems[0].r();
-                        emitter.a((int) (screen.pendingOffset / 2.0F), screen.targetOffset * applySceneScale(0.6F));
-                        emitter.d((int) (screen.pendingOffset * screen.scaleFactor));
-                        emitter.e(screen.targetOffset * 0.5F * backgroundZoom);
+                        emitter.a((int) (screen.width / 2.0F), screen.height * applySceneScale(0.6F));
+                        emitter.d((int) (screen.width * screen.scaleFactor));
+                        emitter.e(screen.height * 0.5F * backgroundZoom);
                     }
                 }
                 // Only sprites[21] is checked, but layers 22 to 25 are also dereferenced. This
@@ -3524,18 +3524,18 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 sprites[21].particleSystems[0].u = windFactor / 0.25F + 0.1F;
                 sprites[21].particleSystems[0].a = sprites[21].particleSystems[0].u / 2.0F;
                 if (velocity != null) {
-                    velocity.a(windStrength / 2.0F, 0.7F * windStrength / 2.0F, screen.targetOffset / 7.0F * scale, screen.targetOffset / 4.0F * scale);
+                    velocity.a(windStrength / 2.0F, 0.7F * windStrength / 2.0F, screen.height / 7.0F * scale, screen.height / 4.0F * scale);
                     acceleration.a(windStrength / 4.0F, windStrength / 2.0F);
                 }
             }
             if (sprites != null) {
-                float centerX = screen.pendingOffset / 2.0F;
+                float centerX = screen.width / 2.0F;
                 float sceneOffset = weatherState.sprite.u() * weatherState.sprite.g();
                 // The fall angle from vertical grows with the wind; 1.5705 is close to π/2, so
                 // tan(angle - 1.5705) turns it into a horizontal drift across the screen height
                 // plus 100.
-                float angle = (float) Math.atan2(screen.targetOffset / 1.7F, 1.5F * windStrength);
-                float shift = -(float) Math.tan(angle - 1.5705F) * (screen.targetOffset + 100.0F);
+                float angle = (float) Math.atan2(screen.height / 1.7F, 1.5F * windStrength);
+                float shift = -(float) Math.tan(angle - 1.5705F) * (screen.height + 100.0F);
                 // The emitter is widened by the drift and moved against it, so slanted particles
                 // still cover the whole screen. It sits 100 pixels above the top edge.
                 float emitterWidth = sceneOffset + shift;
@@ -3556,13 +3556,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     }
                 }
                 Math.tan(angle - 1.5705F);
-                float height = screen.targetOffset;
+                float height = screen.height;
                 // Effect 13 uses a third of the wind strength and a steeper reference height, so
                 // it drifts less than effect 8.
                 float mistStrength = windStrength / 3.4F;
-                float mistCenterX = screen.pendingOffset / 2.0F;
+                float mistCenterX = screen.width / 2.0F;
                 float mistOffset = weatherState.sprite.u() * weatherState.sprite.g();
-                float mistShift = (float) Math.tan((float) Math.atan2(screen.targetOffset / 5.0F, 1.5F * mistStrength) - 1.5705F) * (screen.targetOffset + 100.0F);
+                float mistShift = (float) Math.tan((float) Math.atan2(screen.height / 5.0F, 1.5F * mistStrength) - 1.5705F) * (screen.height + 100.0F);
                 float mistWidth = mistOffset - mistShift;
                 float mistX = mistCenterX + mistShift / 2.0F;
                 if (sprites[13] != null) {
@@ -3760,18 +3760,18 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (Build.VERSION.SDK_INT >= 11) {
 				Point size = new Point();
 				display.getSize(size);
-				screen.pendingOffset = size.x;
-				screen.targetOffset = size.y;
+				screen.width = size.x;
+				screen.height = size.y;
             } else {
-            	screen.pendingOffset = display.getWidth();
-            	screen.targetOffset = display.getHeight();
+            	screen.width = display.getWidth();
+            	screen.height = display.getHeight();
             }
 		} catch (NoSuchMethodError e) {
-			screen.pendingOffset = display.getWidth();
-			screen.targetOffset = display.getHeight();
-			if (screen.pendingOffset < 50) {
-				screen.pendingOffset = 480;
-				screen.targetOffset = 800;
+			screen.width = display.getWidth();
+			screen.height = display.getHeight();
+			if (screen.width < 50) {
+				screen.width = 480;
+				screen.height = 800;
 			}
         }
 		
@@ -3889,7 +3889,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// Screens over 1024 on either side default to 75% scale and others to 100%. A stored 0 or
 		// missing value is replaced once with 75 or 100, and then reread.
-		if ((this.screen.pendingOffset > 1024) || (this.screen.targetOffset > 1024))
+		if ((this.screen.width > 1024) || (this.screen.height > 1024))
 			this.settings.sceneScale = Integer.valueOf(prefs.getString(
 					"scene_scale", "75")) / 100f;
 		else
@@ -3973,16 +3973,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			licenseChecker.checkAccess(licenseCallback);
 		}
 		
-		this.sceneCamera = new org.anddev.andengine.c.a.a_2(screen.pendingOffset,
-				screen.targetOffset);
+		this.sceneCamera = new org.anddev.andengine.c.a.a_2(screen.width,
+				screen.height);
 
-		screen.setSprite(sceneCamera);
+		screen.setCamera(sceneCamera);
 		
 		final org.anddev.andengine.c.c.a_2 engineOptions = new org.anddev.andengine.c.c.a_2(
 				renderer,
 				new org.anddev.andengine.c.c.a.b(
-						(int) screen.pendingOffset,
-						(int) screen.targetOffset),
+						(int) screen.width,
+						(int) screen.height),
 				this.sceneCamera);
 		
 		// fps read from preferences sets the engine's frame rate.
@@ -4006,8 +4006,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		K.f().a(CloudsTexture);
 
 		org.anddev.andengine.d.f.d fullscreenCloudLayer = new SceneBackgroundSprite(
-				this, screen.pendingOffset,
-				screen.targetOffset, assetSource);
+				this, screen.width,
+				screen.height, assetSource);
 		fullscreenCloudLayer.a(774, 0);
 
 		return new e(fullscreenCloudLayer);
@@ -4023,7 +4023,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		currentRotation = display.getRotation();
 
-		if (i != screen.pendingOffset) {
+		if (i != screen.width) {
 
 			if (this.isNight) {
 				this.isNight = false;
@@ -4040,13 +4040,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				updateLayout();
 			}
 			
-			screen.pendingOffset = i;
-			screen.targetOffset = j;
+			screen.width = i;
+			screen.height = j;
 
 			// The camera must be resized before fitCamera and the rebuild so the layers use the
 			// new dimensions.
-			sceneCamera.a(screen.pendingOffset,
-					screen.targetOffset);
+			sceneCamera.a(screen.width,
+					screen.height);
 			fitCamera();
 			buildScene();
 			rebuildLayers();
@@ -4426,7 +4426,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// three read it.
 		weatherState = new WeatherState(this) ;
 
-		screen.setLayout(weatherState);
+		screen.setWeatherState(weatherState);
 
 		weatherScene = new CloudManager(weatherState, sprites, dataSource, K,
 				getApplicationContext());
@@ -4957,64 +4957,64 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			if (settings.sunDirection == 0) {
 				sunX = 100f;
-				// With targetOffset 1400 this gives 700 - 100 = 600, just above the middle.
-				sunY = screen.targetOffset / 2f - screen.targetOffset / 14f;
+				// With height 1400 this gives 700 - 100 = 600, just above the middle.
+				sunY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 1) {
 				sunX = 100f;
-				// With targetOffset 1400 this gives about 93, near the top.
-				sunY = screen.targetOffset / 15f;
+				// With height 1400 this gives about 93, near the top.
+				sunY = screen.height / 15f;
 			} else if (settings.sunDirection == 2) {
 				sunX = 100f;
-				sunY = screen.targetOffset / 2f - screen.targetOffset / 14f;
+				sunY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 3) {
 				sunX = 100f;
-				// With targetOffset 1400 this gives 1400 - 373.3 = 1026.7, lower on the screen.
-				sunY = screen.targetOffset - screen.targetOffset / 3.75f;
+				// With height 1400 this gives 1400 - 373.3 = 1026.7, lower on the screen.
+				sunY = screen.height - screen.height / 3.75f;
 			} else if (settings.sunDirection == 4) {
 
 				sunX = screen.bounds.minOffset;
-				sunY = screen.targetOffset / 15f;
+				sunY = screen.height / 15f;
 			} else if (settings.sunDirection == 5) {
 				// The midpoint of the two bounds gives the horizontal centre option.
 				sunX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
-				sunY = screen.targetOffset / 15f;
+				sunY = screen.height / 15f;
 			} else if (settings.sunDirection == 6) {
 				sunX = screen.bounds.maxOffset;
-				sunY = screen.targetOffset / 15f;
+				sunY = screen.height / 15f;
 			} else if (settings.sunDirection == 7) {
 				sunX = screen.bounds.minOffset;
-				sunY = screen.targetOffset / 2f - screen.targetOffset / 14f;
+				sunY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 8) {
 				sunX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
-				sunY = screen.targetOffset / 2f - screen.targetOffset / 14f;
+				sunY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 9) {
 				sunX = screen.bounds.maxOffset;
-				sunY = screen.targetOffset / 2f - screen.targetOffset / 14f;
+				sunY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 10) {
 				sunX = screen.bounds.minOffset;
-				sunY = screen.targetOffset - screen.targetOffset / 3.75f;
+				sunY = screen.height - screen.height / 3.75f;
 			} else if (settings.sunDirection == 11) {
 				sunX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
-				sunY = screen.targetOffset - screen.targetOffset / 3.75f;
+				sunY = screen.height - screen.height / 3.75f;
 			} else if (settings.sunDirection == 12) {
 				sunX = screen.bounds.maxOffset;
-				sunY = screen.targetOffset - screen.targetOffset / 3.75f;
+				sunY = screen.height - screen.height / 3.75f;
 
 			} else if (settings.sunDirection == 13) {
 				sunX = screen.bounds.minOffset;
-				sunY = screen.targetOffset / 15f;
+				sunY = screen.height / 15f;
 			} else if (settings.sunDirection == 14) {
 				sunX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
-				sunY = screen.targetOffset / 2f - screen.targetOffset / 14f;
+				sunY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 15) {
 				sunX = screen.bounds.maxOffset;
-				sunY = screen.targetOffset - screen.targetOffset / 3.75f;
+				sunY = screen.height - screen.height / 3.75f;
 			} else {
-				// Other directions follow the scroll position: 10 + pendingOffset * (0.5 -
+				// Other directions follow the scroll position: 10 + width * (0.5 -
 				// scaleFactor / 2).
-				sunX = 10f + screen.pendingOffset
+				sunX = 10f + screen.width
 						* (.5f - screen.scaleFactor / 2f);
-				sunY = screen.targetOffset / 15f;
+				sunY = screen.height / 15f;
 			}
 
 			// Sprites are repositioned when not paused and the direction is outside 1-3 and 13-15,
@@ -5285,11 +5285,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			weatherState.daylight = false;
 			weatherState.rain = true;
 
-			// Rates scale with pendingOffset times scaleFactor. Heavy rain divides by 10 and 11,
+			// Rates scale with width times scaleFactor. Heavy rain divides by 10 and 11,
 			// while light rain divides by 70 and 65, so light rain gets values about seven times
 			// smaller.
-			sprites[8].particleSystems[0].u = (screen.pendingOffset * screen.scaleFactor) / 10.0f;
-			sprites[8].particleSystems[0].a = (screen.pendingOffset * screen.scaleFactor) / 11.0f;
+			sprites[8].particleSystems[0].u = (screen.width * screen.scaleFactor) / 10.0f;
+			sprites[8].particleSystems[0].a = (screen.width * screen.scaleFactor) / 11.0f;
 
 			if (weatherState.season == Season.WINTER && currentIndex > 2) 
 				weatherState.winterSnow = true;
@@ -5307,8 +5307,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			weatherState.overcast = true;
 			weatherState.rain = true;
 
-			sprites[8].particleSystems[0].u = (screen.pendingOffset * screen.scaleFactor) / 70.0f;
-			sprites[8].particleSystems[0].a = (screen.pendingOffset * screen.scaleFactor) / 65.0f;
+			sprites[8].particleSystems[0].u = (screen.width * screen.scaleFactor) / 70.0f;
+			sprites[8].particleSystems[0].a = (screen.width * screen.scaleFactor) / 65.0f;
 
 			if (weatherState.season == Season.WINTER && currentIndex > 2) 
 				weatherState.winterSnow = true;
@@ -5334,8 +5334,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if ((SystemClock.elapsedRealtime() - weatherState.lastFlashTime) < 1500 && SystemClock.elapsedRealtime() - weatherState.lastFlashTime > 0)
 			{
 				weatherState.rain = true;
-				sprites[8].particleSystems[0].u = (screen.pendingOffset * screen.scaleFactor) / 10.0f;
-				sprites[8].particleSystems[0].a = (screen.pendingOffset * screen.scaleFactor) / 11.0f;
+				sprites[8].particleSystems[0].u = (screen.width * screen.scaleFactor) / 10.0f;
+				sprites[8].particleSystems[0].a = (screen.width * screen.scaleFactor) / 11.0f;
 			} 
 			else
 			{
@@ -5361,10 +5361,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			weatherState.sunny = true;
 			weatherState.daylight = false;
 			weatherState.rain = true;
-			sprites[8].particleSystems[0].u = (screen.pendingOffset * screen.scaleFactor) / 70.0f;
-			sprites[8].particleSystems[0].a = (screen.pendingOffset * screen.scaleFactor) / 65.0f;
+			sprites[8].particleSystems[0].u = (screen.width * screen.scaleFactor) / 70.0f;
+			sprites[8].particleSystems[0].a = (screen.width * screen.scaleFactor) / 65.0f;
 			weatherState.snow = true;
-			sprites[13].particleSystems[0].u = (screen.pendingOffset * screen.scaleFactor) / 90.0f;
+			sprites[13].particleSystems[0].u = (screen.width * screen.scaleFactor) / 90.0f;
 			sprites[13].particleSystems[0].a = sprites[13].particleSystems[0].u;
 
 			layer = 2;
@@ -5388,7 +5388,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				weatherState.snow = true;
 				// spawnInterval copies emissionRate, so this divisor sets both values for snow.
 				// The divisor is 20 here and 90 for the lighter snow conditions.
-				sprites[13].particleSystems[0].u = (screen.pendingOffset * screen.scaleFactor) / 20.0f;
+				sprites[13].particleSystems[0].u = (screen.width * screen.scaleFactor) / 20.0f;
 				sprites[13].particleSystems[0].a = sprites[13].particleSystems[0].u;
 			} 
 			else 
@@ -5410,7 +5410,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			weatherState.daylight = false;
 
 			weatherState.snow = true;
-			sprites[13].particleSystems[0].u = (screen.pendingOffset * screen.scaleFactor) / 20.0f;
+			sprites[13].particleSystems[0].u = (screen.width * screen.scaleFactor) / 20.0f;
 			sprites[13].particleSystems[0].a = sprites[13].particleSystems[0].u;
 		} 
 		else if (this.condition == WeatherCondition.LIGHT_SNOW) 
@@ -5423,7 +5423,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			weatherState.daylight = false;
 
 			weatherState.snow = true;
-			sprites[13].particleSystems[0].u = (screen.pendingOffset * screen.scaleFactor) / 90.0f;
+			sprites[13].particleSystems[0].u = (screen.width * screen.scaleFactor) / 90.0f;
 			sprites[13].particleSystems[0].a = sprites[13].particleSystems[0].u;
 		} 
 		else if (this.condition == WeatherCondition.STORM) 
@@ -5752,23 +5752,23 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// opposite way.
 			float time = (settings.weatherBarMode == 0)? weatherState.hourOfDay: 12.0f - weatherState.hourOfDay;
 
-			// Horizontal sun position is linear in time. At time 5.5 it sits at pendingOffset / 2
+			// Horizontal sun position is linear in time. At time 5.5 it sits at width / 2
 			// - 64, and each hour moves it by the renderer product times 1.375 / 17.
-			float xPos = weatherState.sprite.u() * weatherState.sprite.g() * 1.375f / 17.0f * (time - 5.5f) + screen.pendingOffset / 2.0f - 64.0f;
+			float xPos = weatherState.sprite.u() * weatherState.sprite.g() * 1.375f / 17.0f * (time - 5.5f) + screen.width / 2.0f - 64.0f;
 			float yPos;
 
 			// The sun height follows a sine of progress and is lowered and flattened per season.
 			// Winter and the bonus season use smaller factors for a lower arc.
 			if (weatherState.season == Season.AUTUMN)
-				yPos = screen.targetOffset * applySceneScale(0.67f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.37f - time * screen.targetOffset * 0.043f;
+				yPos = screen.height * applySceneScale(0.67f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.height * 0.37f - time * screen.height * 0.043f;
 			else if (weatherState.season == Season.SPRING)
-				yPos = screen.targetOffset * applySceneScale(0.67f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.37f - time * screen.targetOffset * 0.043f;
+				yPos = screen.height * applySceneScale(0.67f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.height * 0.37f - time * screen.height * 0.043f;
 			else if (weatherState.season == Season.WINTER)
-				yPos = screen.targetOffset * applySceneScale(0.25f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.2f;
+				yPos = screen.height * applySceneScale(0.25f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.height * 0.2f;
 			else if (weatherState.season == Season.BONUS1)
-				yPos = screen.targetOffset * applySceneScale(0.35f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.3f;
+				yPos = screen.height * applySceneScale(0.35f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.height * 0.3f;
 			else
-				yPos = screen.targetOffset * applySceneScale(0.6f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.targetOffset * 0.6f;
+				yPos = screen.height * applySceneScale(0.6f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.height * 0.6f;
 
 			org.anddev.andengine.d.b.a.e tempSprite;
 
@@ -5813,21 +5813,21 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// mirroring.
 			float time = (settings.weatherBarMode == 0)? weatherState.hourOfDay: 36.0f - weatherState.hourOfDay;
 
-			// Moon x is pendingOffset / 2 at time 18. The step per hour is the same product
+			// Moon x is width / 2 at time 18. The step per hour is the same product
 			// divided by 14 instead of 17.
-			float xPos = weatherState.sprite.u() * weatherState.sprite.g() * 1.375f / 14.0f * (time - 18.0f) + screen.pendingOffset / 2.0f;
+			float xPos = weatherState.sprite.u() * weatherState.sprite.g() * 1.375f / 14.0f * (time - 18.0f) + screen.width / 2.0f;
 			float yPos;
 
 			if (weatherState.season == Season.AUTUMN)
-				yPos = screen.targetOffset * 0.63f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.25f - (time - 12.0f) * screen.targetOffset * 0.043f;
+				yPos = screen.height * 0.63f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.height * 0.25f - (time - 12.0f) * screen.height * 0.043f;
 			else if (weatherState.season == Season.SPRING)
-				yPos = screen.targetOffset * 0.63f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.25f - (time - 12.0f) * screen.targetOffset * 0.043f;
+				yPos = screen.height * 0.63f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.height * 0.25f - (time - 12.0f) * screen.height * 0.043f;
 			else if (weatherState.season == Season.WINTER)
-				yPos = screen.targetOffset * 0.35f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.21f - (time - 12.0f) * screen.targetOffset * 0.01f;
+				yPos = screen.height * 0.35f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.height * 0.21f - (time - 12.0f) * screen.height * 0.01f;
 			else if (weatherState.season == Season.BONUS1)
-				yPos = screen.targetOffset * 0.45f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.35f;
+				yPos = screen.height * 0.45f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.height * 0.35f;
 			else
-				yPos = screen.targetOffset * 0.65f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.targetOffset * 0.45f;
+				yPos = screen.height * 0.65f - FloatMath.cos((time - 18.0f) / 3.0f) * screen.height * 0.45f;
 
 			this.attachLayerSprites(this.sprites[6]);
 			// The glyph is shifted by 128 on both axes, so xPos and yPos mark its centre.
@@ -5942,7 +5942,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// The offset is the tallest visible weather sprite plus 6/15 of the layer height, e.g.
 			// height 300 adds 100 + 20 = 120.
 			newOffset += this.currentLayer.height/3.0f + this.currentLayer.height/15.0f;
-		} catch(Exception e) { newOffset = this.screen.pendingOffset / 2.0f; }
+		} catch(Exception e) { newOffset = this.screen.width / 2.0f; }
 		this.screen.bounds.setOffset(newOffset);
 		return newOffset;
 	}
@@ -6114,7 +6114,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				// The moon sprite's size follows the target offset scaled by 1/1200 and the moon
 				// fraction, e.g. offset 1200 at 75% gives 0.75.
 				this.sprites[6].sprites[0].c(
-						(this.screen.targetOffset / 1200f) * (this.settings.moonScale));
+						(this.screen.height / 1200f) * (this.settings.moonScale));
 			}
 			else if (key.equals("text_scale"))
 			{

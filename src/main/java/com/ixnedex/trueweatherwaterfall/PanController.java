@@ -8,14 +8,14 @@ import android.view.MotionEvent;
  * Owns the scroll position shared with ScrollThread; fields read by that thread are changed under
  * lock only where the code says so.
  */
-public final class ParticleSystem {
+public final class PanController {
     public boolean inputActive;
-    public float pendingOffset;
-    public float targetOffset;
+    public float width;
+    public float height;
     public boolean redraw;
-    org.anddev.andengine.c.a.a_2 sprite;
+    org.anddev.andengine.c.a.a_2 camera;
     volatile ScrollThread scrollThread;
-    WeatherState layout;
+    WeatherState weatherState;
     private long lastTouchTime;
     private float previousValue;
     private float touchDownX;
@@ -32,15 +32,15 @@ public final class ParticleSystem {
     float targetPosition;
     float currentPosition;
     final ScrollFlags flags;
-    final org.anddev.andengine.c.a_2 scene;
+    final org.anddev.andengine.c.a_2 engine;
 
     /**
      * Constructs a new controller.
      * 
-     * @param scene The engine.
+     * @param engine The engine.
      * @param flags Current execution flags.
      */
-    public ParticleSystem(org.anddev.andengine.c.a_2 scene, ScrollFlags flags) {
+    public PanController(org.anddev.andengine.c.a_2 engine, ScrollFlags flags) {
         this.touchDownX = -1;
         this.touchDownY = -1;
         this.tapped = true;
@@ -58,7 +58,7 @@ public final class ParticleSystem {
         this.targetPosition = 0;
         this.currentPosition = -999;
         this.flags = flags;
-        this.scene = scene;
+        this.engine = engine;
     }
 
     /**
@@ -147,21 +147,21 @@ public final class ParticleSystem {
     }
 
     /**
-     * Sets the display layout.
+     * Sets the weather state whose rest position and background the scroll uses.
      * 
-     * @param layout Layout instance.
+     * @param weatherState Weather state instance.
      */
-    public void setLayout(WeatherState layout) {
-        this.layout = layout;
+    public void setWeatherState(WeatherState weatherState) {
+        this.weatherState = weatherState;
     }
 
     /**
-     * Sets the sprite to manipulate.
+     * Sets the camera to move.
      * 
-     * @param sprite Sprite instance.
+     * @param camera Camera instance.
      */
-    public void setSprite(org.anddev.andengine.c.a.a_2 sprite) {
-        this.sprite = sprite;
+    public void setCamera(org.anddev.andengine.c.a.a_2 camera) {
+        this.camera = camera;
     }
 
     /**
