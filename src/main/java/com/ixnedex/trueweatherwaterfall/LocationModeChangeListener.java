@@ -37,8 +37,7 @@ final class LocationModeChangeListener
     else
     {
       locModeSpinner.setEnabled(false);
-      int providerId = R.id.provider;
-      Spinner providerSpinner = (Spinner)this.settingsActivity.findViewById(providerId);
+      Spinner providerSpinner = (Spinner)this.settingsActivity.findViewById(R.id.provider);
       cityText.setEnabled(true);
       cityText.setHint(this.settingsActivity.getResources().getString(R.string.enter_city));
       // Provider position 1 keeps the test button disabled even with manual city entry, matching

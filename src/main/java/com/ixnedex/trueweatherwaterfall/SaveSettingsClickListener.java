@@ -1,5 +1,6 @@
 package com.ixnedex.trueweatherwaterfall;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Editable;
@@ -111,8 +112,8 @@ final class SaveSettingsClickListener implements View.OnClickListener {
     this.settingsActivity.saveCheckBoxPref(checkBox, "moon_phase", "true");
     checkBox = (CheckBox)this.settingsActivity.findViewById(R.id.check_rain_drops);
     this.settingsActivity.saveCheckBoxPref(checkBox, "rain_drops", "true");
-    // -1 is Activity.RESULT_OK, which tells the caller that the settings were saved.
-    this.settingsActivity.setResult(-1, intent);
+    // RESULT_OK tells the caller that the settings were saved.
+    this.settingsActivity.setResult(Activity.RESULT_OK, intent);
     this.settingsActivity.finish();
   }
 }

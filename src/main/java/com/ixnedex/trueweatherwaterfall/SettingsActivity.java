@@ -76,17 +76,17 @@ public class SettingsActivity extends Activity {
    * Selects the first position whose stored value equals itemString. It returns false and leaves
    * the spinner unchanged when any argument is null or nothing matches.
    */
-  protected static boolean selectSpinnerItem(Spinner sp, String itemString, ArrayAdapter values){
+  protected static boolean selectSpinnerItem(Spinner spinner, String itemString, ArrayAdapter values){
     boolean ret = false;
 
-    if(sp == null  || itemString == null || values == null)
+    if(spinner == null  || itemString == null || values == null)
       return ret;
 
     // The values adapter is searched, not the spinner's own adapter, so the label and value arrays
     // must have the same length and order.
     for(int i=0; i<values.getCount(); i++){
       if(itemString.equals(values.getItem(i))){
-        sp.setSelection(i);
+        spinner.setSelection(i);
         ret = true;
         break;
       }
@@ -98,13 +98,13 @@ public class SettingsActivity extends Activity {
    * Writes the value at the spinner's selected index under key, but only when it differs from what
    * is stored. Nothing is written when the preference already holds that value.
    */
-  public final void saveSpinnerPref( Spinner spn, String key, String defaultVal, ArrayAdapter adapter ) {
-    if(spn == null || key == null || defaultVal == null)
+  public final void saveSpinnerPref( Spinner spinner, String key, String defaultVal, ArrayAdapter adapter ) {
+    if(spinner == null || key == null || defaultVal == null)
       return;
 
     // With no selection the position is -1, and getItem would throw. The adapter is not
     // null-checked, so the caller must pass one.
-    String value = (String) adapter.getItem( spn.getSelectedItemPosition() );
+    String value = (String) adapter.getItem( spinner.getSelectedItemPosition() );
     // An absent key reads as defaultVal, so picking the default value on a fresh install writes
     // nothing.
     String current_value = prefs.getString(key, defaultVal );
@@ -120,14 +120,14 @@ public class SettingsActivity extends Activity {
    * Stores the box state as the string "true" or "false" when it differs from the stored or
    * default value. It returns true only when a write happened.
    */
-  public final boolean saveCheckBoxPref( CheckBox cb, String key, String defaultVal ) {
+  public final boolean saveCheckBoxPref( CheckBox checkBox, String key, String defaultVal ) {
 
     boolean ret = false;
-    if(cb == null || key == null || defaultVal == null)
+    if(checkBox == null || key == null || defaultVal == null)
       return ret;
 
     String value = "false";
-    if( cb.isChecked() ) {
+    if( checkBox.isChecked() ) {
       value = "true";
     }
     String current_value = prefs.getString( key, defaultVal );
@@ -409,97 +409,97 @@ public class SettingsActivity extends Activity {
         this, R.array.bar_color_values, android.R.layout.simple_spinner_item );
 
     // Apply the adapter to the spinners
-    Spinner sp = (Spinner) findViewById( R.id.provider );
+    Spinner spinner = (Spinner) findViewById( R.id.provider );
     // The adapter has to be set before selectSpinnerItem runs, since setSelection indexes into the
     // spinner's items.
-    sp.setAdapter( providerAdapter );
+    spinner.setAdapter( providerAdapter );
     // Each default here, for example "2" for provider, should match the default used wherever the
     // setting is read. Otherwise a fresh screen shows a different choice than the one in effect.
-    selectSpinnerItem(sp, prefs.getString( "provider", "2" ), providerValuesAdapter);
+    selectSpinnerItem(spinner, prefs.getString( "provider", "2" ), providerValuesAdapter);
     // Only the provider spinner gets a listener in this method. Its class name refers to language,
     // but it is attached to provider.
-    sp.setOnItemSelectedListener( new LanguageSpinnerListener(this) );
+    spinner.setOnItemSelectedListener( new LanguageSpinnerListener(this) );
 
-    sp = (Spinner) findViewById( R.id.language );
-    sp.setAdapter( languageAdapter );
+    spinner = (Spinner) findViewById( R.id.language );
+    spinner.setAdapter( languageAdapter );
     // When a stored value has no match in the values array, the spinner stays on position 0 and
     // nothing is written at load.
-    selectSpinnerItem(sp, prefs.getString( "language", "-1" ), languageValuesAdapter);
+    selectSpinnerItem(spinner, prefs.getString( "language", "-1" ), languageValuesAdapter);
 
 
-    sp = (Spinner) findViewById( R.id.change_interval );
-    sp.setAdapter( wallpaperTimesAdapter );
-    selectSpinnerItem(sp, prefs.getString( "time_change",  "30"), wallpaperTimesValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.change_interval );
+    spinner.setAdapter( wallpaperTimesAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "time_change",  "30"), wallpaperTimesValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.night_darkness );
-    sp.setAdapter( darknessAdapter );
-    selectSpinnerItem(sp, prefs.getString( "scene_darkness", "3" ), darknessValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.night_darkness );
+    spinner.setAdapter( darknessAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "scene_darkness", "3" ), darknessValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.camera_mode );
-    sp.setAdapter( cameraModesAdapter );
-    selectSpinnerItem(sp, prefs.getString( "camera", "3" ), cameraModesValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.camera_mode );
+    spinner.setAdapter( cameraModesAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "camera", "3" ), cameraModesValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.units );
-    sp.setAdapter( siUnitsAdapter );
-    selectSpinnerItem(sp, prefs.getString( "units", "0" ), siUnitsValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.units );
+    spinner.setAdapter( siUnitsAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "units", "0" ), siUnitsValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.sun_dir );
-    sp.setAdapter( sunDirAdapter );
-    selectSpinnerItem(sp, prefs.getString( "sun_direction", "0" ), sunDirValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.sun_dir );
+    spinner.setAdapter( sunDirAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "sun_direction", "0" ), sunDirValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.clouds_type );
-    sp.setAdapter( cloudsTypeAdapter );
-    selectSpinnerItem(sp, prefs.getString( "clouds_type", "1" ), cloudsTypeValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.clouds_type );
+    spinner.setAdapter( cloudsTypeAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "clouds_type", "1" ), cloudsTypeValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.text_pos );
-    sp.setAdapter( textPosAdapter );
-    selectSpinnerItem(sp, prefs.getString( "text_pos", "1" ), textPosValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.text_pos );
+    spinner.setAdapter( textPosAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "text_pos", "1" ), textPosValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.doubletap_mode );
-    sp.setAdapter( doubleTapAdapter );
-    selectSpinnerItem(sp, prefs.getString( "doubletap_mode", "1" ), doubleTapValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.doubletap_mode );
+    spinner.setAdapter( doubleTapAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "doubletap_mode", "1" ), doubleTapValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.tripletap_mode );
-    sp.setAdapter( tripleTapAdapter );
-    selectSpinnerItem(sp, prefs.getString( "tripletap_mode", "2" ), tripleTapValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.tripletap_mode );
+    spinner.setAdapter( tripleTapAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "tripletap_mode", "2" ), tripleTapValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.themes );
-    sp.setAdapter( themesAdapter );
-    selectSpinnerItem(sp, prefs.getString( "theme", "0" ), themesValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.themes );
+    spinner.setAdapter( themesAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "theme", "0" ), themesValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.scene_scale );
-    sp.setAdapter( sceneScaleAdapter );
-    selectSpinnerItem(sp, prefs.getString( "scene_scale", "100" ), sceneScaleValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.scene_scale );
+    spinner.setAdapter( sceneScaleAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "scene_scale", "100" ), sceneScaleValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.moon_scale );
-    sp.setAdapter( moonScaleAdapter );
-    selectSpinnerItem(sp, prefs.getString( "moon_scale", "75" ), moonScaleValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.moon_scale );
+    spinner.setAdapter( moonScaleAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "moon_scale", "75" ), moonScaleValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.text_size );
-    sp.setAdapter( textScaleAdapter );
-    selectSpinnerItem(sp, prefs.getString( "text_scale", "60" ), textScaleValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.text_size );
+    spinner.setAdapter( textScaleAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "text_scale", "60" ), textScaleValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.text_color );
-    sp.setAdapter( textColorAdapter );
-    selectSpinnerItem(sp, prefs.getString( "text_color", "0" ), textColorValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.text_color );
+    spinner.setAdapter( textColorAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "text_color", "0" ), textColorValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.weather_bar );
-    sp.setAdapter( barAdapter );
-    selectSpinnerItem(sp, prefs.getString( "weather_bar", "2" ), barValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.weather_bar );
+    spinner.setAdapter( barAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "weather_bar", "2" ), barValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.weather_bar_color );
-    sp.setAdapter( barColorAdapter );
-    selectSpinnerItem(sp, prefs.getString( "weather_bar_color", "0" ), barColorValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.weather_bar_color );
+    spinner.setAdapter( barColorAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "weather_bar_color", "0" ), barColorValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.birds_on_off );
-    sp.setAdapter( birdsAdapter );
-    selectSpinnerItem(sp, prefs.getString( "birds", "0" ), birdsValuesAdapter);
+    spinner = (Spinner) findViewById( R.id.birds_on_off );
+    spinner.setAdapter( birdsAdapter );
+    selectSpinnerItem(spinner, prefs.getString( "birds", "0" ), birdsValuesAdapter);
 
-    sp = (Spinner) findViewById( R.id.loc_mode );
-    sp.setAdapter( locModeAdapter );
+    spinner = (Spinner) findViewById( R.id.loc_mode );
+    spinner.setAdapter( locModeAdapter );
     // The location-mode spinner is stored under the key "force_update", not under a key named
     // after loc_mode.
-    selectSpinnerItem(sp, prefs.getString( "force_update", "0" ), locModeValuesAdapter);
+    selectSpinnerItem(spinner, prefs.getString( "force_update", "0" ), locModeValuesAdapter);
 
     //Enable location mode
 
@@ -515,8 +515,8 @@ public class SettingsActivity extends Activity {
       final Button test = (Button)findViewById(R.id.test);
 
       cbLocMode.setChecked(true);
-      sp = (Spinner) findViewById( R.id.loc_mode );
-      sp.setEnabled(true);
+      spinner = (Spinner) findViewById( R.id.loc_mode );
+      spinner.setEnabled(true);
       cityEdit.setEnabled(false);
 
       String uncheck = getResources().getString(R.string.uncheck);
@@ -530,8 +530,8 @@ public class SettingsActivity extends Activity {
       final Button test = (Button)findViewById(R.id.test);
 
       cbLocMode.setChecked(false);
-      sp = (Spinner) findViewById( R.id.loc_mode );
-      sp.setEnabled(false);
+      spinner = (Spinner) findViewById( R.id.loc_mode );
+      spinner.setEnabled(false);
       cityEdit.setEnabled(true);
 
       cityEdit.setHint( getResources().getString(R.string.enter_city));
@@ -559,8 +559,8 @@ public class SettingsActivity extends Activity {
       final CheckBox cbHum = (CheckBox) findViewById(R.id.check_show_humidity);
       cbHum.setEnabled( false );
 
-      final CheckBox cbCit = (CheckBox) findViewById(R.id.check_show_city);
-      cbCit.setEnabled( false );
+      final CheckBox cbCity = (CheckBox) findViewById(R.id.check_show_city);
+      cbCity.setEnabled( false );
 
     } else {
       cbTemp.setChecked( false );
@@ -574,8 +574,8 @@ public class SettingsActivity extends Activity {
       final CheckBox cbHum = (CheckBox) findViewById(R.id.check_show_humidity);
       cbHum.setEnabled( true );
 
-      final CheckBox cbCit = (CheckBox) findViewById(R.id.check_show_city);
-      cbCit.setEnabled( true );
+      final CheckBox cbCity = (CheckBox) findViewById(R.id.check_show_city);
+      cbCity.setEnabled( true );
     }
 
     // Attached after the initial setChecked, for the same reason as the location checkbox.
@@ -599,12 +599,12 @@ public class SettingsActivity extends Activity {
       cbMoon.setChecked(false);
     }
 
-    final CheckBox cbPrect = (CheckBox)findViewById(R.id.check_rain_drops);
+    final CheckBox cbRainDrops = (CheckBox)findViewById(R.id.check_rain_drops);
     String rain_drops = prefs.getString( "rain_drops", "true");
     if(Boolean.valueOf(rain_drops)){
-      cbPrect.setChecked(true);
+      cbRainDrops.setChecked(true);
     }else{
-      cbPrect.setChecked(false);
+      cbRainDrops.setChecked(false);
     }
 
     final CheckBox cbFeel = (CheckBox)findViewById(R.id.check_show_feelslike);
@@ -631,12 +631,12 @@ public class SettingsActivity extends Activity {
       cbHum.setChecked(false);
     }
 
-    final CheckBox cbCit = (CheckBox)findViewById(R.id.check_show_city);
+    final CheckBox cbCity = (CheckBox)findViewById(R.id.check_show_city);
     String show_city_update = prefs.getString("show_city_update", "true");
     if(Boolean.valueOf(show_city_update)){
-      cbCit.setChecked(true);
+      cbCity.setChecked(true);
     }else{
-      cbCit.setChecked(false);
+      cbCity.setChecked(false);
     }
 
 
@@ -645,13 +645,13 @@ public class SettingsActivity extends Activity {
     advanceSetting.setOnClickListener(new OpenAdvancedSettingsListener( this ));
 
     // This is the same view as cityEdit. An empty string is shown when no city has been saved.
-    EditText et = (EditText) findViewById(R.id.cityText);
+    EditText cityText = (EditText) findViewById(R.id.cityText);
     String my_city = prefs.getString("city","");
-    et.setText(my_city);
+    cityText.setText(my_city);
 
-    EditText et2 = (EditText) findViewById(R.id.cityText2);
+    EditText cityText2 = (EditText) findViewById(R.id.cityText2);
     String my_city2 = prefs.getString("city2","");
-    et2.setText(my_city2);
+    cityText2.setText(my_city2);
 
     // SAVE BUTTON
     final Button saveButton = (Button)findViewById(R.id.save);
