@@ -4432,8 +4432,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				getApplicationContext());
 
 		if (settings.showSun) {
-			final SceneRenderer nb = new SceneRenderer();
-			nb.start(getApplicationContext(), location.code);
+			new SceneRenderer().start(getApplicationContext(), location.code);
 		}
 
 		// This runs before curveTracks, the tints and buildScene are set up. It must therefore not
@@ -4811,7 +4810,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					}
 
 					updateLayout();
-					updateSkyByTime((Date) null);
+					updateSkyByTime(null);
 					// Both flags are set so the overlay reloads its data and its weather code.
 					weatherManager.forceUpdate = weatherManager.refreshCode = true;
 				} else if (settings.tripleTapMode == 1) {
@@ -4824,7 +4823,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							// The location is passed only when entering the forecast from index 0,
 							// not on every step through the days.
 							if (forecastIndex == 0)
-								weatherManager.setLocation((float) location.latitude, (float) location.longitude);
+								weatherManager.setLocation(location.latitude, location.longitude);
 						}
 						isNight = false;
 						if (weatherManager.getCurrentData() != null) {
@@ -4900,7 +4899,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				}
 
 				updateLayout();
-				updateSkyByTime((Date) null);
+				updateSkyByTime(null);
 				weatherManager.forceUpdate = weatherManager.refreshCode = true;
 			} else if (settings.doubleTapMode == 1 || forecastMode.paused || isNight) {
 				demoActive = false;
@@ -4910,7 +4909,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					// forecast mode
 					if (settings.provider == 2) {
 						if (forecastIndex == 0)
-							weatherManager.setLocation((float) location.latitude, (float) location.longitude);
+							weatherManager.setLocation(location.latitude, location.longitude);
 					}
 					isNight = false;
 					if (weatherManager.getCurrentData() != null) {
@@ -4921,7 +4920,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							forecastMode.paused = false;
 							isNight = false;
 							forecastIndex = 0;
-							updateSkyByTime((Date) null);
+							updateSkyByTime(null);
 						}
 					} else {
 						forecastMode.paused = false;
@@ -4950,125 +4949,125 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	public final void updateLayout() {
 		// Layout is skipped until settings, sprites and the current layer all exist.
 		if (settings != null && sprites != null && currentLayer != null) {
-			float sunX, sunY;
+			float textX, textY;
 			// Bounds are recalculated before clamping so the clamp uses the new sizes.
 			screen.bounds.update();
 			screen.bounds.clamp();
 
 			if (settings.sunDirection == 0) {
-				sunX = 100f;
+				textX = 100f;
 				// With height 1400 this gives 700 - 100 = 600, just above the middle.
-				sunY = screen.height / 2f - screen.height / 14f;
+				textY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 1) {
-				sunX = 100f;
+				textX = 100f;
 				// With height 1400 this gives about 93, near the top.
-				sunY = screen.height / 15f;
+				textY = screen.height / 15f;
 			} else if (settings.sunDirection == 2) {
-				sunX = 100f;
-				sunY = screen.height / 2f - screen.height / 14f;
+				textX = 100f;
+				textY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 3) {
-				sunX = 100f;
+				textX = 100f;
 				// With height 1400 this gives 1400 - 373.3 = 1026.7, lower on the screen.
-				sunY = screen.height - screen.height / 3.75f;
+				textY = screen.height - screen.height / 3.75f;
 			} else if (settings.sunDirection == 4) {
 
-				sunX = screen.bounds.minOffset;
-				sunY = screen.height / 15f;
+				textX = screen.bounds.minOffset;
+				textY = screen.height / 15f;
 			} else if (settings.sunDirection == 5) {
 				// The midpoint of the two bounds gives the horizontal centre option.
-				sunX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
-				sunY = screen.height / 15f;
+				textX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
+				textY = screen.height / 15f;
 			} else if (settings.sunDirection == 6) {
-				sunX = screen.bounds.maxOffset;
-				sunY = screen.height / 15f;
+				textX = screen.bounds.maxOffset;
+				textY = screen.height / 15f;
 			} else if (settings.sunDirection == 7) {
-				sunX = screen.bounds.minOffset;
-				sunY = screen.height / 2f - screen.height / 14f;
+				textX = screen.bounds.minOffset;
+				textY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 8) {
-				sunX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
-				sunY = screen.height / 2f - screen.height / 14f;
+				textX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
+				textY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 9) {
-				sunX = screen.bounds.maxOffset;
-				sunY = screen.height / 2f - screen.height / 14f;
+				textX = screen.bounds.maxOffset;
+				textY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 10) {
-				sunX = screen.bounds.minOffset;
-				sunY = screen.height - screen.height / 3.75f;
+				textX = screen.bounds.minOffset;
+				textY = screen.height - screen.height / 3.75f;
 			} else if (settings.sunDirection == 11) {
-				sunX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
-				sunY = screen.height - screen.height / 3.75f;
+				textX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
+				textY = screen.height - screen.height / 3.75f;
 			} else if (settings.sunDirection == 12) {
-				sunX = screen.bounds.maxOffset;
-				sunY = screen.height - screen.height / 3.75f;
+				textX = screen.bounds.maxOffset;
+				textY = screen.height - screen.height / 3.75f;
 
 			} else if (settings.sunDirection == 13) {
-				sunX = screen.bounds.minOffset;
-				sunY = screen.height / 15f;
+				textX = screen.bounds.minOffset;
+				textY = screen.height / 15f;
 			} else if (settings.sunDirection == 14) {
-				sunX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
-				sunY = screen.height / 2f - screen.height / 14f;
+				textX = (screen.bounds.maxOffset + screen.bounds.minOffset) / 2f;
+				textY = screen.height / 2f - screen.height / 14f;
 			} else if (settings.sunDirection == 15) {
-				sunX = screen.bounds.maxOffset;
-				sunY = screen.height - screen.height / 3.75f;
+				textX = screen.bounds.maxOffset;
+				textY = screen.height - screen.height / 3.75f;
 			} else {
 				// Other directions follow the scroll position: 10 + width * (0.5 -
 				// scaleFactor / 2).
-				sunX = 10f + screen.width
+				textX = 10f + screen.width
 						* (.5f - screen.scaleFactor / 2f);
-				sunY = screen.height / 15f;
+				textY = screen.height / 15f;
 			}
 
 			// Sprites are repositioned when not paused and the direction is outside 1-3 and 13-15,
-			// or whenever the sun's y differs from the target.
+			// or whenever the temperature label's y differs from textY.
 			if ((!forecastMode.paused && (settings.sunDirection <= 0 || settings.sunDirection >= 4)
 					&& (settings.sunDirection <= 12 || settings.sunDirection >= 16)
-					|| currentLayer.temperatureLabel.e() != sunY) && currentLayer != null) {
+					|| currentLayer.temperatureLabel.e() != textY) && currentLayer != null) {
 				// Weather code 9 uses wider row spacing (height / 25) than other codes (height /
 				// 30).
 				if (weatherManager.getDisplayMode(settings.provider) != 9) {
-					currentLayer.temperatureLabel.a_(sunX, sunY);
-					// With height 1200 the moon sits about 29 below the sun and the first info row
-					// about 89 below it.
-					float topPos = sunY + currentLayer.height / 41f;
-					currentLayer.conditionLabel.a_(sunX + currentLayer.height / 3f, topPos);
-					topPos = sunY + currentLayer.height / 22f + currentLayer.height / 35f;
+					currentLayer.temperatureLabel.a_(textX, textY);
+					// With height 1200 the condition label sits about 29 below the temperature and
+					// the first info row about 89 below it.
+					float topPos = textY + currentLayer.height / 41f;
+					currentLayer.conditionLabel.a_(textX + currentLayer.height / 3f, topPos);
+					topPos = textY + currentLayer.height / 22f + currentLayer.height / 35f;
 					// Each visible row advances topPos, so hidden rows leave no gap in the stack.
 					if (settings.showWind && !forecastMode.paused) {
-						currentLayer.windLabel.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.windLabel.a_(textX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 30f;
 					}
 					// The cloud row is also shown while paused or when visible is set, regardless
 					// of showHumidity.
 					if (settings.showHumidity || forecastMode.paused || visible) {
-						currentLayer.humidityLabel.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.humidityLabel.a_(textX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 30f;
 					}
 					if (settings.showCityUpdate || forecastMode.paused) {
-						currentLayer.updateLabel.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.updateLabel.a_(textX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 30f;
 					}
 					if (settings.autoLocation && !forecastMode.paused) {
-						currentLayer.feelsLikeLabel.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.feelsLikeLabel.a_(textX + currentLayer.height / 3f, topPos);
 					}
 
 				} else {
-					currentLayer.temperatureLabel.a_(sunX, sunY);
-					float topPos = sunY + currentLayer.height / 41f;
-					currentLayer.conditionLabel.a_(sunX + currentLayer.height / 3f, topPos);
-					topPos = sunY + currentLayer.height / 22f + currentLayer.height / 25f;
+					currentLayer.temperatureLabel.a_(textX, textY);
+					float topPos = textY + currentLayer.height / 41f;
+					currentLayer.conditionLabel.a_(textX + currentLayer.height / 3f, topPos);
+					topPos = textY + currentLayer.height / 22f + currentLayer.height / 25f;
 					if (settings.showWind && !forecastMode.paused) {
-						currentLayer.windLabel.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.windLabel.a_(textX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 25f;
 					}
 					if (settings.showHumidity || forecastMode.paused || visible) {
-						currentLayer.humidityLabel.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.humidityLabel.a_(textX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 25f;
 					}
 					if (settings.showCityUpdate || forecastMode.paused) {
-						currentLayer.updateLabel.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.updateLabel.a_(textX + currentLayer.height / 3f, topPos);
 						topPos += currentLayer.height / 25f;
 					}
 					if (settings.autoLocation && !forecastMode.paused) {
-						currentLayer.feelsLikeLabel.a_(sunX + currentLayer.height / 3f, topPos);
+						currentLayer.feelsLikeLabel.a_(textX + currentLayer.height / 3f, topPos);
 					}
 				}
 			}
@@ -5090,8 +5089,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		if(sprites == null || sprites[6] == null)
 			return;
 
-		int layer = -1;
-		float currentScale;
+		int cloudLevel = -1;
+		float brightness;
 
 		// When the season changed, move the cloud layer to the season's position.
 		int ordinal = weatherScene.scene.season.ordinal();
@@ -5123,12 +5122,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// equals progress. The curve gives about 0.30 at 0.3, so the two pieces join without a
 			// jump. At 0.5 it gives about 0.84, and at 1.0 about 1.001, which the clamp below caps
 			// to 1.
-			currentScale = weatherState.progress > 0.3 ? -2.609f + 16.442f * weatherState.progress - 28.575f * weatherState.progress * weatherState.progress + 22.274f * weatherState.progress * weatherState.progress * weatherState.progress - weatherState.progress * (6.531f * weatherState.progress * weatherState.progress * weatherState.progress) : weatherState.progress;
+			brightness = weatherState.progress > 0.3 ? -2.609f + 16.442f * weatherState.progress - 28.575f * weatherState.progress * weatherState.progress + 22.274f * weatherState.progress * weatherState.progress * weatherState.progress - weatherState.progress * (6.531f * weatherState.progress * weatherState.progress * weatherState.progress) : weatherState.progress;
 
-			if (currentScale > 1f)
-				currentScale = 1f;
+			if (brightness > 1f)
+				brightness = 1f;
 
-			palette.updateTint(currentScale, 0);
+			palette.updateTint(brightness, 0);
 			applyCurve(weatherState.progress, curveTracks, 0);
 			weatherState.daylight = true;
 
@@ -5156,12 +5155,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		else if (this.condition == WeatherCondition.PARTLY_SUNNY) 
 		{
 			// Same brightness curve and clamp as the clear branch.
-			currentScale = weatherState.progress > 0.3 ? -2.609f + 16.442f * weatherState.progress - 28.575f * weatherState.progress * weatherState.progress + 22.274f * weatherState.progress * weatherState.progress * weatherState.progress - weatherState.progress * (6.531f * weatherState.progress * weatherState.progress * weatherState.progress) : weatherState.progress;
+			brightness = weatherState.progress > 0.3 ? -2.609f + 16.442f * weatherState.progress - 28.575f * weatherState.progress * weatherState.progress + 22.274f * weatherState.progress * weatherState.progress * weatherState.progress - weatherState.progress * (6.531f * weatherState.progress * weatherState.progress * weatherState.progress) : weatherState.progress;
 
-			if (currentScale > 1f)
-				currentScale = 1f;
+			if (brightness > 1f)
+				brightness = 1f;
 
-			palette.updateTint(currentScale, 0);
+			palette.updateTint(brightness, 0);
 			applyCurve(weatherState.progress, curveTracks, 0);
 			weatherState.cloudy = true;
 			weatherState.daylight = true;
@@ -5187,17 +5186,17 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (weatherState.season == Season.WINTER && currentIndex > 2) 
 				weatherState.winterSnow = true;
 
-			layer = 1;
+			cloudLevel = 1;
 		} 
 		else if (this.condition == WeatherCondition.MOSTLY_SUNNY) 
 		{
 			// Same brightness curve and clamp as the clear branch.
-			currentScale = weatherState.progress > 0.3 ? -2.609f + 16.442f * weatherState.progress - 28.575f * weatherState.progress * weatherState.progress + 22.274f * weatherState.progress * weatherState.progress * weatherState.progress - weatherState.progress * (6.531f * weatherState.progress * weatherState.progress * weatherState.progress) : weatherState.progress;
+			brightness = weatherState.progress > 0.3 ? -2.609f + 16.442f * weatherState.progress - 28.575f * weatherState.progress * weatherState.progress + 22.274f * weatherState.progress * weatherState.progress * weatherState.progress - weatherState.progress * (6.531f * weatherState.progress * weatherState.progress * weatherState.progress) : weatherState.progress;
 
-			if (currentScale > 1f)
-				currentScale = 1f;
+			if (brightness > 1f)
+				brightness = 1f;
 
-			palette.updateTint(currentScale, 0);
+			palette.updateTint(brightness, 0);
 			applyCurve(weatherState.progress, curveTracks, 0);
 			weatherState.sunny = true;
 			weatherState.daylight = true;
@@ -5223,16 +5222,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (weatherState.season == Season.WINTER && currentIndex > 2) 
 				weatherState.winterSnow = true;
 
-			layer = 0;
+			cloudLevel = 0;
 		}
 		else if (this.condition == WeatherCondition.CLOUDY) 
 		{
 			// Cloudy skies never get brighter than 0.8, whatever the progress.
-			currentScale = weatherState.progress > 0.8f ? 0.8f : weatherState.progress;
-			palette.updateTint(currentScale, 0);
+			brightness = weatherState.progress > 0.8f ? 0.8f : weatherState.progress;
+			palette.updateTint(brightness, 0);
 			applyCurve(weatherState.progress, curveTracks, 1);
 
-			layer = 3;
+			cloudLevel = 3;
 
 			weatherState.cloudy = true;
 			weatherState.overcast = true;
@@ -5247,10 +5246,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		else if ((this.condition == WeatherCondition.MOSTLY_CLOUDY)) 
 		{
-			currentScale = weatherState.progress > 0.8f ? 0.8f : weatherState.progress;
-			palette.updateTint(currentScale, 0);
+			brightness = weatherState.progress > 0.8f ? 0.8f : weatherState.progress;
+			palette.updateTint(brightness, 0);
 			applyCurve(weatherState.progress, curveTracks, 1);
-			layer = 2;
+			cloudLevel = 2;
 
 			weatherState.daylight = false;
 			weatherState.cloudy = true;
@@ -5272,13 +5271,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		else if (this.condition == WeatherCondition.RAIN) 
 		{
-			currentScale = weatherState.progress > 0.7f ? 0.7f : weatherState.progress;
-			palette.updateTint(currentScale, 0);
+			brightness = weatherState.progress > 0.7f ? 0.7f : weatherState.progress;
+			palette.updateTint(brightness, 0);
 			// The rain curve is driven by the clamped scale, capped at 0.7, rather than by raw
 			// progress.
-			applyCurve(currentScale, curveTracks, 1);
+			applyCurve(brightness, curveTracks, 1);
 
-			layer = 3;
+			cloudLevel = 3;
 
 			weatherState.cloudy = true;
 			weatherState.overcast = true;
@@ -5297,11 +5296,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} 
 		else if (this.condition == WeatherCondition.LIGHT_RAIN) 
 		{
-			currentScale = weatherState.progress;
+			brightness = weatherState.progress;
 			palette.updateTint(weatherState.progress, 0);
 			applyCurve(weatherState.progress, curveTracks, 1);
 
-			layer = 3;
+			cloudLevel = 3;
 			weatherState.daylight = false;
 			weatherState.cloudy = true;
 			weatherState.overcast = true;
@@ -5315,7 +5314,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} 
 		else if ((this.condition == WeatherCondition.CHANCE_RAIN)) 
 		{
-			currentScale = weatherState.progress;
+			brightness = weatherState.progress;
 
 			palette.updateTint(weatherState.progress, 0);
 			applyCurve(weatherState.progress, curveTracks, 1);
@@ -5345,7 +5344,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				weatherState.rain = false;
 			}
 
-			layer = 2;
+			cloudLevel = 2;
 
 			if (weatherState.season == Season.WINTER && currentIndex > 2) 
 				weatherState.winterSnow = true;
@@ -5353,10 +5352,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 		else if (this.condition == WeatherCondition.RAIN_SNOW) 
 		{
-			currentScale = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
+			brightness = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
 
-			palette.updateTint(currentScale, 0);
-			applyCurve(currentScale, curveTracks, 2);
+			palette.updateTint(brightness, 0);
+			applyCurve(brightness, curveTracks, 2);
 
 			weatherState.sunny = true;
 			weatherState.daylight = false;
@@ -5367,17 +5366,17 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			sprites[13].particleSystems[0].u = (screen.width * screen.scaleFactor) / 90.0f;
 			sprites[13].particleSystems[0].a = sprites[13].particleSystems[0].u;
 
-			layer = 2;
+			cloudLevel = 2;
 
 			if (weatherState.season == Season.WINTER && currentIndex > 2) 
 				weatherState.winterSnow = true;
 		} 
 		else if (this.condition == WeatherCondition.CHANCE_SNOW) 
 		{
-			currentScale = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
+			brightness = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
 
-			palette.updateTint(currentScale, 0);
-			applyCurve(currentScale, curveTracks, 2);
+			palette.updateTint(brightness, 0);
+			applyCurve(brightness, curveTracks, 2);
 
 			weatherState.daylight = false;
 
@@ -5402,10 +5401,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} 
 		else if (this.condition == WeatherCondition.SNOW) 
 		{
-			currentScale = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
+			brightness = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
 
-			palette.updateTint(currentScale, 0);
-			applyCurve(currentScale, curveTracks, 2);
+			palette.updateTint(brightness, 0);
+			applyCurve(brightness, curveTracks, 2);
 
 			weatherState.daylight = false;
 
@@ -5415,10 +5414,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} 
 		else if (this.condition == WeatherCondition.LIGHT_SNOW) 
 		{
-			currentScale = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
+			brightness = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
 
-			palette.updateTint(currentScale, 0);
-			applyCurve(currentScale, curveTracks, 2);
+			palette.updateTint(brightness, 0);
+			applyCurve(brightness, curveTracks, 2);
 
 			weatherState.daylight = false;
 
@@ -5428,13 +5427,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} 
 		else if (this.condition == WeatherCondition.STORM) 
 		{
-			currentScale = weatherState.progress > 0.6 ? 0.6f : weatherState.progress;
+			brightness = weatherState.progress > 0.6 ? 0.6f : weatherState.progress;
 
-			palette.updateTint(currentScale, 0);
-			layer = 3;
+			palette.updateTint(brightness, 0);
+			cloudLevel = 3;
 			// Darkens the tint in proportion to brightness. At the 0.6 cap the factor is 1 - 0.4 *
 			// 0.8 = 0.68, and at 0 it is 0.2, so the tint never reaches full black.
-			float factor = 1f - (1f - currentScale) * 0.8f;
+			float factor = 1f - (1f - brightness) * 0.8f;
 
 			weatherState.sprite.a(factor, factor, factor);
 			weatherState.cloudy = true;
@@ -5447,11 +5446,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} 
 		else if (this.condition == WeatherCondition.CHANCE_STORM) 
 		{
-			currentScale = weatherState.progress > 0.6 ? 0.6f : weatherState.progress;
+			brightness = weatherState.progress > 0.6 ? 0.6f : weatherState.progress;
 
-			palette.updateTint(currentScale, 0);
-			layer = 3;
-			float factor = 1f - (1f - currentScale) * 0.8f;
+			palette.updateTint(brightness, 0);
+			cloudLevel = 3;
+			float factor = 1f - (1f - brightness) * 0.8f;
 
 			weatherState.sprite.a(factor, factor, factor);
 
@@ -5498,21 +5497,21 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// darkening applies.
 			if ((SystemClock.elapsedRealtime() - sprites[10].flashTimes[0]) < 500)
 			{
-				currentScale = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
+				brightness = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
 
-				palette.updateTint(currentScale,0.1f);
+				palette.updateTint(brightness,0.1f);
 				weatherState.sprite.a(2.0f, 2.0f, 2.0f);
 			} 
 			else 
 			{
-				currentScale = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
-				palette.updateTint(currentScale, 0);
+				brightness = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
+				palette.updateTint(brightness, 0);
 
-				float factor = 1f - (1f - currentScale) * 0.8f; 
+				float factor = 1f - (1f - brightness) * 0.8f; 
 				weatherState.sprite.a(factor, factor, factor);
 			}
 
-			layer = 3;
+			cloudLevel = 3;
 			weatherState.cloudy = true;
 			weatherState.overcast = true;
 			weatherState.daylight = false;
@@ -5533,23 +5532,23 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			if ((SystemClock.elapsedRealtime() - sprites[10].flashTimes[0]) < 500) 
 			{
-				currentScale = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
+				brightness = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
 
-				palette.updateTint(currentScale, 0.1f);
+				palette.updateTint(brightness, 0.1f);
 				weatherState.sprite.a(2.0f, 2.0f, 2.0f);
 			} 
 			else 
 			{
-				currentScale = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
-				palette.updateTint(currentScale, 0);
+				brightness = weatherState.progress > 0.55 ? 0.55f : weatherState.progress;
+				palette.updateTint(brightness, 0);
 
-				float factor = 1f - (1f - currentScale) * 0.8f; 
+				float factor = 1f - (1f - brightness) * 0.8f; 
 				weatherState.sprite.a(factor, factor, factor);
 			}
 
 			weatherState.daylight = false;
 
-			layer = 3;
+			cloudLevel = 3;
 
 			weatherState.cloudy = true;
 			weatherState.overcast = true;
@@ -5580,10 +5579,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} 
 		else if (this.condition == WeatherCondition.FOG) 
 		{
-			currentScale = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
+			brightness = weatherState.progress > 0.8 ? 0.8f : weatherState.progress;
 
-			palette.updateTint(currentScale, 0);
-			applyCurve(currentScale, curveTracks, 0);
+			palette.updateTint(brightness, 0);
+			applyCurve(brightness, curveTracks, 0);
 
 			if (weatherState.progress > 0.27f)
 				weatherState.chanceCloud = true;
@@ -5639,9 +5638,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.hideLayer(0);
 			this.hideLayer(7);
 			this.hideLayer(15);
-			weatherScene.setRateLevel(layer);
+			weatherScene.setRateLevel(cloudLevel);
 			
-			if(layer != -1)
+			if(cloudLevel != -1)
 				this.attachLayerSprites(this.sprites[26]);
 			else 
 				this.hideLayer(26);
@@ -5770,30 +5769,30 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			else
 				yPos = screen.height * applySceneScale(0.6f) - FloatMath.sin((weatherState.progress - 0.3f) / 0.7f) * screen.height * 0.6f;
 
-			org.anddev.andengine.d.b.a.e tempSprite;
+			org.anddev.andengine.d.b.a.e sunSprite;
 
 			if (weatherState.bright) 
 			{
-				tempSprite = (org.anddev.andengine.d.b.a.e) sprites[3].particleSystems[0].r();
-				tempSprite.b(xPos); 
-				tempSprite.c(yPos - 64.0f);
+				sunSprite = (org.anddev.andengine.d.b.a.e) sprites[3].particleSystems[0].r();
+				sunSprite.b(xPos); 
+				sunSprite.c(yPos - 64.0f);
 
 				// The second sun sprite is positioned only when layer 3 has exactly two emitters.
 				// It is offset 192 left and 56 below the first.
 				if (sprites[3].particleSystems.length == 2) 
 				{
-					tempSprite = (org.anddev.andengine.d.b.a.e) sprites[3].particleSystems[1].r();
-					tempSprite.b(xPos - 192.0f); 
-					tempSprite.c(yPos - 8.0f);
+					sunSprite = (org.anddev.andengine.d.b.a.e) sprites[3].particleSystems[1].r();
+					sunSprite.b(xPos - 192.0f); 
+					sunSprite.c(yPos - 8.0f);
 				}
 
 				this.attachLayerSprites(this.sprites[3]); 
 			} 
 			else if (weatherState.chanceCloud) 
 			{
-				tempSprite = (org.anddev.andengine.d.b.a.e) sprites[17].particleSystems[0].r();
-				tempSprite.b(xPos); 
-				tempSprite.c(yPos - 64.0f);
+				sunSprite = (org.anddev.andengine.d.b.a.e) sprites[17].particleSystems[0].r();
+				sunSprite.b(xPos); 
+				sunSprite.c(yPos - 64.0f);
 
 				this.attachLayerSprites(this.sprites[17]);
 			}
@@ -6092,8 +6091,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			}
 			else if (key.equals("camera"))
 			{
-				String pref = this.prefs.getString("camera", "3");
-				this.screen.state.setMode(Integer.valueOf(pref).intValue());
+				this.screen.state.setMode(Integer.valueOf(this.prefs.getString("camera", "3")).intValue());
 			}
 			else if (key.equals("scene_scale"))
 			{ 
