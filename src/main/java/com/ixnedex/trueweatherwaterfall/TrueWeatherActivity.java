@@ -197,19 +197,19 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	/** Linear ramp from startTemp to endTemp as position goes from 0.13 to 0.2, clamped from below */
 	public static float interpolateTemp(float startTemp, float endTemp, float position) {
-		float ftemp = (endTemp - startTemp) / 0.07000001f * (position - 0.13f) + startTemp;
+		float temp = (endTemp - startTemp) / 0.07000001f * (position - 0.13f) + startTemp;
 		if (startTemp < endTemp) {
-			if (ftemp < startTemp) {
-				ftemp = startTemp;
+			if (temp < startTemp) {
+				temp = startTemp;
 			}
 		}
 		else
 		{
-			if (ftemp < endTemp) {
-				ftemp = endTemp;
+			if (temp < endTemp) {
+				temp = endTemp;
 			}
 		}
-		return ftemp;	
+		return temp;	
 	}
 	
 	/** Wind chill below 72F with wind above 2, heat index from 80F and 40% humidity;
@@ -218,7 +218,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		float temp = t;
 		float wind = w;
 		float hum = h;
-		int t1;
+		int feelsLike;
 		// Wind chill applies only below 72F with wind above 2. Because the heat index needs 80F or
 		// more, at most one of the two formulas replaces t.
 		if (t < 72 && w > 2) {
@@ -226,32 +226,32 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			float chill = w2*(0.4275f*temp)+(35.74f+0.6215f*temp-35.75f*w2);
 			// Rounds half away from zero, so negative chills round down rather than toward zero.
 			if (chill < 0.f)
-				t1 = (int)(chill-0.5f);
+				feelsLike = (int)(chill-0.5f);
 			else
-				t1 = (int)(chill+0.5f);
+				feelsLike = (int)(chill+0.5f);
 		}
 		else {
-			t1 = t;
+			feelsLike = t;
 		}
 		if (t >= 80 && h >= 40) {
 			float h2 = hum*hum;
 			float t2 = temp*temp;
-			float t3 = temp*0.0008528f*h2+(hum*(0.001228f*t2)
+			float heatIndex = temp*0.0008528f*h2+(hum*(0.001228f*t2)
 					+(-42.38f+2.049f*temp+10.14f*hum-0.2248f*temp*hum-0.006838f*t2-0.05482f*h2))
 					-h2*(1.99e-06f*t2);
-			if (t3 < 0.f)
-				t1 = (int)(t3-0.5f);
+			if (heatIndex < 0.f)
+				feelsLike = (int)(heatIndex-0.5f);
 			else
-				t1 = (int)(t3+0.5f);
+				feelsLike = (int)(heatIndex+0.5f);
 		}
 		// Units 0 and 2 convert the Fahrenheit result to Celsius with 5/9 and symmetric rounding.
 		// For example, 50F gives 18 * 0.5556 = 10.
 		if (settings.units == 0 || settings.units == 2) {
-			t1 = t1-32;
-			float temp2 = t1*0.5555556f;
-			t1 = (int)(temp2 >= 0.f ? temp2+0.5f : temp2-0.5f);
+			feelsLike = feelsLike-32;
+			float celsius = feelsLike*0.5555556f;
+			feelsLike = (int)(celsius >= 0.f ? celsius+0.5f : celsius-0.5f);
 		}
-		return t1;
+		return feelsLike;
 	}
 	
 	private void applyCurveOrConfigure(
@@ -320,30 +320,29 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				break;
 			}
 		}
-		float top, h1, d;
+		float top, right, bottom;
 		if (i == tracks[track].items.length - 1) {
 			top = tracks[track].items[i].top;
-			h1 = tracks[track].items[i].right;
-			d = tracks[track].items[i].bottom;
+			right = tracks[track].items[i].right;
+			bottom = tracks[track].items[i].bottom;
 		}
 		else
 		{
 			float x1 = tracks[track].items[i].left;
 			float x2 = tracks[track].items[1+i].left;
-			float h = tracks[track].items[i].top;
-			float h2 = tracks[track].items[1+i].top;
-			float d1 = tracks[track].items[i].right;
-			float d2 = tracks[track].items[1+i].right;
-			float d3 = tracks[track].items[i].bottom;
-			Bounds[] entries = tracks[track].items;
-			float d4 = entries[1+i].bottom;
+			float top1 = tracks[track].items[i].top;
+			float top2 = tracks[track].items[1+i].top;
+			float right1 = tracks[track].items[i].right;
+			float right2 = tracks[track].items[1+i].right;
+			float bottom1 = tracks[track].items[i].bottom;
+			float bottom2 = tracks[track].items[1+i].bottom;
 			// Linear interpolation between the two entries. Two adjacent entries with equal left
 			// values would divide by zero here.
-			top = h2+ (h-h2)/(x1-x2)*(x-x2);
-			d = d4+ (d3-d4)/(x1-x2)*(x-x2);
-			h1 = (d1-d2)/(x1-x2)*(x-x2)+ d2;
+			top = top2+ (top1-top2)/(x1-x2)*(x-x2);
+			bottom = bottom2+ (bottom1-bottom2)/(x1-x2)*(x-x2);
+			right = (right1-right2)/(x1-x2)*(x-x2)+ right2;
 		}
-		weatherState.background.a(top, h1, d);
+		weatherState.background.a(top, right, bottom);
 	}
 	
 	private void hideLayer(int i) {
@@ -475,19 +474,19 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 		else {
 			try {
-				MoonPhase sa;
+				MoonPhase moonPhase;
 				if (date != null) {
 					AstroDate t = new AstroDate(date.getYear()+1900, date.getMonth(), date.getDate(), date.getHours());
-					sa = new MoonPhase(t);
+					moonPhase = new MoonPhase(t);
 				}
 				else {
-					sa = new MoonPhase();
+					moonPhase = new MoonPhase();
 				}
 				// Illumination from 0 to 100 maps to frames 0 to 4. For example, 50 gives frame 2.
-				int frame = (int)(sa.getIllumination()/25.f+0.5f);
+				int frame = (int)(moonPhase.getIllumination()/25.f+0.5f);
 				// Waning mirrors the frame into the range 4 to 8, so 50% illumination while waning
 				// gives frame 6.
-				if (sa.isWaning() == true) {
+				if (moonPhase.isWaning() == true) {
 					// Reverse from 7 to 0
 					frame = 8-frame;
 				}
@@ -567,11 +566,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 			// On later calls the emitter built on the first call is cast back to its concrete type
 			// and resized in place, with the same numbers the creation branch uses.
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, -this.screen.height / 11.0f - 128.0f);
-			con.d(cloudwidth);
-			con.e(1.0f);
+			emitter.a(cloudx, -this.screen.height / 11.0f - 128.0f);
+			emitter.d(cloudwidth);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -635,11 +634,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		} else {
 
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(startX - 64.0f, startY);
-			con.d(spriteWidth);
-			con.e(this.screen.height);
+			emitter.a(startX - 64.0f, startY);
+			emitter.d(spriteWidth);
+			emitter.e(this.screen.height);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -709,17 +708,17 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		} else {
 			if (this.weatherState.season == Season.AUTUMN) {
-				org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+				org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 						.r();
-				con.a(startX, this.screen.height * this.applySceneScale(0.8f));
-				con.d(1.2f * spriteWidth);
-				con.e(this.screen.height * 0.25f * this.intensity);
+				emitter.a(startX, this.screen.height * this.applySceneScale(0.8f));
+				emitter.d(1.2f * spriteWidth);
+				emitter.e(this.screen.height * 0.25f * this.intensity);
 			} else {
-				org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+				org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 						.r();
-				con.a(startX, this.screen.height * this.applySceneScale(0.6f));
-				con.d(1.2f * spriteWidth);
-				con.e(this.screen.height * 0.5f * this.intensity);
+				emitter.a(startX, this.screen.height * this.applySceneScale(0.6f));
+				emitter.d(1.2f * spriteWidth);
+				emitter.e(this.screen.height * 0.5f * this.intensity);
 			}
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
@@ -862,11 +861,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0].a(770, 1);
 		} else {
 
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(startX, -200.0f);
-			con.d(spriteWidth);
-			con.e(10.0f);
+			emitter.a(startX, -200.0f);
+			emitter.d(spriteWidth);
+			emitter.e(10.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -896,7 +895,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// layer 6: moon
 		layer++;
 		// A height of 1200 gives a moon scale of 1.0 before the settings factor is applied.
-		float MOON_RADIUS = this.screen.height / 1200.0f;
+		float baseMoonScale = this.screen.height / 1200.0f;
 
 		if (this.sprites[layer] == null) {
 
@@ -915,7 +914,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					this.screen.width / 2.0f, -500.0f,
 					this.sprites[layer].tiledRegions[0]);
 
-			this.sprites[layer].sprites[0].c(MOON_RADIUS * this.settings.moonScale);
+			this.sprites[layer].sprites[0].c(baseMoonScale * this.settings.moonScale);
 
 			// The moon tile is taken from weatherState.moonPhase, so that value has to stay within
 			// the eight tiles of this sheet.
@@ -925,7 +924,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].attached[0] = false;
 
 		} else {
-			this.sprites[layer].sprites[0].c(MOON_RADIUS * this.settings.moonScale);
+			this.sprites[layer].sprites[0].c(baseMoonScale * this.settings.moonScale);
 
 			this.sprites[layer].sprites[0].b(this.weatherState.moonPhase);
 
@@ -959,11 +958,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// Unlike the glow layers, these clouds are drawn as plain alpha blends.
 			this.sprites[layer].particleSystems[0].a(770, 771);
 		} else {
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, -this.screen.height / 4.6f - 128.0f);
-			con.d(cloudwidth - 60.0f);
-			con.e(1.0f);
+			emitter.a(cloudx, -this.screen.height / 4.6f - 128.0f);
+			emitter.d(cloudwidth - 60.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1000,7 +999,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// A height of 800 gives 1.0. The value has no floor here, so on short screens the drops
 		// can get very small.
-		float CLOUDS_INTENSITY = this.screen.height / 800.0f;
+		float sizeScale = this.screen.height / 800.0f;
 
 		if (this.sprites[layer] == null) {
 			this.sprites[layer] = new Layer();
@@ -1027,11 +1026,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
 		} else {
 
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, -200.0f);
-			con.d(150.0f + cloudwidth);
-			con.e(this.screen.height * 0.2f);
+			emitter.a(cloudx, -200.0f);
+			emitter.d(150.0f + cloudwidth);
+			emitter.e(this.screen.height * 0.2f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1040,7 +1039,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// The entry is kept in modifiers[0] as well as attached, so other code can reach it later.
 		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.i(-this.screen.height / 5.0f,
 				-this.screen.height / 4.5f, this.screen.height / 5.0f, this.screen.height / 1.3f,
-				0.1f * CLOUDS_INTENSITY, CLOUDS_INTENSITY * 0.3f);
+				0.1f * sizeScale, sizeScale * 0.3f);
 		this.sprites[layer].particleSystems[0]
 				.a(this.sprites[layer].modifiers[0]);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.g(0.4f, 0.5f,
@@ -1106,11 +1105,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			float centerX = this.screen.width / 2.0f;
 			float viewWidth = this.weatherState.sprite.u() * this.weatherState.sprite.g();
 			float slantWidth = (float) Math.tan(0.6f) * (this.screen.height + 100.0f);
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(centerX - slantWidth / 2.0f, -100.0f);
-			con.d(viewWidth + slantWidth);
-			con.e(this.screen.height * (this.settings.onlyDegrees ? 0.1f : 0.2f));
+			emitter.a(centerX - slantWidth / 2.0f, -100.0f);
+			emitter.d(viewWidth + slantWidth);
+			emitter.e(this.screen.height * (this.settings.onlyDegrees ? 0.1f : 0.2f));
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1160,11 +1159,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 		} else {
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, this.screen.height * 0.3f - 128.0f);
-			con.d(cloudwidth);
-			con.e(this.screen.height * 0.1f);
+			emitter.a(cloudx, this.screen.height * 0.3f - 128.0f);
+			emitter.d(cloudwidth);
+			emitter.e(this.screen.height * 0.1f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1218,7 +1217,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		cloudwidth = (int) (this.screen.width * this.screen.scaleFactor);
 		// 800 high gives 1.0. Cloud size runs from 1.5 to 2.5 times this value, or 2.0 to 2.8 with
 		// onlyDegrees.
-		CLOUDS_INTENSITY = this.screen.height / 800.0f;
+		sizeScale = this.screen.height / 800.0f;
 		if (this.sprites[layer] == null) {
 
 			this.sprites[layer] = new Layer();
@@ -1251,11 +1250,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		} else {
 
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(startX - 64.0f, this.screen.height * 0.6f);
-			con.d(cloudwidth);
-			con.e(this.screen.height * 0.6f);
+			emitter.a(startX - 64.0f, this.screen.height * 0.6f);
+			emitter.d(cloudwidth);
+			emitter.e(this.screen.height * 0.6f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1271,12 +1270,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		if (!this.settings.onlyDegrees) {
 			this.sprites[layer].particleSystems[0]
-					.a(new org.anddev.andengine.d.b.b.m(1.5f * CLOUDS_INTENSITY,
-							2.5f * CLOUDS_INTENSITY));
+					.a(new org.anddev.andengine.d.b.b.m(1.5f * sizeScale,
+							2.5f * sizeScale));
 		} else {
 			this.sprites[layer].particleSystems[0]
-					.a(new org.anddev.andengine.d.b.b.m(2.0f * CLOUDS_INTENSITY,
-							2.8f * CLOUDS_INTENSITY));
+					.a(new org.anddev.andengine.d.b.b.m(2.0f * sizeScale,
+							2.8f * sizeScale));
 		}
 
 		// With onlyDegrees, cloud lifetime is 5 instead of 8. The alpha fades are scaled by the
@@ -1338,20 +1337,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0].a(770, 1);
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
 		} else {
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(startX, -30.0f);
-			con.d(cloudwidth - 60.0f);
-			con.e(1.0f);
+			emitter.a(startX, -30.0f);
+			emitter.d(cloudwidth - 60.0f);
+			emitter.e(1.0f);
 
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 		}
 		// A floor of 0.6 keeps flakes visible on screens under 480 high.
-		float SNOW_SIZE = this.screen.height / 800.0f;
-		if (SNOW_SIZE < 0.6f)
-			SNOW_SIZE = 0.6f;
+		float snowSize = this.screen.height / 800.0f;
+		if (snowSize < 0.6f)
+			snowSize = 0.6f;
 		this.sprites[layer].modifiers[0] = new org.anddev.andengine.d.b.b.r(-30.0f, 30.0f,
 				this.screen.height / 7.0f, this.screen.height / 4.0f);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.q());
@@ -1367,7 +1366,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0]
 				.a(this.sprites[layer].modifiers[1]);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.m(
-				0.1f * SNOW_SIZE, SNOW_SIZE * 0.6f));
+				0.1f * snowSize, snowSize * 0.6f));
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.height));
 		this.sprites[layer].particleSystems[0].a(new f(6.0f));
 
@@ -1409,11 +1408,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[0].a(770, 1);
 		} else {
 
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(cloudx, -this.screen.height / 11.0f - 80.0f);
-			con.d(cloudwidth);
-			con.e(1.0f);
+			emitter.a(cloudx, -this.screen.height / 11.0f - 80.0f);
+			emitter.d(cloudwidth);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -1603,42 +1602,42 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		} else {
 
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(startX,
+			emitter.a(startX,
 					this.screen.height - this.screen.height * 0.07f - 64.0f);
-			con.d(1.1f * spriteWidth);
-			con.e(this.screen.height * 0.1f);
+			emitter.d(1.1f * spriteWidth);
+			emitter.e(this.screen.height * 0.1f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
 					.r();
-			con.a(0.25f * spriteWidth + startX,
+			emitter.a(0.25f * spriteWidth + startX,
 					this.screen.height - this.screen.height * 0.17f - 64.0f);
-			con.d(spriteWidth / 12.0f);
-			con.e(this.screen.height * 0.3f);
+			emitter.d(spriteWidth / 12.0f);
+			emitter.e(this.screen.height * 0.3f);
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
 			this.sprites[layer].particleSystems[1].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
 					.r();
-			con.a(startX - 0.13f * spriteWidth,
+			emitter.a(startX - 0.13f * spriteWidth,
 					this.screen.height - this.screen.height * 0.18f - 64.0f);
-			con.d(0.3f * spriteWidth);
-			con.e(this.screen.height * 0.1f);
+			emitter.d(0.3f * spriteWidth);
+			emitter.e(this.screen.height * 0.1f);
 			this.sprites[layer].particleSystems[2].u();
 			this.sprites[layer].particleSystems[2].t();
 			this.sprites[layer].particleSystems[2].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[3]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[3]
 					.r();
-			con.a(0.42f * spriteWidth + startX,
+			emitter.a(0.42f * spriteWidth + startX,
 					this.screen.height - this.screen.height * 0.2f - 64.0f);
-			con.d(spriteWidth / 10.0f);
-			con.e(this.screen.height * 0.3f);
+			emitter.d(spriteWidth / 10.0f);
+			emitter.e(this.screen.height * 0.3f);
 			this.sprites[layer].particleSystems[3].u();
 			this.sprites[layer].particleSystems[3].t();
 			this.sprites[layer].particleSystems[3].h();
@@ -1707,36 +1706,36 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		} else {
 
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(startX - 0.2f * spriteWidth,
+			emitter.a(startX - 0.2f * spriteWidth,
 					this.screen.height - this.screen.height * 0.55f - 32.0f);
-			con.d(0.15f * spriteWidth);
-			con.e(this.screen.height * 0.05f);
+			emitter.d(0.15f * spriteWidth);
+			emitter.e(this.screen.height * 0.05f);
 
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
 					.r();
-			con.a(0.245f * spriteWidth
+			emitter.a(0.245f * spriteWidth
 					+ startX,
 					this.screen.height - this.screen.height * 0.3f - 32.0f);
-			con.d(0.1f * spriteWidth);
-			con.e(this.screen.height * 0.07f);
+			emitter.d(0.1f * spriteWidth);
+			emitter.e(this.screen.height * 0.07f);
 
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
 			this.sprites[layer].particleSystems[1].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
 					.r();
-			con.a(0.42f * spriteWidth
+			emitter.a(0.42f * spriteWidth
 					+ startX,
 					this.screen.height - this.screen.height * 0.33f - 32.0f);
-			con.d(0.12f * spriteWidth);
-			con.e(this.screen.height * 0.07f);
+			emitter.d(0.12f * spriteWidth);
+			emitter.e(this.screen.height * 0.07f);
 
 			this.sprites[layer].particleSystems[2].u();
 			this.sprites[layer].particleSystems[2].t();
@@ -1744,9 +1743,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		}
 
-		float DROPLET_SIZE = this.screen.height / 800.0f;
-		if (DROPLET_SIZE < 0.6f)
-			DROPLET_SIZE = 0.6f;
+		float dropletSize = this.screen.height / 800.0f;
+		if (dropletSize < 0.6f)
+			dropletSize = 0.6f;
 
 		// Unlike layers 8 and 13, this array is allocated again on every call.
 		this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[this.sprites[layer].particleSystems.length];
@@ -1768,7 +1767,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer].particleSystems[i].a(new a(0.0f, 0.0f,
 					this.screen.height / 2.0f, this.screen.height / 2.0f));
 			this.sprites[layer].particleSystems[i]
-					.a(new org.anddev.andengine.d.b.b.m(0.7f * DROPLET_SIZE, 0.9f * DROPLET_SIZE));
+					.a(new org.anddev.andengine.d.b.b.m(0.7f * dropletSize, 0.9f * dropletSize));
 
 			// The first droplet emitter uses a limit of 0.7 of the height, and the others use 0.9.
 			if (i == 0)
@@ -1873,20 +1872,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			float ring_x = startX
 					+ this.screen.width * this.screen.scaleFactor * 0.325f;
 			float ring_y = (1.0f - 0.7f * this.intensity) * this.screen.height;
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(ring_x - 64.0f, ring_y);
-			con.d(spriteWidth / 45.0f);
-			con.e(1.0f);
+			emitter.a(ring_x - 64.0f, ring_y);
+			emitter.d(spriteWidth / 45.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
 					.r();
-			con.a(ring_x - 128.0f, ring_y - 90.0f);
-			con.d(spriteWidth / 45.0f);
-			con.e(1.0f);
+			emitter.a(ring_x - 128.0f, ring_y - 90.0f);
+			emitter.d(spriteWidth / 45.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
 			this.sprites[layer].particleSystems[1].h();
@@ -1895,20 +1894,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					+ this.screen.width * this.screen.scaleFactor * 0.072f;
 			float ring_y2 = (1.0f - 0.53999996f * this.intensity) * this.screen.height;
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
 					.r();
-			con.a(ring_x2 - 64.0f, ring_y2);
-			con.d(spriteWidth / 80.0f);
-			con.e(1.0f);
+			emitter.a(ring_x2 - 64.0f, ring_y2);
+			emitter.d(spriteWidth / 80.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[2].u();
 			this.sprites[layer].particleSystems[2].t();
 			this.sprites[layer].particleSystems[2].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[3]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[3]
 					.r();
-			con.a(ring_x2 - 128.0f, ring_y2 - 90.0f);
-			con.d(spriteWidth / 80.0f);
-			con.e(1.0f);
+			emitter.a(ring_x2 - 128.0f, ring_y2 - 90.0f);
+			emitter.d(spriteWidth / 80.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[3].u();
 			this.sprites[layer].particleSystems[3].t();
 			this.sprites[layer].particleSystems[3].h();
@@ -1974,20 +1973,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			float ring_x = startX
 					- this.screen.width * this.screen.scaleFactor * 0.08f;
 			float ring_y = (1.0f - 0.26999998f * this.intensity) * this.screen.height;
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(ring_x - 64.0f, ring_y);
-			con.d(spriteWidth / 7.0f);
-			con.e(1.0f);
+			emitter.a(ring_x - 64.0f, ring_y);
+			emitter.d(spriteWidth / 7.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 
-			org.anddev.andengine.d.b.a.g con2 = (org.anddev.andengine.d.b.a.g) this.sprites[layer].particleSystems[1]
+			org.anddev.andengine.d.b.a.g emitter2 = (org.anddev.andengine.d.b.a.g) this.sprites[layer].particleSystems[1]
 					.r();
-			con2.a(ring_x - 128.0f, ring_y - 90.0f);
-			con2.d(spriteWidth / 7.0f);
-			con2.e(1.0f);
+			emitter2.a(ring_x - 128.0f, ring_y - 90.0f);
+			emitter2.d(spriteWidth / 7.0f);
+			emitter2.e(1.0f);
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
 			this.sprites[layer].particleSystems[1].h();
@@ -2040,20 +2039,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			float ring_x = this.screen.width * this.screen.scaleFactor * 0.07f
 					+ startX;
 			float ring_y = (1.0f - 0.37f * this.intensity) * this.screen.height;
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(ring_x - 64.0f, ring_y);
-			con.d(spriteWidth / 12.0f);
-			con.e(1.0f);
+			emitter.a(ring_x - 64.0f, ring_y);
+			emitter.d(spriteWidth / 12.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 
-			org.anddev.andengine.d.b.a.g con2 = (org.anddev.andengine.d.b.a.g) this.sprites[layer].particleSystems[1]
+			org.anddev.andengine.d.b.a.g emitter2 = (org.anddev.andengine.d.b.a.g) this.sprites[layer].particleSystems[1]
 					.r();
-			con2.a(ring_x - 128.0f, ring_y - 100.0f);
-			con2.d(spriteWidth / 12.0f);
-			con2.e(1.0f);
+			emitter2.a(ring_x - 128.0f, ring_y - 100.0f);
+			emitter2.d(spriteWidth / 12.0f);
+			emitter2.e(1.0f);
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
 			this.sprites[layer].particleSystems[1].h();
@@ -2128,20 +2127,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			float ring_x = startX
 					- this.screen.width * this.screen.scaleFactor * 0.31f;
 			float ring_y = (1.0f - 0.32f * this.intensity) * this.screen.height;
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(ring_x - 64.0f, ring_y);
-			con.d(spriteWidth / 45.0f);
-			con.e(1.0f);
+			emitter.a(ring_x - 64.0f, ring_y);
+			emitter.d(spriteWidth / 45.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
 					.r();
-			con.a(ring_x - 128.0f, ring_y - 90.0f);
-			con.d(spriteWidth / 45.0f);
-			con.e(1.0f);
+			emitter.a(ring_x - 128.0f, ring_y - 90.0f);
+			emitter.d(spriteWidth / 45.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
 			this.sprites[layer].particleSystems[1].h();
@@ -2150,20 +2149,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					- this.screen.width * this.screen.scaleFactor * 0.33f;
 			float ring_y2 = (1.0f - 0.29000002f * this.intensity) * this.screen.height;
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[2]
 					.r();
-			con.a(ring_x2 - 64.0f, ring_y2);
-			con.d(spriteWidth / 80.0f);
-			con.e(1.0f);
+			emitter.a(ring_x2 - 64.0f, ring_y2);
+			emitter.d(spriteWidth / 80.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[2].u();
 			this.sprites[layer].particleSystems[2].t();
 			this.sprites[layer].particleSystems[2].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[3]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[3]
 					.r();
-			con.a(ring_x2 - 128.0f, ring_y2 - 90.0f);
-			con.d(spriteWidth / 80.0f);
-			con.e(1.0f);
+			emitter.a(ring_x2 - 128.0f, ring_y2 - 90.0f);
+			emitter.d(spriteWidth / 80.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[3].u();
 			this.sprites[layer].particleSystems[3].t();
 			this.sprites[layer].particleSystems[3].h();
@@ -2225,20 +2224,20 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			float ring_x = this.screen.width * this.screen.scaleFactor * 0.06f
 					+ startX;
 			float ring_y = (1.0f - 0.32f * this.intensity) * this.screen.height;
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
-			con.a(ring_x - 64.0f, ring_y);
-			con.d(spriteWidth / 25.0f);
-			con.e(1.0f);
+			emitter.a(ring_x - 64.0f, ring_y);
+			emitter.d(spriteWidth / 25.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
 
-			con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
+			emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[1]
 					.r();
-			con.a(ring_x - 128.0f, ring_y - 90.0f);
-			con.d(spriteWidth / 20.0f);
-			con.e(1.0f);
+			emitter.a(ring_x - 128.0f, ring_y - 90.0f);
+			emitter.d(spriteWidth / 20.0f);
+			emitter.e(1.0f);
 			this.sprites[layer].particleSystems[1].u();
 			this.sprites[layer].particleSystems[1].t();
 			this.sprites[layer].particleSystems[1].h();
@@ -2305,12 +2304,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		} else {
 			this.weatherScene.offset.reset();
 			this.weatherScene.applyOffset(this.weatherScene.offset);
-			org.anddev.andengine.d.b.a.f con = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
+			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 
-			con.a(this.weatherScene.offset.screenX, this.screen.height / 2.0f - 64.0f);
-			con.d(spriteWidth);
-			con.e(startY);
+			emitter.a(this.weatherScene.offset.screenX, this.screen.height / 2.0f - 64.0f);
+			emitter.d(spriteWidth);
+			emitter.e(startY);
 			this.sprites[layer].particleSystems[0].u();
 			this.sprites[layer].particleSystems[0].t();
 			this.sprites[layer].particleSystems[0].h();
@@ -2318,9 +2317,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 
 		// Height / 320 with a floor of 0.5. For example, 1280 gives 4.0.
-		float z = this.screen.height / 320.0f;
-		if (z < 0.5f)
-			z = 0.5f;
+		float dropSize = this.screen.height / 320.0f;
+		if (dropSize < 0.5f)
+			dropSize = 0.5f;
 
 		this.sprites[layer].particleSystems[0]
 				.a(new org.anddev.andengine.d.b.b.j(this.sprites[layer].particleSystems[0].v()));
@@ -2330,7 +2329,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0]
 				.a(this.sprites[layer].modifiers[1]);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.m(
-				0.4f * z, z * 0.6f));
+				0.4f * dropSize, dropSize * 0.6f));
 		this.sprites[layer].particleSystems[0]
 				.a(new org.anddev.andengine.d.b.b.b());
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.p(this.screen.height));
