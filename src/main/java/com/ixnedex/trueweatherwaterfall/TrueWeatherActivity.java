@@ -2386,16 +2386,16 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     		}
     	}
    		       
-    	float hourWidth = (float)(this.screen.width) * this.settings.textScale;
-    	float hourHeigth = (float)(this.screen.height) * this.settings.textScale;
+    	float hourWidth = this.screen.width * this.settings.textScale;
+    	float hourHeight = this.screen.height * this.settings.textScale;
     	
     	float texScale = 1.0f;
     	
     	// Caps the text height at 1920 and scales the width by the same factor, so the aspect
     	// ratio is kept. At most 1920/7 ≈ 274 px of title font has to fit in the 1024x512 texture.
-    	if (hourHeigth > 1920) {
-    		hourWidth = hourWidth * 1920.0f / hourHeigth;
-    		hourHeigth = 1920;
+    	if (hourHeight > 1920) {
+    		hourWidth = hourWidth * 1920.0f / hourHeight;
+    		hourHeight = 1920;
     	}
     	    	
     	int layerID = 0;
@@ -2406,11 +2406,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
       		  
       	      // Stroke and outline widths grow with the text size. For example, a 1600 px height
       	      // gives 2.0, and anything below 800 px stays at 1.
-      	      texScale = hourHeigth / 800.0f;
+      	      texScale = hourHeight / 800.0f;
       	      if (texScale < 1) texScale = 1;
 
       		  hourLabels[layerID].width = hourWidth;
-      		  hourLabels[layerID].height = hourHeigth;
+      		  hourLabels[layerID].height = hourHeight;
 
       		  hourLabels[layerID].titleTexture = new org.anddev.andengine.opengl.c.a.a.a_2(1024, 512, org.anddev.andengine.opengl.c.f.f);
       		  org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].titleTexture, this, "1024_512.png");
@@ -2422,27 +2422,27 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               {
             	  // The title font is 1/7 of the layer height, the label font 1/21 and the small
             	  // font 1/31. For a 1920 height these are about 274, 91 and 62 px.
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
               }
               else if (this.settings.sceneDarkness == 1)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
               }
               else if (this.settings.sceneDarkness == 2)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(103, 200, 255));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(103, 200, 255));
               }
               else if (this.settings.sceneDarkness == 3)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(0, 0, 100), texScale * 3, Color.rgb(200, 0, 255));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 100), texScale * 3, Color.rgb(200, 0, 255));
               }
               else if (this.settings.sceneDarkness == 4)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(255, 105, 180), texScale * 3, Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(255, 105, 180), texScale * 3, Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 7, Color.rgb(124, 255, 0), texScale * 3, Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(124, 255, 0), texScale * 3, Color.rgb(0, 0, 0));
               }
               K.g().a(hourLabels[layerID].titleFont);
               // Text layer
@@ -2457,22 +2457,22 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               K.f().a(hourLabels[layerID].labelTexture);
 
               if (this.settings.sceneDarkness == 0) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(255, 255, 255), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(255, 255, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 1) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
               }
               else if (this.settings.sceneDarkness == 2) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 3) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 4) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeigth / 21, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
+                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
               }
               K.g().a(hourLabels[layerID].labelFont);
               
@@ -2491,22 +2491,22 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               K.f().a(hourLabels[layerID].smallTexture);
 
               if (this.settings.sceneDarkness == 0) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(220, 220, 220), Color.rgb(40, 40, 40));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(220, 220, 220), Color.rgb(40, 40, 40));
               }
               else if (this.settings.sceneDarkness == 1) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
               }
               else if (this.settings.sceneDarkness == 2) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 3) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 4) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeigth / 31, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
+            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
               }
               K.g().a(hourLabels[layerID].smallFont);
               
@@ -2536,7 +2536,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               this.getMaxLayerHeight();
               break;
       		}
-      		else if ((hourLabels[layerID].width == hourWidth) && (hourLabels[layerID].height == hourHeigth)) {
+      		else if ((hourLabels[layerID].width == hourWidth) && (hourLabels[layerID].height == hourHeight)) {
       			// if it finds a layer with exactly the same width/height, nothing needs to be updated
       			break;
       		}
@@ -2789,7 +2789,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
      * interleave their label writes.
      */
     private synchronized void updateDisplay() {
-        final WeatherManager weatherProvider = weatherManager;
+        final WeatherManager manager = weatherManager;
         final Location locationInfo = location;
         final WeatherTextureSet labels = currentLayer;
         // Stays 0 unless a usable current or forecast report is found; a 0 here triggers the
@@ -2797,8 +2797,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
         int hasData = 0;
         Condition condition = Condition.UNKNOWN;
         int iconId = R.drawable.transparent;
-        if (weatherProvider.getCurrentData() != null) {
-            CurrentConditions current = weatherProvider.getCurrentData().getConditions();
+        if (manager.getCurrentData() != null) {
+            CurrentConditions current = manager.getCurrentData().getConditions();
             String conditionText;
             // Current conditions are shown only outside forecast mode; forecast mode takes the
             // separate branch below even when current data exists.
@@ -2851,7 +2851,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                         windMph = 0;
                                     }
                                     // the feed reports km/h, convert to mph
-                                    if (weatherProvider.feedUnits.isMetric()) {
+                                    if (manager.feedUnits.isMetric()) {
                                         // Rounds to the nearest mph, e.g. 20 km/h / 1.609344 =
                                         // 12.43, plus 0.5 truncates to 12.
                                         windMph = (int) (windMph / 1.609344F + 0.5F);
@@ -2876,7 +2876,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     // The text is rewritten only when metric units are chosen and
                                     // the source reports in mode 0; it must contain "at" and,
                                     // after it, "mph".
-                                    if (settings.units == 0 && weatherProvider.getUnitMode(settings.provider) == 0 && windText != null) {
+                                    if (settings.units == 0 && manager.getUnitMode(settings.provider) == 0 && windText != null) {
                                         // rewrite "... at N mph" as km/h
                                         int atIndex = windText.lastIndexOf("at");
                                         if (atIndex != -1) {
@@ -2981,17 +2981,17 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                     // Source types 0 and 2 show the location name when both it and
                                     // an update time exist, otherwise the station name. With no
                                     // update time the station's own observation time is used.
-                                    if (weatherProvider.sourceType == 0) {
+                                    if (manager.sourceType == 0) {
                                         if (current.getStation() != null) {
-                                            if (weatherProvider.updateTime != null && locationInfo.name != null) {
+                                            if (manager.updateTime != null && locationInfo.name != null) {
                                                 org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(locationInfo.name);
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(manager.updateTime))
                                                         .append(")").toString());
-                                            } else if (weatherProvider.updateTime != null) {
+                                            } else if (manager.updateTime != null) {
                                                 org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(current.getStation());
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(manager.updateTime))
                                                         .append(")").toString());
                                             } else {
                                                 org.anddev.andengine.d.g.a label = labels.updateLabel;
@@ -3004,21 +3004,21 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                         } else {
                                             org.anddev.andengine.d.g.a label = labels.updateLabel;
                                             String prefix = String.valueOf(locationInfo.name);
-                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
+                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(manager.updateTime))
                                                     .append(")").toString());
                                             labels.updateLabel.a(true);
                                         }
-                                    } else if (weatherProvider.sourceType == 2) {
+                                    } else if (manager.sourceType == 2) {
                                         if (current.getStation() != null) {
-                                            if (weatherProvider.updateTime != null && locationInfo.name != null) {
+                                            if (manager.updateTime != null && locationInfo.name != null) {
                                                 org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(locationInfo.name);
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(manager.updateTime))
                                                         .append(")").toString());
-                                            } else if (weatherProvider.updateTime != null) {
+                                            } else if (manager.updateTime != null) {
                                                 org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(current.getStation());
-                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
+                                                label.a(new StringBuilder(prefix).append(" (").append(format.format(manager.updateTime))
                                                         .append(")").toString());
                                             } else {
                                                 org.anddev.andengine.d.g.a label = labels.updateLabel;
@@ -3031,15 +3031,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                         } else {
                                             org.anddev.andengine.d.g.a label = labels.updateLabel;
                                             String prefix = String.valueOf(locationInfo.name);
-                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(weatherProvider.updateTime))
+                                            label.a(new StringBuilder(prefix).append(" (").append(format.format(manager.updateTime))
                                                     .append(")").toString());
                                             labels.updateLabel.a(true);
                                         }
-                                    } else if (weatherProvider.validTime != null) {
+                                    } else if (manager.validTime != null) {
                                         // Other source types show a valid-at time, but only when
                                         // the primary source is in use or the chosen source is 1.
                                         if (!fallbackSource || settings.provider == 1) {
-                                            if (settings.provider != 0 && weatherProvider.updateTime != null) {
+                                            if (settings.provider != 0 && manager.updateTime != null) {
                                                 if (locationInfo.name != null) {
                                                     // The full-date form adds the weekday and day.month,
                                                     // e.g. "HH:mm - E dd.MM.".
@@ -3048,23 +3048,23 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                                                         org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                         String prefix = String.valueOf(locationInfo.name.toUpperCase());
                                                         label.a(new StringBuilder(prefix).append(", Time ")
-                                                                .append(dateFormat.format(weatherProvider.validTime)).toString());
+                                                                .append(dateFormat.format(manager.validTime)).toString());
                                                     } else {
                                                         org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                         String prefix = String.valueOf(locationInfo.name.toUpperCase());
                                                         label.a(new StringBuilder(prefix).append(", Valid at ")
-                                                                .append(format.format(weatherProvider.validTime)).toString());
+                                                                .append(format.format(manager.validTime)).toString());
                                                     }
                                                 }
                                             } else if (locationInfo.name != null) {
                                                 org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(locationInfo.name);
                                                 label.a(new StringBuilder(prefix).append(", ").append(texts.getUpdatedLabel())
-                                                        .append(format.format(weatherProvider.validTime)).toString());
+                                                        .append(format.format(manager.validTime)).toString());
                                             } else {
                                                 org.anddev.andengine.d.g.a label = labels.updateLabel;
                                                 String prefix = String.valueOf(texts.getUpdatedLabel());
-                                                label.a(new StringBuilder(prefix).append(format.format(weatherProvider.validTime)).toString());
+                                                label.a(new StringBuilder(prefix).append(format.format(manager.validTime)).toString());
                                             }
                                         }
                                         labels.updateLabel.a(true);
@@ -3099,7 +3099,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     conditionText = null;
                 }
             } else if (forecastMode.paused) {
-                ArrayList forecast = weatherProvider.getCurrentData().getForecast();
+                ArrayList forecast = manager.getCurrentData().getForecast();
                 noData = false;
                 hasData = 1;
                 ForecastDay day;
@@ -3375,9 +3375,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 // The notification place name starts as "?" and follows the same source rules as the
                 // update label above.
                 String place = "?";
-                if (weatherProvider.sourceType != 0 && weatherProvider.sourceType != 2) {
-                    if (weatherProvider.validTime != null && (!fallbackSource || settings.provider == 1)) {
-                        if (settings.provider != 0 && weatherProvider.updateTime != null) {
+                if (manager.sourceType != 0 && manager.sourceType != 2) {
+                    if (manager.validTime != null && (!fallbackSource || settings.provider == 1)) {
+                        if (settings.provider != 0 && manager.updateTime != null) {
                             if (locationInfo.name != null) {
                                 boolean fullDate = showFullDate;
                                 place = locationInfo.name.toUpperCase();
@@ -3387,7 +3387,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                         }
                     }
                 } else {
-                    place = current.getStation() != null ? weatherProvider.updateTime != null && locationInfo.name != null ? locationInfo.name : current.getStation() : locationInfo.name;
+                    place = current.getStation() != null ? manager.updateTime != null && locationInfo.name != null ? locationInfo.name : current.getStation() : locationInfo.name;
                 }
                 String windSummary = "";
                 String humiditySummary = "";
@@ -3471,7 +3471,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 labels.windLabel.a(texts.getWaitHint());
             } else if (!locationInfo.isValid()) {
                 // "Locating" is shown only while auto-location runs and the provider status is 0.
-                if (settings.autoLocation && weatherProvider.status == 0) {
+                if (settings.autoLocation && manager.status == 0) {
                     org.anddev.andengine.d.g.a conditionLabel = labels.conditionLabel;
                     WeatherSettings strings = texts;
                     if (strings.language < 0 || strings.language >= strings.languageNames.length) {
@@ -3486,8 +3486,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     labels.windLabel.a(texts.getNoDataHint());
                 }
             } else {
-                if (weatherProvider != null) {
-                    if (!weatherProvider.isLoading && !loadPending) {
+                if (manager != null) {
+                    if (!manager.isLoading && !loadPending) {
                         labels.conditionLabel.a("No data");
                         labels.windLabel.a(texts.getNoDataHint());
                     } else {
@@ -3529,7 +3529,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             }
             if (sprites != null) {
                 float centerX = screen.width / 2.0F;
-                float sceneOffset = weatherState.sprite.u() * weatherState.sprite.g();
+                float scaledWidth = weatherState.sprite.u() * weatherState.sprite.g();
                 // The fall angle from vertical grows with the wind; 1.5705 is close to π/2, so
                 // tan(angle - 1.5705) turns it into a horizontal drift across the screen height
                 // plus 100.
@@ -3537,7 +3537,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 float shift = -(float) Math.tan(angle - 1.5705F) * (screen.height + 100.0F);
                 // The emitter is widened by the drift and moved against it, so slanted particles
                 // still cover the whole screen. It sits 100 pixels above the top edge.
-                float emitterWidth = sceneOffset + shift;
+                float emitterWidth = scaledWidth + shift;
                 float emitterX = centerX - shift / 2.0F;
                 if (sprites[8] != null) {
                     org.anddev.andengine.d.b.b.i gravity = (org.anddev.andengine.d.b.b.i) sprites[8].modifiers[0];
@@ -3560,9 +3560,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 // it drifts less than effect 8.
                 float mistStrength = windStrength / 3.4F;
                 float mistCenterX = screen.width / 2.0F;
-                float mistOffset = weatherState.sprite.u() * weatherState.sprite.g();
+                float mistScaledWidth = weatherState.sprite.u() * weatherState.sprite.g();
                 float mistShift = (float) Math.tan((float) Math.atan2(screen.height / 5.0F, 1.5F * mistStrength) - 1.5705F) * (screen.height + 100.0F);
-                float mistWidth = mistOffset - mistShift;
+                float mistWidth = mistScaledWidth - mistShift;
                 float mistX = mistCenterX + mistShift / 2.0F;
                 if (sprites[13] != null) {
                     org.anddev.andengine.d.b.b.r mistVelocity = (org.anddev.andengine.d.b.b.r) sprites[13].modifiers[0];
@@ -3619,13 +3619,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	 */
 	private void updateWeatherText() {
 		int currentOffset = getCurrentOffset();
-		String bars = "";
+		String trendText = "";
 		if (currentOffset >= 0) {
-			bars = texts.getPressureLabel() + ": \u2197" + Integer.toString(currentOffset)
+			trendText = texts.getPressureLabel() + ": \u2197" + Integer.toString(currentOffset)
 					+ "%";
 		} else {
 			currentOffset = -currentOffset;
-			bars = texts.getPressureLabel() + ": \u2198" + Integer.toString(currentOffset)
+			trendText = texts.getPressureLabel() + ": \u2198" + Integer.toString(currentOffset)
 					+ "%";
 		}
 
@@ -3638,7 +3638,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							"", -100, R.drawable.unknown,
 							"\u21e7 " + this.sunTimes.getSunriseText() + " / "
 							+ this.sunTimes.getSunsetText() + " \u21e9", "?",
-							bars);
+							trendText);
 	}
 
 	private void resetLayerScales() {
@@ -3735,7 +3735,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				provider, texts);
 		this.location = new Location(this, this.settings, this.weatherManager);
 
-		this.prefs = getSharedPreferences("livewallpapertemplatesettings", 0);
+		this.prefs = getSharedPreferences("livewallpapertemplatesettings", Context.MODE_PRIVATE);
 		this.overlay = new SceneLayer(
 				getApplicationContext(), this.settings);
 		isVisible = true;
@@ -3777,27 +3777,27 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// For "24_colors", "auto_loc", "doubletap_mode", "tripletap_mode", "to_gpu" and "camera",
 		// a missing key is written back with its default, so later reads and listeners see a
 		// stored value.
-		String sitem = prefs.getString("24_colors", "noexist");
+		String flagValue = prefs.getString("24_colors", "noexist");
 
-		if (sitem.equals("noexist")) {
-			sitem = prefs.getString("24_colors", "true");
+		if (flagValue.equals("noexist")) {
+			flagValue = prefs.getString("24_colors", "true");
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("24_colors", "true");
 			editor.commit();
 		}
 		
-		RenderOptions.use24BitColors = Boolean.valueOf(sitem);
+		RenderOptions.use24BitColors = Boolean.valueOf(flagValue);
 	
-		sitem = prefs.getString("auto_loc", "noexist");
+		flagValue = prefs.getString("auto_loc", "noexist");
 
-		if (sitem.equals("noexist")) {
-			sitem = prefs.getString("auto_loc", "true");
+		if (flagValue.equals("noexist")) {
+			flagValue = prefs.getString("auto_loc", "true");
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("auto_loc", "true");
 			editor.commit();
 		}	
 		
-		this.settings.autoLocation = Boolean.valueOf(sitem);
+		this.settings.autoLocation = Boolean.valueOf(flagValue);
 		
 		String item = prefs.getString("doubletap_mode", "noexist");
 
@@ -3851,9 +3851,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.texts.providerInfo = weatherManager.getProviderInfo(this.settings.provider);
 
 		// no stored units means the settings have never been saved
-		String check = prefs.getString("units", "NoExist");
-		if (check != null) {
-			if (check.equals("NoExist"))
+		String storedUnits = prefs.getString("units", "NoExist");
+		if (storedUnits != null) {
+			if (storedUnits.equals("NoExist"))
 				isFirstRun = true;
 			else
 				isFirstRun = false;
@@ -3991,18 +3991,18 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	public final e createTexture(int[] textures,
 			org.anddev.andengine.opengl.c.a.a.a.a.e textureClass) {
 
-		org.anddev.andengine.opengl.c.a.a.a_2 CloudsTexture = new org.anddev.andengine.opengl.c.a.a.a_2(256,
+		org.anddev.andengine.opengl.c.a.a.a_2 cloudsTexture = new org.anddev.andengine.opengl.c.a.a.a_2(256,
 				256, org.anddev.andengine.opengl.c.f.f);
 
 		org.anddev.andengine.opengl.c.a.a.a.b sourceBuilder = new org.anddev.andengine.opengl.c.a.a.a.b();
 
 		org.anddev.andengine.opengl.c.d.b assetSource = org.anddev.andengine.opengl.c.a.a.b.a(
-				CloudsTexture, new org.anddev.andengine.opengl.c.a.a.a.a.d(
+				cloudsTexture, new org.anddev.andengine.opengl.c.a.a.a.a.d(
 						sourceBuilder,
 						new org.anddev.andengine.opengl.c.a.a.a.a.a.b(), textures,
 						textureClass));
 
-		K.f().a(CloudsTexture);
+		K.f().a(cloudsTexture);
 
 		org.anddev.andengine.d.f.d fullscreenCloudLayer = new SceneBackgroundSprite(
 				this, screen.width,
@@ -4301,7 +4301,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// 310 and December 21 gives 405.
 		int month = cal.get(Calendar.MONTH) + 1;
 		// month-day key: 32 per month plus the day of the month
-		int value = 32 * month + cal.get(Calendar.DATE);
+		int monthDayKey = 32 * month + cal.get(Calendar.DATE);
 
 		// A theme value of 0 means the season follows the date. The values 1 to 4 pin a season,
 		// and any other value selects BONUS1.
@@ -4312,12 +4312,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				// Keys from 116 up to, but not including, 405 fall in one of the three inner
 				// ranges. Everything else, from December 21 through March 19, wraps around the
 				// year end into the fourth season.
-				if ((value >= 116) && (value < 405)) {
-					if ((value >= 116) && (value < 213)) {
+				if ((monthDayKey >= 116) && (monthDayKey < 405)) {
+					if ((monthDayKey >= 116) && (monthDayKey < 213)) {
 						season = Season.SPRING;
-					} else if ((value >= 213) && (value < 310)) {
+					} else if ((monthDayKey >= 213) && (monthDayKey < 310)) {
 						season = Season.SUMMER;
-					} else if ((value >= 310) && (value < 405)) {
+					} else if ((monthDayKey >= 310) && (monthDayKey < 405)) {
 						season = Season.AUTUMN;
 					}
 				} else {
@@ -4326,12 +4326,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			} else {
 				// The southern hemisphere uses the same boundaries with the seasons shifted by
 				// half a year.
-				if ((value >= 116) && (value < 405)) {
-					if ((value >= 116) && (value < 213)) {
+				if ((monthDayKey >= 116) && (monthDayKey < 405)) {
+					if ((monthDayKey >= 116) && (monthDayKey < 213)) {
 						season = Season.AUTUMN;
-					} else if ((value >= 213) && (value < 310)) {
+					} else if ((monthDayKey >= 213) && (monthDayKey < 310)) {
 						season = Season.WINTER;
-					} else if ((value >= 310) && (value < 405)) {
+					} else if ((monthDayKey >= 310) && (monthDayKey < 405)) {
 						season = Season.SPRING;
 					}
 				} else {
@@ -4383,23 +4383,23 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 	/**
-	 * Stores the part of the day for the given date. On the first call the index is forced to 4,
+	 * Stores the moon phase frame for the given date. On the first call the index is forced to 4,
 	 * whatever the date.
 	 */
 	public final void updateTimeOfDay(boolean first, Date date) {
-		int dayPart = computeTimeIndex(date);
+		int moonFrame = computeTimeIndex(date);
 		// Nothing happens before weatherState exists, not even the sprite update.
 		if (weatherState != null) {
 			if (first) {
-				dayPart = 4;
+				moonFrame = 4;
 			}
-			weatherState.moonPhase = dayPart;
+			weatherState.moonPhase = moonFrame;
 
 			// Each link in the chain can be null before the scene is built, so each one is checked
 			// before setTimeIndex.
 			if (sprites != null && sprites[6] != null
 					&& sprites[6].sprites[0] != null) {
-				sprites[6].sprites[0].b(dayPart);
+				sprites[6].sprites[0].b(moonFrame);
 			}
 		}
 	}
