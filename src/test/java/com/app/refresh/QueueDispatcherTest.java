@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 public class QueueDispatcherTest {
-	/** J11: queued items run on the RefreshThread, at least 500 ms apart per flush; stop() ends the thread. */
+	/** Queued items run on the RefreshThread, at least 500 ms apart per flush; stop() ends the thread. */
 	@Test
 	public void flushesEvery500msUntilStopped() throws Exception {
 		final BlockingQueue<Long> ran = new ArrayBlockingQueue<Long>(4);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdvanceSettingsActivityTest {
 	static final String[] KEYS = { "24_colors", "to_gpu", "low_graphics" };
 
-	/** J10: the controls show the saved values, store each change (both ways), and the wallpaper's a() takes the stored ones. */
+	/** The controls show the saved values, store each change (both ways), and the wallpaper's a() takes the stored ones. */
 	@Test
 	public void showsAndStoresValuesThatTheWallpaperReads() {
 		SettingsActivityTest.prefs().edit().putString("fps", "60").putString("24_colors", "false").putString("to_gpu", "true")

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import weatherserver.WeatherServer;
 
-/** J9: the settings screen's city test buttons ask the stand-in weather server and answer with a toast. */
+/** The settings screen's city test buttons ask the stand-in weather server and answer with a toast. */
 @RunWith(RobolectricTestRunner.class)
 public class CityTestButtonTest {
 	private SettingsActivity a;

@@ -65,7 +65,7 @@ public class SettingsActivityTest {
 		assertEquals(city2, ((EditText) a.findViewById(R.id.cityText2)).getText().toString());
 	}
 
-	/** J8 and the round trip: saved values show, Save writes the changed ones and finishes OK, reopening shows them. */
+	/** The round trip: saved values show, Save writes the changed ones and finishes OK, reopening shows them. */
 	@Test
 	public void showsSavedValuesAndSaveWritesThemBack() {
 		SharedPreferences.Editor e = prefs().edit().putString("city", "Berlin").putString("city2", "Paris");
@@ -95,7 +95,7 @@ public class SettingsActivityTest {
 		assertShows(Robolectric.buildActivity(SettingsActivity.class).setup().get(), 4, "Oslo", "Rome");
 	}
 
-	/** J8: the location box switches the city field, its test button and the location-mode spinner. */
+	/** The location box switches the city field, its test button and the location-mode spinner. */
 	@Test
 	public void locationCheckBoxSwitchesCityFields() {
 		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -109,7 +109,7 @@ public class SettingsActivityTest {
 		}
 	}
 
-	/** J8: the advanced button opens AdvanceSettingsActivity, More opens the maker's page. */
+	/** The advanced button opens AdvanceSettingsActivity, More opens the maker's page. */
 	@Test
 	public void advancedAndMoreButtonsOpenTheirPages() {
 		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: season by date and hemisphere, sun times, sky by the hour, moon phase. */
+/** Season by date and hemisphere, sun times, sky by the hour, moon phase. */
 @RunWith(RobolectricTestRunner.class)
 public class SunMoonSeasonTest {
 	final TimeZone zone = TimeZone.getDefault();

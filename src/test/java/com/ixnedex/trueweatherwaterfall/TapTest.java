@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: taps do what doubletap_mode / tripletap_mode say, within their timing windows; offsets pan the scene. */
+/** Taps do what doubletap_mode / tripletap_mode say, within their timing windows; offsets pan the scene. */
 @RunWith(RobolectricTestRunner.class)
 public class TapTest {
 	@After

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J2 start and scene, J3 licence, J7 settings change; start()/idle()/stop() serve the other wallpaper tests. */
+/** Start and scene, licence, settings change; start()/idle()/stop() serve the other wallpaper tests. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 	static WallpaperService.Engine engine;

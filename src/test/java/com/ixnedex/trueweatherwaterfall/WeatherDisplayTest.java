@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import weatherserver.WeatherServer;
 
-/** J4: weather download and display in the started wallpaper, with the stand-in weather server. */
+/** Weather download and display in the started wallpaper, with the stand-in weather server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDisplayTest {
 	private TrueWeatherActivity w;
