@@ -154,8 +154,8 @@ final class UpdateThread extends Thread {
 
 			        	activity.birdsEnabled = false;
 			        } else {
-			        	updateResult = activity.weatherManager.download(activity.settings.provider, (float) activity
-			            		.location.latitude, (float) activity.location.longitude);
+			        	updateResult = activity.weatherManager.download(activity.settings.provider, activity
+			            		.location.latitude, activity.location.longitude);
 
 			        	activity.birdsEnabled = false;
 			        }

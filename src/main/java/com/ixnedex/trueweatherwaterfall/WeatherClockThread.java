@@ -132,31 +132,31 @@ final class WeatherClockThread extends Thread {
                   calendar.setTimeInMillis(System.currentTimeMillis());
                   // Nothing changes when day, hour and minute match the last check and no refresh
                   // is pending.
-                  if(day == calendar.get(5) && hour == calendar.get(11) && minute == calendar.get(12) && !this.activity.weatherState.refreshPending && !this.activity.chanceOfPrecip) {
+                  if(day == calendar.get(Calendar.DATE) && hour == calendar.get(Calendar.HOUR_OF_DAY) && minute == calendar.get(Calendar.MINUTE) && !this.activity.weatherState.refreshPending && !this.activity.chanceOfPrecip) {
                      continue;
                   }
 
                   if(!this.activity.isNight) {
                      // In update mode 1 a provider refresh is requested whenever the day, hour or
                      // ten-minute slot changes.
-                     if((day != calendar.get(5) || hour != calendar.get(11) || tenMinuteSlot != calendar.get(12) / 10) && this.activity.settings.updateMode == 1) {
+                     if((day != calendar.get(Calendar.DATE) || hour != calendar.get(Calendar.HOUR_OF_DAY) || tenMinuteSlot != calendar.get(Calendar.MINUTE) / 10) && this.activity.settings.updateMode == 1) {
                         this.activity.weatherManager.requestUpdate(-1);
                         this.activity.refreshByProvider();
                      }
 
-                     tenMinuteSlot = calendar.get(12) / 10;
-                     this.day = calendar.get(5);
-                     this.hour = calendar.get(11);
-                     this.minute = calendar.get(12);
-                     this.month = calendar.get(2);
+                     tenMinuteSlot = calendar.get(Calendar.MINUTE) / 10;
+                     this.day = calendar.get(Calendar.DATE);
+                     this.hour = calendar.get(Calendar.HOUR_OF_DAY);
+                     this.minute = calendar.get(Calendar.MINUTE);
+                     this.month = calendar.get(Calendar.MONTH);
                      this.activity.updateSkyByTime((Date) null);
                      this.activity.updateWeather();
                   } else if(this.activity.isNight && (this.activity.weatherState.refreshPending || this.activity.chanceOfPrecip)) {
-                     tenMinuteSlot = calendar.get(12) / 10;
-                     this.day = calendar.get(5);
-                     this.hour = calendar.get(11);
-                     this.minute = calendar.get(12);
-                     this.month = calendar.get(2);
+                     tenMinuteSlot = calendar.get(Calendar.MINUTE) / 10;
+                     this.day = calendar.get(Calendar.DATE);
+                     this.hour = calendar.get(Calendar.HOUR_OF_DAY);
+                     this.minute = calendar.get(Calendar.MINUTE);
+                     this.month = calendar.get(Calendar.MONTH);
                      this.activity.updateSkyByTime(this.activity.weatherManager.currentCondition);
                      this.activity.updateWeather();
                   }
