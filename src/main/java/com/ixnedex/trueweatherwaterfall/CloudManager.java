@@ -178,22 +178,19 @@ public final class CloudManager {
      * @param heights Emitter heights.
      * @param originsX X position for the shared initializer.
      * @param originsY Y position for the shared initializer.
-     * @param speeds Speeds.
-     * @param speedVariances Divisors applied to the speeds.
-     * @param sizes Emission rate factors.
-     * @param scales Per-system time values.
-     * @param speedXPs Peak values of the two-stage modifiers.
-     * @param velocityXs Factor for the shared initializer.
+     * @param cloudScales Scale factors.
+     * @param cloudSpeeds Divisors applied to the end scales.
+     * @param rates Emission rate factors.
+     * @param lifetimes Per-system time values.
+     * @param alphas Peak values of the two-stage modifiers.
+     * @param endFactors Factor for the shared initializer.
      * @param orders Rendering orders.
      */
     public void updateCloudData(String[] positionsX, String[] positionsY, String[] widths,
-            String[] heights, String[] originsX, String[] originsY, String[] speeds,
-            String[] speedVariances, String[] sizes, String[] scales, String[] speedXPs,
-            String[] velocityXs, String[] orders) {
+            String[] heights, String[] originsX, String[] originsY, String[] cloudScales,
+            String[] cloudSpeeds, String[] rates, String[] lifetimes, String[] alphas,
+            String[] endFactors, String[] orders) {
         float offsetY = 0f;
-        float previousWidth = this.width;
-        float previousHeight = this.width;
-        float previousTextureSize = this.scale;
 
         // Create clouds if necessary.
         if (layers[26] == null) {
@@ -238,21 +235,21 @@ public final class CloudManager {
                 }
 
                 // Create a particle emitter for the cloud.
-                float value2 = Float.parseFloat(sizes[i]);
+                float rate = Float.parseFloat(rates[i]);
                 layers[26].particleSystems[i]
                         = new org.anddev.andengine.d.b.b_2(
                                 new org.anddev.andengine.d.b.a.c(
                                         x, y - offsetY,
                                         Float.parseFloat(widths[i]) * getViewScale(),
                                         Float.parseFloat(heights[i]) * getViewScale()),
-                                0.95f * value2, 1 * value2,
-                                (int) (Float.parseFloat(sizes[i])
-                                        * Float.parseFloat(scales[i])
+                                0.95f * rate, 1 * rate,
+                                (int) (Float.parseFloat(rates[i])
+                                        * Float.parseFloat(lifetimes[i])
                                         * 10.1f) + 1,
                                 layers[26].tiledRegions[0],
                                 4);
                 layers[26].particleSystems[i].g(
-                        Float.parseFloat(scales[i]), 80);
+                        Float.parseFloat(lifetimes[i]), 80);
                 layers[26].particleSystems[i].o();
                 layers[26].particleSystems[i].a(770, 1);
             }
@@ -296,13 +293,13 @@ public final class CloudManager {
         ((f) layers[26].modifiers[1]).a(
                 x,
                 y - offsetY,
-                Float.parseFloat(scales[0]) * Float.parseFloat(velocityXs[0]));
+                Float.parseFloat(lifetimes[0]) * Float.parseFloat(endFactors[0]));
 
         // Apply modifiers to each individual particle system.
         for (int i = 0; i < layers[26].particleSystems.length; i++) {
             // Extract the parameters in use.
-            float _maxVelocityX = Float.parseFloat(scales[i]);
-            Float.parseFloat(speedVariances[i]);
+            float lifetime = Float.parseFloat(lifetimes[i]);
+            Float.parseFloat(cloudSpeeds[i]);
 
             // Attach modifier chain to the particle systems.
             layers[26].particleSystems[i].a(
@@ -316,27 +313,27 @@ public final class CloudManager {
                     new org.anddev.andengine.d.b.b.l(0, 360));
 
             layers[26].particleSystems[i].a(
-                    new org.anddev.andengine.d.b.c.f(_maxVelocityX));
+                    new org.anddev.andengine.d.b.c.f(lifetime));
             layers[26].particleSystems[i].a(
                     new org.anddev.andengine.d.b.c.j(
-                            getCloudScale() * Float.parseFloat(speeds[i])
+                            getCloudScale() * Float.parseFloat(cloudScales[i])
                                     * 2.2f,
-                            getCloudScale() * Float.parseFloat(speeds[i])
-                                    * 0.6f / Float.parseFloat(speedVariances[i]),
+                            getCloudScale() * Float.parseFloat(cloudScales[i])
+                                    * 0.6f / Float.parseFloat(cloudSpeeds[i]),
                             0,
-                            _maxVelocityX));
+                            lifetime));
             layers[26].particleModifiers[0]
                     = new org.anddev.andengine.d.b.c.b(
                             0,
-                            Float.parseFloat(speedXPs[i]),
+                            Float.parseFloat(alphas[i]),
                             0,
-                            0.2f * _maxVelocityX);
+                            0.2f * lifetime);
             layers[26].particleModifiers[1]
                     = new org.anddev.andengine.d.b.c.b(
-                            Float.parseFloat(speedXPs[i]),
+                            Float.parseFloat(alphas[i]),
                             0,
-                            0.2f * _maxVelocityX,
-                            _maxVelocityX);
+                            0.2f * lifetime,
+                            lifetime);
             layers[26].particleSystems[i].a(
                     layers[26].particleModifiers[0]);
             layers[26].particleSystems[i].a(

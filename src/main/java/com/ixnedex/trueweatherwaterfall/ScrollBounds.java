@@ -62,18 +62,18 @@ public final class ScrollBounds {
      */
     public void update() {
         // Local copy keeps the requested recalculation after the field is cleared.
-        boolean dirty = this.dirty;
+        boolean recalculate = this.dirty;
 
         // Detect significant scroll progress before recalculating.
         if (this.dirty) {
             this.dirty = false;
         } else if (Math.abs(this.owner.state.getPosition() - this.lastPosition) > 0.01f
                 || Math.abs(this.offset - this.lastOffset) > 0.01f) {
-            dirty = true;
+            recalculate = true;
         }
 
         // Recalculate the bounds if enough scroll progress.
-        if (dirty) {
+        if (recalculate) {
             // Needs owner.weatherState set; a null weather state throws.
             this.span = owner.weatherState.sprite.u() * this.owner.weatherState.sprite.g() - this.owner.width;
             this.minOffset = (-0.5f + this.owner.state.getPosition()) * this.span;
