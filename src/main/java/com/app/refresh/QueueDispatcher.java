@@ -33,7 +33,7 @@ public final class QueueDispatcher {
 	}
 
 	/** Runs and removes every pending item, in the order added; called holding lock. */
-	static void access$400(QueueDispatcher dispatcher) {
+	static void flush(QueueDispatcher dispatcher) {
 		List<Runnable> items = new ArrayList<Runnable>(dispatcher.pending);
 		dispatcher.pending.clear();
 		for (Runnable item : items) {

@@ -30,7 +30,7 @@ final class RefreshThread extends Thread {
 				if (owner.pending.size() != 0) {
 					owner.nextTime = 0;
 					owner.lastTime = 0;
-					QueueDispatcher.access$400(owner);
+					QueueDispatcher.flush(owner);
 				}
 			}
 		}

@@ -8,10 +8,10 @@ import org.anddev.andengine.f.d;
  */
 final class RainDropThread extends Thread {
    int scanIndex;
-   int seedIndex;
+   int frameIndex;
    int dropIndex;
    int activeDropCount;
-   long[] seeds = new long[22];
+   long[] frameDurations = new long[22];
 
    private RainDropThread(TrueWeatherActivity activity) {
       this.activity = activity;
@@ -144,8 +144,8 @@ final class RainDropThread extends Thread {
                         // Every one of the 22 frame durations gets the same random value, so the
                         // animation plays at an even rate.
                         long frameDuration = d.a(45, 65);
-                        for(this.seedIndex = 0; this.seedIndex < this.seeds.length; ++this.seedIndex) {
-                           this.seeds[this.seedIndex] = frameDuration;
+                        for(this.frameIndex = 0; this.frameIndex < this.frameDurations.length; ++this.frameIndex) {
+                           this.frameDurations[this.frameIndex] = frameDuration;
                         }
 
                         // start off one side of the screen and travel towards the other
@@ -159,7 +159,7 @@ final class RainDropThread extends Thread {
                            this.activity.sprites[16].drops[this.dropIndex].b(true);
                         }
 
-                        this.activity.sprites[16].drops[this.dropIndex].a(this.seeds);
+                        this.activity.sprites[16].drops[this.dropIndex].a(this.frameDurations);
                         this.activity.sprites[16].states[this.dropIndex] = 1;
                      }
                   }
