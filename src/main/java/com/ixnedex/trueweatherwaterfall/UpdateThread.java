@@ -167,11 +167,11 @@ final class UpdateThread extends Thread {
 		            		retryCount = 0;
 		        		} else {
 		        			if (!activity.settings.autoLocation) {
-		        				if (activity.weatherManager.getStationId() == null) {
-		        					// Without a location and with no station id, retryCount jumps
+		        				if (activity.weatherManager.getCity() == null) {
+		        					// Without a location and with no saved city, retryCount jumps
 		        					// to 10, so no fast retry happens.
 		        					retryCount = 10;
-		        				} else if (activity.weatherManager.getStationId().equals("")) {
+		        				} else if (activity.weatherManager.getCity().equals("")) {
 		        					retryCount = 10;
 		        				}
 		        			}

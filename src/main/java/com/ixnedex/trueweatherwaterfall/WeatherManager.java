@@ -115,7 +115,7 @@ final class WeatherManager {
 	}
 
 	/** The saved city of the current station ("" when none). */
-	String getStationId() {
+	String getCity() {
 		return this.cities[this.stationIndex];
 	}
 
