@@ -23,10 +23,10 @@ public final class Layer {
 	boolean[] overlayAttached;
 	int[] flashDelays;
 	long[] flashTimes;
-	org.anddev.andengine.d.f.a[] drops;
+	org.anddev.andengine.d.f.a[] birds;
 	boolean[] activated;
-	float[] positions;
-	float[] xOffsets;
+	float[] xPositions;
+	float[] yPositions;
 	float[] speeds;
 	int[] states;
 }

@@ -38,12 +38,12 @@ final class SceneUpdateListener
   @Override
   public final void a()
   {
-    if ((this.activity.settings != null) && (this.activity.currentLayer != null))
+    if ((this.activity.settings != null) && (this.activity.currentLabels != null))
     {
       this.minBound = 0.0F;
       // Layout only runs when the text has a position from 1 to 3 or forecast mode is on, and both
       // the wind and humidity labels exist; otherwise the bounds are reset.
-      if (((this.activity.settings.textPosition > 0 && this.activity.settings.textPosition < 4) || this.activity.forecastMode.paused) && (this.activity.currentLayer.windLabel != null) && (this.activity.currentLayer.humidityLabel != null))
+      if (((this.activity.settings.textPosition > 0 && this.activity.settings.textPosition < 4) || this.activity.forecastMode.paused) && (this.activity.currentLabels.windLabel != null) && (this.activity.currentLabels.humidityLabel != null))
       {
         this.activity.screen.bounds.update();
         this.maxBound = this.activity.screen.bounds.maxOffset;
@@ -72,57 +72,57 @@ final class SceneUpdateListener
         // Display mode 9 uses a step of 1/25 of the layer height between lines instead of 1/30.
         if (this.activity.weatherManager.getDisplayMode(this.activity.settings.provider) != 9)
         {
-          this.baseY = this.activity.currentLayer.temperatureLabel.e();
-          this.activity.currentLayer.temperatureLabel.a_(this.scrollPosition, this.baseY);
-          this.xOffset = (this.scrollPosition + this.activity.currentLayer.height / 3.0F);
-          this.yOffset = (this.baseY + this.activity.currentLayer.height / 41.0F);
-          this.activity.currentLayer.conditionLabel.a_(this.xOffset, this.yOffset);
+          this.baseY = this.activity.currentLabels.temperatureLabel.e();
+          this.activity.currentLabels.temperatureLabel.a_(this.scrollPosition, this.baseY);
+          this.xOffset = (this.scrollPosition + this.activity.currentLabels.height / 3.0F);
+          this.yOffset = (this.baseY + this.activity.currentLabels.height / 41.0F);
+          this.activity.currentLabels.conditionLabel.a_(this.xOffset, this.yOffset);
           // Each shown line moves the next line down, so hidden lines leave no gap.
-          this.yOffset = (this.baseY + this.activity.currentLayer.height / 22.0F + this.activity.currentLayer.height / 35.0F);
+          this.yOffset = (this.baseY + this.activity.currentLabels.height / 22.0F + this.activity.currentLabels.height / 35.0F);
           if ((this.activity.settings.showFeelsLike) && (!this.activity.forecastMode.paused))
           {
-            this.activity.currentLayer.feelsLikeLabel.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.height / 30.0F;
+            this.activity.currentLabels.feelsLikeLabel.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLabels.height / 30.0F;
           }
           if ((this.activity.settings.showWind) || (this.activity.forecastMode.paused) || (this.activity.visible))
           {
-            this.activity.currentLayer.windLabel.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.height / 30.0F;
+            this.activity.currentLabels.windLabel.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLabels.height / 30.0F;
           }
           if ((this.activity.settings.showHumidity) || (this.activity.forecastMode.paused))
           {
-            this.activity.currentLayer.humidityLabel.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.height / 30.0F;
+            this.activity.currentLabels.humidityLabel.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLabels.height / 30.0F;
           }
           if ((this.activity.settings.showCityUpdate) && (!this.activity.forecastMode.paused))
-            this.activity.currentLayer.updateLabel.a_(this.xOffset, this.yOffset);
+            this.activity.currentLabels.updateLabel.a_(this.xOffset, this.yOffset);
         }
         else
         {
           // this display mode uses wider line spacing
-          this.baseY = this.activity.currentLayer.temperatureLabel.e();
-          this.activity.currentLayer.temperatureLabel.a_(this.scrollPosition, this.baseY);
-          this.xOffset = (this.scrollPosition + this.activity.currentLayer.height / 3.0F);
-          this.yOffset = (this.baseY + this.activity.currentLayer.height / 41.0F);
-          this.activity.currentLayer.conditionLabel.a_(this.xOffset, this.yOffset);
-          this.yOffset = (this.baseY + this.activity.currentLayer.height / 22.0F + this.activity.currentLayer.height / 25.0F);
+          this.baseY = this.activity.currentLabels.temperatureLabel.e();
+          this.activity.currentLabels.temperatureLabel.a_(this.scrollPosition, this.baseY);
+          this.xOffset = (this.scrollPosition + this.activity.currentLabels.height / 3.0F);
+          this.yOffset = (this.baseY + this.activity.currentLabels.height / 41.0F);
+          this.activity.currentLabels.conditionLabel.a_(this.xOffset, this.yOffset);
+          this.yOffset = (this.baseY + this.activity.currentLabels.height / 22.0F + this.activity.currentLabels.height / 25.0F);
           if ((this.activity.settings.showFeelsLike) && (!this.activity.forecastMode.paused))
           {
-            this.activity.currentLayer.feelsLikeLabel.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.height / 25.0F;
+            this.activity.currentLabels.feelsLikeLabel.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLabels.height / 25.0F;
           }
           if ((this.activity.settings.showWind) || (this.activity.forecastMode.paused) || (this.activity.visible))
           {
-            this.activity.currentLayer.windLabel.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.height / 25.0F;
+            this.activity.currentLabels.windLabel.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLabels.height / 25.0F;
           }
           if ((this.activity.settings.showHumidity) || (this.activity.forecastMode.paused))
           {
-            this.activity.currentLayer.humidityLabel.a_(this.xOffset, this.yOffset);
-            this.yOffset += this.activity.currentLayer.height / 25.0F;
+            this.activity.currentLabels.humidityLabel.a_(this.xOffset, this.yOffset);
+            this.yOffset += this.activity.currentLabels.height / 25.0F;
           }
           if ((this.activity.settings.showCityUpdate) && (!this.activity.forecastMode.paused))
-            this.activity.currentLayer.updateLabel.a_(this.xOffset, this.yOffset);
+            this.activity.currentLabels.updateLabel.a_(this.xOffset, this.yOffset);
         }
       }
       else
@@ -168,10 +168,10 @@ final class SceneUpdateListener
         // faintly.
         if (this.fadeAlpha < 0.05D)
           this.fadeAlpha = 0.0F;
-        this.activity.currentLayer.conditionLabel.d(this.fadeAlpha);
-        this.activity.currentLayer.conditionLabel.a(this.fadeAlpha, this.fadeAlpha, this.fadeAlpha);
-        this.activity.currentLayer.feelsLikeLabel.d(this.fadeAlpha);
-        this.activity.currentLayer.feelsLikeLabel.a(this.fadeAlpha, this.fadeAlpha, this.fadeAlpha);
+        this.activity.currentLabels.conditionLabel.d(this.fadeAlpha);
+        this.activity.currentLabels.conditionLabel.a(this.fadeAlpha, this.fadeAlpha, this.fadeAlpha);
+        this.activity.currentLabels.feelsLikeLabel.d(this.fadeAlpha);
+        this.activity.currentLabels.feelsLikeLabel.a(this.fadeAlpha, this.fadeAlpha, this.fadeAlpha);
         // This scaled value is not used again before the next frame, because fadeAlpha is taken
         // from fadeLevel at the start of the fade step.
         this.fadeAlpha *= 0.2F;

@@ -6,7 +6,7 @@ import org.anddev.andengine.opengl.c.a.a.a.a.e;
 
 /**
  * Keeps one gradient cache per screen size seen and copies the matching gradients into the
- * activity's cloudSprites.
+ * activity's skyGradients.
  */
 public final class SkyGradientManager {
    final TrueWeatherActivity activity;
@@ -47,11 +47,11 @@ public final class SkyGradientManager {
          }
       }
 
-      // After five distinct screen sizes no slot matches and nothing is copied, so cloudSprites
+      // After five distinct screen sizes no slot matches and nothing is copied, so skyGradients
       // keeps its old values.
       if(cacheIndex != this.caches.length) {
          for(; colorIndex < this.caches[cacheIndex].colorCount; ++colorIndex) {
-            this.activity.cloudSprites[colorIndex] = this.caches[cacheIndex].gradients[colorIndex];
+            this.activity.skyGradients[colorIndex] = this.caches[cacheIndex].gradients[colorIndex];
          }
          return;
       }

@@ -76,7 +76,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	Location location;
 	
 	/** Label set currently shown */
-	WeatherTextureSet currentLayer;
+	WeatherTextureSet currentLabels;
 	
 	WeatherCondition condition;
 	
@@ -95,12 +95,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	WeatherManager weatherManager;
 	
 	
-	volatile UpdateThread bgState;
+	volatile UpdateThread updateThread;
 	
 	
-	volatile WeatherClockThread cloudState;
+	volatile WeatherClockThread clockThread;
 	
-	volatile RainDropThread rainState;
+	volatile BirdThread birdThread;
 	
 	org.anddev.andengine.c.b.c.b backgroundTexture;
 	
@@ -155,9 +155,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	boolean isEnabled = true;
 	
-	e cloudSprites[] = new e[10];
+	e skyGradients[] = new e[10];
 	
-	SkyGradientManager cameraController = new SkyGradientManager(this);
+	SkyGradientManager skyGradientManager = new SkyGradientManager(this);
 	
 	LightingController palette = new LightingController(this);
 	
@@ -183,7 +183,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	SunTimes sunTimes = new SunTimes(this);
 	
-	WeatherTextureSet hourLabels[] = new WeatherTextureSet[6];
+	WeatherTextureSet labelSets[] = new WeatherTextureSet[6];
 	
 	int currentIndex = 0;
 	
@@ -429,30 +429,30 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	 * The condition label is reused as the message line and all other labels are hidden.
 	 */
 	private synchronized void showMessage(String msg) {
-		if (currentLayer == null || currentLayer.conditionLabel == null)
+		if (currentLabels == null || currentLabels.conditionLabel == null)
 			return;
-		currentLayer.conditionLabel.a(msg);
-		currentLayer.conditionLabel.a(true);
-		currentLayer.temperatureLabel.a(false);
-		currentLayer.humidityLabel.a(false);
-		currentLayer.updateLabel.a(false);
-		currentLayer.feelsLikeLabel.a(false);
-		currentLayer.windLabel.a(false);
+		currentLabels.conditionLabel.a(msg);
+		currentLabels.conditionLabel.a(true);
+		currentLabels.temperatureLabel.a(false);
+		currentLabels.humidityLabel.a(false);
+		currentLabels.updateLabel.a(false);
+		currentLabels.feelsLikeLabel.a(false);
+		currentLabels.windLabel.a(false);
 		getMaxLayerHeight();
 	}
 	
 	private synchronized void showTwoLineMessage(String msg1, String msg2) {
-		if (currentLayer == null || currentLayer.conditionLabel == null)
+		if (currentLabels == null || currentLabels.conditionLabel == null)
 			return;
-		currentLayer.conditionLabel.a(msg1);
-		currentLayer.conditionLabel.a(true);
+		currentLabels.conditionLabel.a(msg1);
+		currentLabels.conditionLabel.a(true);
 		// The wind label carries the second message line.
-		currentLayer.windLabel.a(msg2);
-		currentLayer.windLabel.a(true);
-		currentLayer.temperatureLabel.a(false);
-		currentLayer.humidityLabel.a(false);
-		currentLayer.updateLabel.a(false);
-		currentLayer.feelsLikeLabel.a(false);
+		currentLabels.windLabel.a(msg2);
+		currentLabels.windLabel.a(true);
+		currentLabels.temperatureLabel.a(false);
+		currentLabels.humidityLabel.a(false);
+		currentLabels.updateLabel.a(false);
+		currentLabels.feelsLikeLabel.a(false);
 		getMaxLayerHeight();
 	}
 	
@@ -511,7 +511,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 
-	private CloudManager weatherScene;
+	private CloudManager cloudManager;
 	float wind_speed;
 	float intensity;
 
@@ -523,7 +523,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// The cloud manager gets the same dimensions the layers use, before any layer positions
 		// are worked out from them.
-		this.weatherScene.setDimensions(this.screen.width,
+		this.cloudManager.setDimensions(this.screen.width,
 				this.screen.height, this.screen.scaleFactor);
 
 		// layer 0: dark clouds
@@ -1455,33 +1455,33 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.sprites[layer] = new Layer();
 			this.sprites[layer].textures = new org.anddev.andengine.opengl.c.a.a.a_2[5];
 			this.sprites[layer].tiledRegions = new c[5];
-			this.sprites[layer].drops = new org.anddev.andengine.d.f.a[5];
-			this.sprites[layer].activated = new boolean[this.sprites[layer].drops.length];
-			this.sprites[layer].positions = new float[this.sprites[layer].drops.length];
-			this.sprites[layer].xOffsets = new float[this.sprites[layer].drops.length];
-			this.sprites[layer].speeds = new float[this.sprites[layer].drops.length];
-			this.sprites[layer].states = new int[this.sprites[layer].drops.length];
-			for (int i = 0; i < this.sprites[layer].drops.length; i++) {
+			this.sprites[layer].birds = new org.anddev.andengine.d.f.a[5];
+			this.sprites[layer].activated = new boolean[this.sprites[layer].birds.length];
+			this.sprites[layer].xPositions = new float[this.sprites[layer].birds.length];
+			this.sprites[layer].yPositions = new float[this.sprites[layer].birds.length];
+			this.sprites[layer].speeds = new float[this.sprites[layer].birds.length];
+			this.sprites[layer].states = new int[this.sprites[layer].birds.length];
+			for (int i = 0; i < this.sprites[layer].birds.length; i++) {
 				this.sprites[layer].textures[i] = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512,
 						org.anddev.andengine.opengl.c.f.b);
 				this.sprites[layer].tiledRegions[i] = org.anddev.andengine.opengl.c.a.a.b.a(
 						this.sprites[layer].textures[i], this, "bird.png", 5, 5);
 				K.f().a(this.sprites[layer].textures[i]);
 
-				this.sprites[layer].drops[i] = new org.anddev.andengine.d.f.a(
+				this.sprites[layer].birds[i] = new org.anddev.andengine.d.f.a(
 						this.sprites[layer].tiledRegions[i]);
-				this.sprites[layer].drops[i].o();
+				this.sprites[layer].birds[i].o();
 				this.sprites[layer].speeds[i] = 1.0f;
-				this.sprites[layer].drops[i].a(false);
-				this.sprites[layer].drops[i].a(4);
+				this.sprites[layer].birds[i].a(false);
+				this.sprites[layer].birds[i].a(4);
 				this.sprites[layer].activated[i] = false;
 				this.sprites[layer].states[i] = 0;
 			}
 		} else {
-			for (int i = 0; i < this.sprites[layer].drops.length; i++) {
+			for (int i = 0; i < this.sprites[layer].birds.length; i++) {
 				// On a rebuild the birds are moved far off to the left and their scale is reset,
 				// not recreated.
-				this.sprites[layer].drops[i].a_(-50000.0f, 200.0f);
+				this.sprites[layer].birds[i].a_(-50000.0f, 200.0f);
 				this.sprites[layer].speeds[i] = 1.0f;
 			}
 		}
@@ -2255,7 +2255,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// Each array is read from resources on every call and handed over in a fixed order that
 		// the cloud manager expects.
-		this.weatherScene.updateCloudData(
+		this.cloudManager.updateCloudData(
 				getResources().getStringArray(R.array.clouds_x),
 				getResources().getStringArray(R.array.clouds_y),
 				getResources().getStringArray(R.array.clouds_size_x),
@@ -2290,10 +2290,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			K.f().a(this.sprites[layer].textures[0]);
 			// The offset is reset and applied again before its screenX is read, so the drops start
 			// from the current view.
-			this.weatherScene.offset.reset();
-			this.weatherScene.applyOffset(this.weatherScene.offset);
+			this.cloudManager.offset.reset();
+			this.cloudManager.applyOffset(this.cloudManager.offset);
 			this.sprites[layer].particleSystems[0] = new org.anddev.andengine.d.b.b_2(
-					new org.anddev.andengine.d.b.a.f(this.weatherScene.offset.screenX,
+					new org.anddev.andengine.d.b.a.f(this.cloudManager.offset.screenX,
 							this.screen.height / 2.0f - 64.0f, spriteWidth, startY),
 					10.0f, 13.0f, 50,
 					this.sprites[layer].tiledRegions[0], 2);
@@ -2302,12 +2302,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
 		} else {
-			this.weatherScene.offset.reset();
-			this.weatherScene.applyOffset(this.weatherScene.offset);
+			this.cloudManager.offset.reset();
+			this.cloudManager.applyOffset(this.cloudManager.offset);
 			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
 
-			emitter.a(this.weatherScene.offset.screenX, this.screen.height / 2.0f - 64.0f);
+			emitter.a(this.cloudManager.offset.screenX, this.screen.height / 2.0f - 64.0f);
 			emitter.d(spriteWidth);
 			emitter.e(startY);
 			this.sprites[layer].particleSystems[0].u();
@@ -2325,7 +2325,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				.a(new org.anddev.andengine.d.b.b.j(this.sprites[layer].particleSystems[0].v()));
 		// The drop speed follows the current view scale, from 30 to 60 times it.
 		this.sprites[layer].modifiers[1] = new a(0.0f, 0.0f,
-				this.weatherScene.getViewScale() * 30.0f, this.weatherScene.getViewScale() * 60.0f);
+				this.cloudManager.getViewScale() * 30.0f, this.cloudManager.getViewScale() * 60.0f);
 		this.sprites[layer].particleSystems[0]
 				.a(this.sprites[layer].modifiers[1]);
 		this.sprites[layer].particleSystems[0].a(new org.anddev.andengine.d.b.b.m(
@@ -2341,7 +2341,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0].a(40);
 
 		// Refresh runs after all layers exist, so that frameCount covers index 27.
-		this.weatherScene.resetCache();
+		this.cloudManager.resetCache();
 		this.frameCount = layer + 1;
 
 	}
@@ -2364,14 +2364,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
      * font colours or sizes must change, not just the screen size.
      */
     private synchronized void clearLayers() {
-    	for (int i = 0; i < hourLabels.length; i ++) {
-    		if (hourLabels[i] != null) {
-    			hideLayer(hourLabels[i]);
+    	for (int i = 0; i < labelSets.length; i ++) {
+    		if (labelSets[i] != null) {
+    			hideLayer(labelSets[i]);
     		}
     	}
     	
-    	for (int i = 0; i < hourLabels.length; i ++) {
-    		hourLabels[i] = null;
+    	for (int i = 0; i < labelSets.length; i ++) {
+    		labelSets[i] = null;
     	}
     	
     	rebuildLayers();
@@ -2380,9 +2380,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     private synchronized void rebuildLayers() {
     	// Hides all layers first. Only the layer selected below is shown again, so at most one
     	// text layer is visible at a time.
-    	for (int i = 0; i < hourLabels.length; i ++) {
-    		if (hourLabels[i] != null) {
-    			hideLayer(hourLabels[i]);
+    	for (int i = 0; i < labelSets.length; i ++) {
+    		if (labelSets[i] != null) {
+    			hideLayer(labelSets[i]);
     		}
     	}
    		       
@@ -2399,22 +2399,22 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     	}
     	    	
     	int layerID = 0;
-      	for (; layerID < hourLabels.length; layerID ++) {
-      		if (hourLabels[layerID] == null) {
+      	for (; layerID < labelSets.length; layerID ++) {
+      		if (labelSets[layerID] == null) {
       		  // when an empty slot is found, we create a new layer
-      		  hourLabels[layerID] = new WeatherTextureSet(this);
+      		  labelSets[layerID] = new WeatherTextureSet(this);
       		  
       	      // Stroke and outline widths grow with the text size. For example, a 1600 px height
       	      // gives 2.0, and anything below 800 px stays at 1.
       	      texScale = hourHeight / 800.0f;
       	      if (texScale < 1) texScale = 1;
 
-      		  hourLabels[layerID].width = hourWidth;
-      		  hourLabels[layerID].height = hourHeight;
+      		  labelSets[layerID].width = hourWidth;
+      		  labelSets[layerID].height = hourHeight;
 
-      		  hourLabels[layerID].titleTexture = new org.anddev.andengine.opengl.c.a.a.a_2(1024, 512, org.anddev.andengine.opengl.c.f.f);
-      		  org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].titleTexture, this, "1024_512.png");
-        	  K.f().a(hourLabels[layerID].titleTexture);
+      		  labelSets[layerID].titleTexture = new org.anddev.andengine.opengl.c.a.a.a_2(1024, 512, org.anddev.andengine.opengl.c.f.f);
+      		  org.anddev.andengine.opengl.c.a.a.b.a(labelSets[layerID].titleTexture, this, "1024_512.png");
+        	  K.f().a(labelSets[layerID].titleTexture);
         	  
               // Each sceneDarkness value from 0 to 5 selects a colour scheme. Any other value
               // leaves the fonts null, and later code that uses them would fail.
@@ -2422,143 +2422,143 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               {
             	  // The title font is 1/7 of the layer height, the label font 1/21 and the small
             	  // font 1/31. For a 1920 height these are about 274, 91 and 62 px.
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
+            	  labelSets[layerID].titleFont = new org.anddev.andengine.opengl.b.g(labelSets[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
               }
               else if (this.settings.sceneDarkness == 1)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
+            	  labelSets[layerID].titleFont = new org.anddev.andengine.opengl.b.g(labelSets[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(250, 250, 250));
               }
               else if (this.settings.sceneDarkness == 2)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(103, 200, 255));
+            	  labelSets[layerID].titleFont = new org.anddev.andengine.opengl.b.g(labelSets[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 0), texScale * 1, Color.rgb(103, 200, 255));
               }
               else if (this.settings.sceneDarkness == 3)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 100), texScale * 3, Color.rgb(200, 0, 255));
+            	  labelSets[layerID].titleFont = new org.anddev.andengine.opengl.b.g(labelSets[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(0, 0, 100), texScale * 3, Color.rgb(200, 0, 255));
               }
               else if (this.settings.sceneDarkness == 4)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(255, 105, 180), texScale * 3, Color.rgb(0, 0, 0));
+            	  labelSets[layerID].titleFont = new org.anddev.andengine.opengl.b.g(labelSets[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(255, 105, 180), texScale * 3, Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5)
               {
-            	  hourLabels[layerID].titleFont = new org.anddev.andengine.opengl.b.g(hourLabels[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(124, 255, 0), texScale * 3, Color.rgb(0, 0, 0));
+            	  labelSets[layerID].titleFont = new org.anddev.andengine.opengl.b.g(labelSets[layerID].titleTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 7, Color.rgb(124, 255, 0), texScale * 3, Color.rgb(0, 0, 0));
               }
-              K.g().a(hourLabels[layerID].titleFont);
+              K.g().a(labelSets[layerID].titleFont);
               // Text layer
-              hourLabels[layerID].temperatureLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].titleFont, "");                
-              hourLabels[layerID].temperatureLabel.a(false);
-              hourLabels[layerID].temperatureLabel.d(0.5f);
-              hourLabels[layerID].temperatureLabel.a(31);
+              labelSets[layerID].temperatureLabel = new org.anddev.andengine.d.g.a(labelSets[layerID].titleFont, "");                
+              labelSets[layerID].temperatureLabel.a(false);
+              labelSets[layerID].temperatureLabel.d(0.5f);
+              labelSets[layerID].temperatureLabel.a(31);
               
               // Side text
-              hourLabels[layerID].labelTexture = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
-              org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].labelTexture, this, "512_512.png");
-              K.f().a(hourLabels[layerID].labelTexture);
+              labelSets[layerID].labelTexture = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
+              org.anddev.andengine.opengl.c.a.a.b.a(labelSets[layerID].labelTexture, this, "512_512.png");
+              K.f().a(labelSets[layerID].labelTexture);
 
               if (this.settings.sceneDarkness == 0) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(255, 255, 255), Color.rgb(0, 0, 0));
+                  labelSets[layerID].labelFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(255, 255, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 1) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
+                  labelSets[layerID].labelFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
               }
               else if (this.settings.sceneDarkness == 2) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
+                  labelSets[layerID].labelFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 3) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
+                  labelSets[layerID].labelFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 4) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
+                  labelSets[layerID].labelFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5) {
-                  hourLabels[layerID].labelFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
+                  labelSets[layerID].labelFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].labelTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD), hourHeight / 21, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
               }
-              K.g().a(hourLabels[layerID].labelFont);
+              K.g().a(labelSets[layerID].labelFont);
               
               // The last argument appears to be a maximum character count for the text. Longer
               // strings would not fit the buffer allocated here.
-              hourLabels[layerID].conditionLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].labelFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
-              hourLabels[layerID].conditionLabel.a(false);
-              hourLabels[layerID].conditionLabel.d(1.0f);
-              hourLabels[layerID].conditionLabel.a(1f, 1f, 1f);
-              hourLabels[layerID].conditionLabel.a(31);
+              labelSets[layerID].conditionLabel = new org.anddev.andengine.d.g.a(labelSets[layerID].labelFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
+              labelSets[layerID].conditionLabel.a(false);
+              labelSets[layerID].conditionLabel.d(1.0f);
+              labelSets[layerID].conditionLabel.a(1f, 1f, 1f);
+              labelSets[layerID].conditionLabel.a(31);
 
               
               // Small Text
-              hourLabels[layerID].smallTexture = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
-              org.anddev.andengine.opengl.c.a.a.b.a(hourLabels[layerID].smallTexture, this, "512_512.png");
-              K.f().a(hourLabels[layerID].smallTexture);
+              labelSets[layerID].smallTexture = new org.anddev.andengine.opengl.c.a.a.a_2(512, 512, org.anddev.andengine.opengl.c.f.f);
+              org.anddev.andengine.opengl.c.a.a.b.a(labelSets[layerID].smallTexture, this, "512_512.png");
+              K.f().a(labelSets[layerID].smallTexture);
 
               if (this.settings.sceneDarkness == 0) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(220, 220, 220), Color.rgb(40, 40, 40));
+            	  labelSets[layerID].smallFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(220, 220, 220), Color.rgb(40, 40, 40));
               }
               else if (this.settings.sceneDarkness == 1) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
+            	  labelSets[layerID].smallFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(0, 0, 0), Color.rgb(200, 200, 200));
               }
               else if (this.settings.sceneDarkness == 2) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
+            	  labelSets[layerID].smallFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(103, 200, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 3) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
+            	  labelSets[layerID].smallFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(200, 0, 255), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 4) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
+            	  labelSets[layerID].smallFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(255, 105, 180), Color.rgb(0, 0, 0));
               }
               else if (this.settings.sceneDarkness == 5) {
-            	  hourLabels[layerID].smallFont = new org.anddev.andengine.opengl.b.e(hourLabels[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
+            	  labelSets[layerID].smallFont = new org.anddev.andengine.opengl.b.e(labelSets[layerID].smallTexture, Typeface.create(Typeface.SANS_SERIF, Typeface.NORMAL), hourHeight / 31, Color.rgb(124, 255, 0), Color.rgb(0, 0, 0));
               }
-              K.g().a(hourLabels[layerID].smallFont);
+              K.g().a(labelSets[layerID].smallFont);
               
-              hourLabels[layerID].humidityLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
-              hourLabels[layerID].humidityLabel.a(false);
-              hourLabels[layerID].humidityLabel.d(1.0f);
-              hourLabels[layerID].humidityLabel.a(31);
+              labelSets[layerID].humidityLabel = new org.anddev.andengine.d.g.a(labelSets[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 35);
+              labelSets[layerID].humidityLabel.a(false);
+              labelSets[layerID].humidityLabel.d(1.0f);
+              labelSets[layerID].humidityLabel.a(31);
 
-              hourLabels[layerID].windLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 45);
-              hourLabels[layerID].windLabel.a(false);
-              hourLabels[layerID].windLabel.d(1.0f);
-              hourLabels[layerID].windLabel.a(31);
+              labelSets[layerID].windLabel = new org.anddev.andengine.d.g.a(labelSets[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 45);
+              labelSets[layerID].windLabel.a(false);
+              labelSets[layerID].windLabel.d(1.0f);
+              labelSets[layerID].windLabel.a(31);
 
-              hourLabels[layerID].feelsLikeLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 38);
-              hourLabels[layerID].feelsLikeLabel.a(false);
-              hourLabels[layerID].feelsLikeLabel.d(1.0f);
-              hourLabels[layerID].feelsLikeLabel.a(31);
+              labelSets[layerID].feelsLikeLabel = new org.anddev.andengine.d.g.a(labelSets[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 38);
+              labelSets[layerID].feelsLikeLabel.a(false);
+              labelSets[layerID].feelsLikeLabel.d(1.0f);
+              labelSets[layerID].feelsLikeLabel.a(31);
 
-              hourLabels[layerID].updateLabel = new org.anddev.andengine.d.g.a(hourLabels[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 65);
-              hourLabels[layerID].updateLabel.a(false);
-              hourLabels[layerID].updateLabel.d(1.0f);
+              labelSets[layerID].updateLabel = new org.anddev.andengine.d.g.a(labelSets[layerID].smallFont, "", org.anddev.andengine.f.c_2.LEFT, 65);
+              labelSets[layerID].updateLabel.a(false);
+              labelSets[layerID].updateLabel.d(1.0f);
               if (this.settings.sceneDarkness == 0) {
-            	  hourLabels[layerID].updateLabel.a(0.7f, 0.7f, 0.7f);
+            	  labelSets[layerID].updateLabel.a(0.7f, 0.7f, 0.7f);
               }
-              hourLabels[layerID].updateLabel.a(31);
+              labelSets[layerID].updateLabel.a(31);
               
               this.getMaxLayerHeight();
               break;
       		}
-      		else if ((hourLabels[layerID].width == hourWidth) && (hourLabels[layerID].height == hourHeight)) {
+      		else if ((labelSets[layerID].width == hourWidth) && (labelSets[layerID].height == hourHeight)) {
       			// if it finds a layer with exactly the same width/height, nothing needs to be updated
       			break;
       		}
       	}
       	
       	// use first layer if none matches
-      	if (layerID == hourLabels.length) layerID = 0;
+      	if (layerID == labelSets.length) layerID = 0;
     	
-        currentLayer = hourLabels[layerID];
-    	if (currentLayer != null) {
+        currentLabels = labelSets[layerID];
+    	if (currentLabels != null) {
     		if (scene != null) {
                   // The visible flag stops the same text entities from being attached to the scene
                   // twice.
-                  if (!currentLayer.visible) {
-                	  	currentLayer.visible = true;
+                  if (!currentLabels.visible) {
+                	  	currentLabels.visible = true;
                 	  	
-                	  	scene.b(currentLayer.temperatureLabel);
-                	  	scene.b(currentLayer.conditionLabel);
-                	  	scene.b(currentLayer.windLabel);
-                	  	scene.b(currentLayer.feelsLikeLabel);
-                	  	scene.b(currentLayer.updateLabel);
-                	  	scene.b(currentLayer.humidityLabel);
+                	  	scene.b(currentLabels.temperatureLabel);
+                	  	scene.b(currentLabels.conditionLabel);
+                	  	scene.b(currentLabels.windLabel);
+                	  	scene.b(currentLabels.feelsLikeLabel);
+                	  	scene.b(currentLabels.updateLabel);
+                	  	scene.b(currentLabels.humidityLabel);
               		  }
     	    	scene.k();
     		}
@@ -2608,7 +2608,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
         // particle emitters in loadBackground read it to set their spawn width, so it must be
         // updated before they are adjusted.
         screen.scaleFactor = imageWidth / screen.width * background.sprite.g();
-        cameraController.refreshGradients();
+        skyGradientManager.refreshGradients();
         // The weather overlay depends on the new background geometry, so it is refreshed only
         // after scale, position and scaleRatio are all set.
         refreshByProvider();
@@ -2791,7 +2791,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
     private synchronized void updateDisplay() {
         final WeatherManager manager = weatherManager;
         final Location locationInfo = location;
-        final WeatherTextureSet labels = currentLayer;
+        final WeatherTextureSet labels = currentLabels;
         // Stays 0 unless a usable current or forecast report is found; a 0 here triggers the
         // placeholder "--°" display at the end of the method.
         int hasData = 0;
@@ -2811,7 +2811,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                     current.getIconCode();
                     // Labels are only touched once settings, effects and labels all exist, since
                     // this can run before the scene has finished loading.
-                    if (conditionText != null && settings != null && sprites != null && currentLayer != null) {
+                    if (conditionText != null && settings != null && sprites != null && currentLabels != null) {
                         if (!demoActive) {
                             currentTemperature = current.getTempCelsius();
                             String tempText;
@@ -3085,7 +3085,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                             // and visibility changes are done.
                             getMaxLayerHeight();
                             screen.requestRedraw();
-                        } else if (currentLayer != null && labels.conditionLabel != null) {
+                        } else if (currentLabels != null && labels.conditionLabel != null) {
                             labels.temperatureLabel.a(false);
                             labels.conditionLabel.a(false);
                             labels.windLabel.a(false);
@@ -3642,18 +3642,18 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 	private void resetLayerScales() {
-		if (this.currentLayer != null && currentLayer.conditionLabel != null) {
-			currentLayer.conditionLabel.d(1f);
-			currentLayer.conditionLabel.a(1f, 1f, 1f);
+		if (this.currentLabels != null && currentLabels.conditionLabel != null) {
+			currentLabels.conditionLabel.d(1f);
+			currentLabels.conditionLabel.a(1f, 1f, 1f);
 
-			currentLayer.windLabel.d(1f);
-			currentLayer.windLabel.a(1f, 1f, 1f);
+			currentLabels.windLabel.d(1f);
+			currentLabels.windLabel.a(1f, 1f, 1f);
 
-			currentLayer.humidityLabel.d(1f);
-			currentLayer.humidityLabel.a(1f, 1f, 1f);
+			currentLabels.humidityLabel.d(1f);
+			currentLabels.humidityLabel.a(1f, 1f, 1f);
 
-			currentLayer.updateLabel.d(1f);
-			currentLayer.updateLabel.a(1f, 1f, 1f);
+			currentLabels.updateLabel.d(1f);
+			currentLabels.updateLabel.a(1f, 1f, 1f);
 		}
 	}
 
@@ -4066,55 +4066,55 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			condition = newCondition;
 			if (condition == WeatherCondition.CLEAR) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[0];
+				weatherState.background = skyGradients[0];
 			} else if (condition == WeatherCondition.MOSTLY_SUNNY) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[0];
+				weatherState.background = skyGradients[0];
 			} else if (condition == WeatherCondition.PARTLY_SUNNY) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[0];
+				weatherState.background = skyGradients[0];
 			} else if (condition == WeatherCondition.MOSTLY_CLOUDY) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			} else if (condition == WeatherCondition.CLOUDY) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			} else if (condition == WeatherCondition.RAIN) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			} else if (condition == WeatherCondition.STORM) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[2];
+				weatherState.background = skyGradients[2];
 			} else if (condition == WeatherCondition.CHANCE_STORM) {
 				chanceOfPrecip = true;
-				weatherState.background = cloudSprites[2];
+				weatherState.background = skyGradients[2];
 			} else if (condition == WeatherCondition.TSTORM) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[2];
+				weatherState.background = skyGradients[2];
 			} else if (condition == WeatherCondition.TSTORM_CHANCE) {
 				chanceOfPrecip = true;
-				weatherState.background = cloudSprites[2];
+				weatherState.background = skyGradients[2];
 			} else if (condition == WeatherCondition.LIGHT_RAIN) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			} else if (condition == WeatherCondition.CHANCE_RAIN) {
 				chanceOfPrecip = true;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			} else if (condition == WeatherCondition.FOG) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[0];
+				weatherState.background = skyGradients[0];
 			} else if (condition == WeatherCondition.RAIN_SNOW) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			} else if (condition == WeatherCondition.SNOW) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			} else if (condition == WeatherCondition.CHANCE_SNOW) {
 				chanceOfPrecip = true;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			} else if (condition == WeatherCondition.LIGHT_SNOW) {
 				chanceOfPrecip = false;
-				weatherState.background = cloudSprites[1];
+				weatherState.background = skyGradients[1];
 			}
 			// The background is pushed to the scene and the sky is redrawn only once the scene has
 			// been built. Before that, only the state is updated.
@@ -4359,8 +4359,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// move the layer-16 entities off screen
 			if (sprites != null) {
 				if (sprites[16] != null) {
-					for (int c = 0; c < sprites[16].drops.length; c++) {
-						sprites[16].drops[c].a_(-50000, 200);
+					for (int c = 0; c < sprites[16].birds.length; c++) {
+						sprites[16].birds[c].a_(-50000, 200);
 						sprites[16].speeds[c] = 1f;
 					}
 				}
@@ -4376,8 +4376,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				updateWeather();
 			}
 
-			if (weatherScene != null) {
-				weatherScene.lastLevel = -2;
+			if (cloudManager != null) {
+				cloudManager.lastLevel = -2;
 			}
 		}
 	}
@@ -4427,7 +4427,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		screen.setWeatherState(weatherState);
 
-		weatherScene = new CloudManager(weatherState, sprites, dataSource, K,
+		cloudManager = new CloudManager(weatherState, sprites, dataSource, K,
 				getApplicationContext());
 
 		if (settings.showSun) {
@@ -4441,7 +4441,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// These reset the frame count, scale, time index and offset after updateSeason. The
 		// timeIndex of 0 set here replaces any value written earlier.
 		weatherState.frameCount = 0;
-		cameraController.refreshGradients();
+		skyGradientManager.refreshGradients();
 		weatherState.scale = 1.0f;
 		weatherState.moonPhase = 0;
 		weatherState.needsUpdate = true;
@@ -4815,7 +4815,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				} else if (settings.tripleTapMode == 1) {
 					demoActive = false;
 					resetLayerScales();
-					weatherScene.lastLevel = -2;
+					cloudManager.lastLevel = -2;
 					if (settings.provider == 0 || settings.provider == 2) {
 						// forecast mode
 						if (settings.provider == 2) {
@@ -4903,7 +4903,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			} else if (settings.doubleTapMode == 1 || forecastMode.paused || isNight) {
 				demoActive = false;
 				resetLayerScales();
-				weatherScene.lastLevel = -2;
+				cloudManager.lastLevel = -2;
 				if (settings.provider == 0 || settings.provider == 2) {
 					// forecast mode
 					if (settings.provider == 2) {
@@ -4947,7 +4947,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 	public final void updateLayout() {
 		// Layout is skipped until settings, sprites and the current layer all exist.
-		if (settings != null && sprites != null && currentLayer != null) {
+		if (settings != null && sprites != null && currentLabels != null) {
 			float textX, textY;
 			// Bounds are recalculated before clamping so the clamp uses the new sizes.
 			screen.bounds.update();
@@ -5019,54 +5019,54 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// or whenever the temperature label's y differs from textY.
 			if ((!forecastMode.paused && (settings.sunDirection <= 0 || settings.sunDirection >= 4)
 					&& (settings.sunDirection <= 12 || settings.sunDirection >= 16)
-					|| currentLayer.temperatureLabel.e() != textY) && currentLayer != null) {
+					|| currentLabels.temperatureLabel.e() != textY) && currentLabels != null) {
 				// Weather code 9 uses wider row spacing (height / 25) than other codes (height /
 				// 30).
 				if (weatherManager.getDisplayMode(settings.provider) != 9) {
-					currentLayer.temperatureLabel.a_(textX, textY);
+					currentLabels.temperatureLabel.a_(textX, textY);
 					// With height 1200 the condition label sits about 29 below the temperature and
 					// the first info row about 89 below it.
-					float topPos = textY + currentLayer.height / 41f;
-					currentLayer.conditionLabel.a_(textX + currentLayer.height / 3f, topPos);
-					topPos = textY + currentLayer.height / 22f + currentLayer.height / 35f;
+					float topPos = textY + currentLabels.height / 41f;
+					currentLabels.conditionLabel.a_(textX + currentLabels.height / 3f, topPos);
+					topPos = textY + currentLabels.height / 22f + currentLabels.height / 35f;
 					// Each visible row advances topPos, so hidden rows leave no gap in the stack.
 					if (settings.showWind && !forecastMode.paused) {
-						currentLayer.windLabel.a_(textX + currentLayer.height / 3f, topPos);
-						topPos += currentLayer.height / 30f;
+						currentLabels.windLabel.a_(textX + currentLabels.height / 3f, topPos);
+						topPos += currentLabels.height / 30f;
 					}
 					// The cloud row is also shown while paused or when visible is set, regardless
 					// of showHumidity.
 					if (settings.showHumidity || forecastMode.paused || visible) {
-						currentLayer.humidityLabel.a_(textX + currentLayer.height / 3f, topPos);
-						topPos += currentLayer.height / 30f;
+						currentLabels.humidityLabel.a_(textX + currentLabels.height / 3f, topPos);
+						topPos += currentLabels.height / 30f;
 					}
 					if (settings.showCityUpdate || forecastMode.paused) {
-						currentLayer.updateLabel.a_(textX + currentLayer.height / 3f, topPos);
-						topPos += currentLayer.height / 30f;
+						currentLabels.updateLabel.a_(textX + currentLabels.height / 3f, topPos);
+						topPos += currentLabels.height / 30f;
 					}
 					if (settings.autoLocation && !forecastMode.paused) {
-						currentLayer.feelsLikeLabel.a_(textX + currentLayer.height / 3f, topPos);
+						currentLabels.feelsLikeLabel.a_(textX + currentLabels.height / 3f, topPos);
 					}
 
 				} else {
-					currentLayer.temperatureLabel.a_(textX, textY);
-					float topPos = textY + currentLayer.height / 41f;
-					currentLayer.conditionLabel.a_(textX + currentLayer.height / 3f, topPos);
-					topPos = textY + currentLayer.height / 22f + currentLayer.height / 25f;
+					currentLabels.temperatureLabel.a_(textX, textY);
+					float topPos = textY + currentLabels.height / 41f;
+					currentLabels.conditionLabel.a_(textX + currentLabels.height / 3f, topPos);
+					topPos = textY + currentLabels.height / 22f + currentLabels.height / 25f;
 					if (settings.showWind && !forecastMode.paused) {
-						currentLayer.windLabel.a_(textX + currentLayer.height / 3f, topPos);
-						topPos += currentLayer.height / 25f;
+						currentLabels.windLabel.a_(textX + currentLabels.height / 3f, topPos);
+						topPos += currentLabels.height / 25f;
 					}
 					if (settings.showHumidity || forecastMode.paused || visible) {
-						currentLayer.humidityLabel.a_(textX + currentLayer.height / 3f, topPos);
-						topPos += currentLayer.height / 25f;
+						currentLabels.humidityLabel.a_(textX + currentLabels.height / 3f, topPos);
+						topPos += currentLabels.height / 25f;
 					}
 					if (settings.showCityUpdate || forecastMode.paused) {
-						currentLayer.updateLabel.a_(textX + currentLayer.height / 3f, topPos);
-						topPos += currentLayer.height / 25f;
+						currentLabels.updateLabel.a_(textX + currentLabels.height / 3f, topPos);
+						topPos += currentLabels.height / 25f;
 					}
 					if (settings.autoLocation && !forecastMode.paused) {
-						currentLayer.feelsLikeLabel.a_(textX + currentLayer.height / 3f, topPos);
+						currentLabels.feelsLikeLabel.a_(textX + currentLabels.height / 3f, topPos);
 					}
 				}
 			}
@@ -5092,19 +5092,19 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		float brightness;
 
 		// When the season changed, move the cloud layer to the season's position.
-		int ordinal = weatherScene.scene.season.ordinal();
-		if (ordinal != weatherScene.cachedIndex)
+		int ordinal = cloudManager.scene.season.ordinal();
+		if (ordinal != cloudManager.cachedIndex)
 		{
-			weatherScene.cachedIndex = ordinal;
+			cloudManager.cachedIndex = ordinal;
 
-			if (weatherScene.layers != null && weatherScene.layers[26] != null && weatherScene.layers[26].modifiers[1] != null)
+			if (cloudManager.layers != null && cloudManager.layers[26] != null && cloudManager.layers[26].modifiers[1] != null)
 			{
-				weatherScene.computeYOffset(Float.parseFloat(weatherScene.appContext.getResources().getStringArray(R.array.clouds_y)[0]));
-				float cloudX = weatherScene.computeX(weatherScene.textureSource.entries[ordinal].x);
-				float cloudY = weatherScene.computeYOffset(weatherScene.textureSource.entries[ordinal].y);
-				org.anddev.andengine.d.b.b.f cloudComponent = (org.anddev.andengine.d.b.b.f) weatherScene.layers[26].modifiers[1];
-				String[] lifeValues = weatherScene.appContext.getResources().getStringArray(R.array.clouds_life);
-				String[] endFactorValues = weatherScene.appContext.getResources().getStringArray(R.array.clouds_endfactor);
+				cloudManager.computeYOffset(Float.parseFloat(cloudManager.appContext.getResources().getStringArray(R.array.clouds_y)[0]));
+				float cloudX = cloudManager.computeX(cloudManager.textureSource.entries[ordinal].x);
+				float cloudY = cloudManager.computeYOffset(cloudManager.textureSource.entries[ordinal].y);
+				org.anddev.andengine.d.b.b.f cloudComponent = (org.anddev.andengine.d.b.b.f) cloudManager.layers[26].modifiers[1];
+				String[] lifeValues = cloudManager.appContext.getResources().getStringArray(R.array.clouds_life);
+				String[] endFactorValues = cloudManager.appContext.getResources().getStringArray(R.array.clouds_endfactor);
 				float life = Float.parseFloat(lifeValues[0]);
 				cloudComponent.a(cloudX, cloudY, Float.parseFloat(endFactorValues[0]) * life);
 			}
@@ -5637,7 +5637,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.hideLayer(0);
 			this.hideLayer(7);
 			this.hideLayer(15);
-			weatherScene.setRateLevel(cloudLevel);
+			cloudManager.setRateLevel(cloudLevel);
 			
 			if(cloudLevel != -1)
 				this.attachLayerSprites(this.sprites[26]);
@@ -5857,15 +5857,15 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		}
 		if(weatherState.daylight) 
 		{
-			for (int i = 0; i < sprites[16].drops.length; i++) 
+			for (int i = 0; i < sprites[16].birds.length; i++) 
 			{
 				float intensity = weatherState.progress;
 
 				// In winter the red channel is halved, giving a colder light.
 				if(weatherState.season == Season.WINTER) 
-					sprites[16].drops[i].a(0.5f * intensity, intensity, intensity);
+					sprites[16].birds[i].a(0.5f * intensity, intensity, intensity);
 				else 
-					sprites[16].drops[i].a(intensity, intensity, intensity);
+					sprites[16].birds[i].a(intensity, intensity, intensity);
 			} 
 
 			if (weatherState.season == Season.WINTER) 
@@ -5873,11 +5873,11 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				// Winter steps through frames more slowly. At progress 0.5, winter gives (0.7 /
 				// 0.7) = 1, while other seasons give (0.7 / 0.2) = 3.5, truncated to 3. At 1.0 the
 				// values are 1 and 6.
-				weatherState.maxDrops = (int) ((weatherState.progress + 0.2) / 0.7f);
+				weatherState.maxBirds = (int) ((weatherState.progress + 0.2) / 0.7f);
 			}
 			else 
 			{
-				weatherState.maxDrops = (int) ((weatherState.progress + 0.2) / 0.2f);
+				weatherState.maxBirds = (int) ((weatherState.progress + 0.2) / 0.2f);
 			}
 		}				
 	}
@@ -5918,28 +5918,28 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		float newOffset = 0.0f;
 		try {
 			// Fails over to the fallback below when the layer is not ready
-			this.currentLayer.temperatureLabel.u();
+			this.currentLabels.temperatureLabel.u();
 			// Each sprite counts only when it is non-null, taller than the current best and its
 			// a() check passes, so newOffset ends as the largest qualifying u().
-			if (this.currentLayer.feelsLikeLabel != null && this.currentLayer.feelsLikeLabel.u() > 0)
-				if (this.currentLayer.feelsLikeLabel.a())
-					newOffset = this.currentLayer.feelsLikeLabel.u();
-			if (this.currentLayer.conditionLabel != null 
-					&& this.currentLayer.conditionLabel.u() > newOffset)
-				if (this.currentLayer.conditionLabel.a())
-					newOffset = this.currentLayer.conditionLabel.u();
-			if (this.currentLayer.windLabel != null && this.currentLayer.windLabel.u() > newOffset)
-				if (this.currentLayer.windLabel.a())
-					newOffset = this.currentLayer.windLabel.u(); 
-			if (this.currentLayer.updateLabel != null && this.currentLayer.updateLabel.u() > newOffset)
-				if (this.currentLayer.updateLabel.a())
-					newOffset = this.currentLayer.updateLabel.u(); 
-			if (this.currentLayer.humidityLabel != null && this.currentLayer.humidityLabel.u() > newOffset)
-				if (this.currentLayer.humidityLabel.a())
-					newOffset = this.currentLayer.humidityLabel.u();
+			if (this.currentLabels.feelsLikeLabel != null && this.currentLabels.feelsLikeLabel.u() > 0)
+				if (this.currentLabels.feelsLikeLabel.a())
+					newOffset = this.currentLabels.feelsLikeLabel.u();
+			if (this.currentLabels.conditionLabel != null 
+					&& this.currentLabels.conditionLabel.u() > newOffset)
+				if (this.currentLabels.conditionLabel.a())
+					newOffset = this.currentLabels.conditionLabel.u();
+			if (this.currentLabels.windLabel != null && this.currentLabels.windLabel.u() > newOffset)
+				if (this.currentLabels.windLabel.a())
+					newOffset = this.currentLabels.windLabel.u(); 
+			if (this.currentLabels.updateLabel != null && this.currentLabels.updateLabel.u() > newOffset)
+				if (this.currentLabels.updateLabel.a())
+					newOffset = this.currentLabels.updateLabel.u(); 
+			if (this.currentLabels.humidityLabel != null && this.currentLabels.humidityLabel.u() > newOffset)
+				if (this.currentLabels.humidityLabel.a())
+					newOffset = this.currentLabels.humidityLabel.u();
 			// The offset is the tallest visible weather sprite plus 6/15 of the layer height, e.g.
 			// height 300 adds 100 + 20 = 120.
-			newOffset += this.currentLayer.height/3.0f + this.currentLayer.height/15.0f;
+			newOffset += this.currentLabels.height/3.0f + this.currentLabels.height/15.0f;
 		} catch(Exception e) { newOffset = this.screen.width / 2.0f; }
 		this.screen.bounds.setOffset(newOffset);
 		return newOffset;
@@ -5964,28 +5964,28 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	public final void h() {
 		// Each worker thread is created only when its field is null, so repeated calls do not
 		// start duplicates.
-		if (this.bgState == null) {
-			this.bgState = new UpdateThread(this, (byte) 0);
-			this.bgState.start();	
+		if (this.updateThread == null) {
+			this.updateThread = new UpdateThread(this, (byte) 0);
+			this.updateThread.start();	
 		}
 		this.screen.startScrollThread();
-		if (this.rainState == null) {
-			this.rainState = new RainDropThread(this, (byte) 0);
-			this.rainState.start();	
+		if (this.birdThread == null) {
+			this.birdThread = new BirdThread(this, (byte) 0);
+			this.birdThread.start();	
 		}
-		if (this.cloudState == null) {
-			this.cloudState = new WeatherClockThread(this, (byte) 0);
-			this.cloudState.start();
+		if (this.clockThread == null) {
+			this.clockThread = new WeatherClockThread(this, (byte) 0);
+			this.clockThread.start();
 		}
 	}
 	
 	@Override
 	public final void i() {
 		// Clearing the thread fields here lets the next h() call start fresh threads.
-		this.rainState = null; 
+		this.birdThread = null; 
 		this.screen.stopScrollThread();
-		this.bgState = null; 
-		this.cloudState = null;
+		this.updateThread = null; 
+		this.clockThread = null;
 		// K is released once and nulled so a second call does not release it again.
 		if (K != null) {
 			this.K.h(); 
@@ -6078,10 +6078,10 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				this.updateWeather();
 				// Setting lastLevel to -2 forces the cloud manager to treat its next level as
 				// changed; cloud type 0 also sets the rate level to -1.
-				if (this.weatherScene != null) { 
-					this.weatherScene.lastLevel=-2;
+				if (this.cloudManager != null) { 
+					this.cloudManager.lastLevel=-2;
 					if (this.settings.cloudsType ==0) 
-						this.weatherScene.setRateLevel(-1);
+						this.cloudManager.setRateLevel(-1);
 				}
 			}
 			else if (key.equals("city2"))

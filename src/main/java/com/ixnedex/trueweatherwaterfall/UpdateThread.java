@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 /**
  * Background loop that keeps season, time of day, sun times and weather downloads current; it runs
- * until the activity's bgState no longer points at this thread.
+ * until the activity's updateThread no longer points at this thread.
  */
 final class UpdateThread extends Thread {
 	boolean idle;
@@ -58,8 +58,8 @@ final class UpdateThread extends Thread {
 
         final Calendar now = Calendar.getInstance();
 
-        // Replacing activity.bgState stops this loop after its next sleep.
-        while (activity.bgState == thread) {
+        // Replacing activity.updateThread stops this loop after its next sleep.
+        while (activity.updateThread == thread) {
             try {
                 // Polls every 200 ms normally and every 2 s while idle.
                 if (!activity.forecastMode.idle) {
@@ -202,15 +202,15 @@ final class UpdateThread extends Thread {
 				    activity.weatherManager.downloadFailed = false;
 				    activity.currentIndex = 0;
 				    activity.alpha = 0.5f;
-				    activity.currentLayer.temperatureLabel.a("  --\u00b0");
-				    activity.currentLayer.temperatureLabel.a(true);
-				    activity.currentLayer.feelsLikeLabel.a(activity.texts.getStationLabel());
-				    activity.currentLayer.feelsLikeLabel.a(true);
-				    activity.currentLayer.updateLabel.a(activity.texts.getUpdatedLabel());
-				    activity.currentLayer.updateLabel.a(true);
-				    activity.currentLayer.conditionLabel.a(false);
-				    activity.currentLayer.humidityLabel.a(false);
-				    activity.currentLayer.windLabel.a(false);
+				    activity.currentLabels.temperatureLabel.a("  --\u00b0");
+				    activity.currentLabels.temperatureLabel.a(true);
+				    activity.currentLabels.feelsLikeLabel.a(activity.texts.getStationLabel());
+				    activity.currentLabels.feelsLikeLabel.a(true);
+				    activity.currentLabels.updateLabel.a(activity.texts.getUpdatedLabel());
+				    activity.currentLabels.updateLabel.a(true);
+				    activity.currentLabels.conditionLabel.a(false);
+				    activity.currentLabels.humidityLabel.a(false);
+				    activity.currentLabels.windLabel.a(false);
 
 				    activity.getMaxLayerHeight();
 			    }

@@ -46,7 +46,7 @@ final class WeatherClockThread extends Thread {
       }
       Calendar calendar = Calendar.getInstance();
 
-      while(this.activity.cloudState == thread) {
+      while(this.activity.clockThread == thread) {
          try {
             if (!activity.forecastMode.idle) {
                Thread.sleep(30L, 0);

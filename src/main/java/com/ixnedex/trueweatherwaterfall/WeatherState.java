@@ -23,9 +23,9 @@ public final class WeatherState {
 	/** Scroll position (0 to 1) the scene eases back to when no paging or panning runs. */
 	float restPosition = 0.5f;
 	boolean refreshPending;
-	/** Birds may fly, at most maxDrops at once. */
+	/** Birds may fly, at most maxBirds at once. */
 	boolean daylight;
-	int maxDrops;
+	int maxBirds;
 	long lastFlashTime;
 	int frameCount;
 	float scale;

@@ -33,7 +33,7 @@ public class TapTest {
 		TrueWeatherActivity w = WallpaperTest.start(false, false, "doubletap_mode", "3", "tripletap_mode", "2");
 		taps(300);
 		assertTrue(TrueWeatherActivity.demoActive);
-		assertEquals("DEMO ...", w.currentLayer.conditionLabel.text);
+		assertEquals("DEMO ...", w.currentLabels.conditionLabel.text);
 		taps(300);
 		assertFalse(TrueWeatherActivity.demoActive);
 		WallpaperTest.prefs().edit().putString("doubletap_mode", "2").commit();
@@ -43,7 +43,7 @@ public class TapTest {
 		w.weatherManager.forceUpdate = false;
 		taps(300);
 		assertTrue(w.weatherManager.forceUpdate);
-		assertEquals("Updating...", w.currentLayer.conditionLabel.text);
+		assertEquals("Updating...", w.currentLabels.conditionLabel.text);
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class WallpaperRunner {
 
 	static void print(TrueWeatherActivity w, String when) {
 		System.out.println("== Scene " + when);
-		WeatherTextureSet l = w.currentLayer;
+		WeatherTextureSet l = w.currentLabels;
 		org.anddev.andengine.d.g.a[] labels = { l.temperatureLabel, l.conditionLabel, l.windLabel, l.humidityLabel, l.updateLabel, l.feelsLikeLabel };
 		String[] names = { "temperature", "condition", "wind", "humidity", "update", "feels-like" };
 		for (int i = 0; i < 6; i++)

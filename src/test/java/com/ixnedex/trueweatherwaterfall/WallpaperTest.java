@@ -72,22 +72,22 @@ public class WallpaperTest {
 		assertNotNull(w.sprites[3].particleSystems);
 		assertNotNull(w.sprites[6].sprites[0]);
 		assertNotNull(w.sprites[0].particleSystems);
-		assertTrue(w.scene.children.contains(w.currentLayer.temperatureLabel));
-		Thread[] threads = { w.bgState, w.rainState, w.cloudState, w.screen.scrollThread };
+		assertTrue(w.scene.children.contains(w.currentLabels.temperatureLabel));
+		Thread[] threads = { w.updateThread, w.birdThread, w.clockThread, w.screen.scrollThread };
 		for (Thread t : threads) assertTrue(t.isAlive());
 		// a frame runs SceneUpdateListener: it scrolls the label block
-		float x = w.currentLayer.temperatureLabel.x;
+		float x = w.currentLabels.temperatureLabel.x;
 		w.K.tick(0.03f);
-		assertNotEquals(x, w.currentLayer.temperatureLabel.x, 0f);
+		assertNotEquals(x, w.currentLabels.temperatureLabel.x, 0f);
 		engine.onVisibilityChanged(false);
 		assertTrue(w.forecastMode.idle);
-		x = w.currentLayer.temperatureLabel.x;
+		x = w.currentLabels.temperatureLabel.x;
 		w.K.tick(0.03f);
-		assertEquals(x, w.currentLayer.temperatureLabel.x, 0f);
+		assertEquals(x, w.currentLabels.temperatureLabel.x, 0f);
 		engine.onVisibilityChanged(true);
 		assertFalse(w.forecastMode.idle);
 		w.K.tick(0.03f);
-		assertNotEquals(x, w.currentLayer.temperatureLabel.x, 0f);
+		assertNotEquals(x, w.currentLabels.temperatureLabel.x, 0f);
 		engine.onDestroy();
 		engine = null;
 		assertNull(w.K);
@@ -103,10 +103,10 @@ public class WallpaperTest {
 		assertFalse(w.isEnabled);
 		assertTrue(TrueWeatherActivity.demoActive);
 		assertFalse(TrueWeatherActivity.showSnow);
-		assertEquals("DEMO ...", w.currentLayer.conditionLabel.text);
-		assertEquals("License error...", w.currentLayer.windLabel.text);
-		assertTrue(w.currentLayer.windLabel.visible);
-		assertFalse(w.currentLayer.temperatureLabel.visible);
+		assertEquals("DEMO ...", w.currentLabels.conditionLabel.text);
+		assertEquals("License error...", w.currentLabels.windLabel.text);
+		assertTrue(w.currentLabels.windLabel.visible);
+		assertFalse(w.currentLabels.temperatureLabel.visible);
 		idle(500);
 		// UpdateThread's first pass asked for a download, but none was started
 		assertTrue(w.weatherManager.forceUpdate);

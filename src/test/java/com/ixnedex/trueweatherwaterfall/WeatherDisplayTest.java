@@ -76,7 +76,7 @@ public class WeatherDisplayTest {
 	}
 
 	private String shown() {
-		WeatherTextureSet l = w.currentLayer;
+		WeatherTextureSet l = w.currentLabels;
 		StringBuilder s = new StringBuilder();
 		for (a label : new a[] { l.temperatureLabel, l.conditionLabel, l.windLabel, l.humidityLabel, l.feelsLikeLabel })
 			s.append(label.visible ? label.text.trim() : "-").append('|');
@@ -102,7 +102,7 @@ public class WeatherDisplayTest {
 		start("Berlin", "0");
 		download(-1000f, -1000f);
 		assertEquals("9°|Rain|Wind: 24 km/h|Humidity: 88%|Feels like 6°C|", shown());
-		a updated = w.currentLayer.updateLabel; // place (city, or its station until the location is read) and time
+		a updated = w.currentLabels.updateLabel; // place (city, or its station until the location is read) and time
 		assertTrue(updated.text, updated.visible && updated.text.startsWith("Berlin")
 				&& updated.text.endsWith("(" + new SimpleDateFormat("HH:mm").format(w.weatherManager.updateTime) + ")"));
 		assertEquals("8 0", effects());
