@@ -10,7 +10,7 @@ import org.anddev.andengine.opengl.c.d.c;
  * Builds and updates the cloud particle layer kept in slot 26 of the shared layers array.
  */
 public final class CloudManager {
-    final WeatherState scene;
+    final WeatherState weatherState;
     final Layer[] layers;
     final ResourceStore textureSource;
     final org.anddev.andengine.c.a_2 engine;
@@ -27,18 +27,18 @@ public final class CloudManager {
     /**
      * Constructs a new cloud manager.
      * 
-     * @param scene Source scene.
+     * @param weatherState Weather state whose background sprite places the clouds.
      * @param layers Effect layers.
      * @param source Resource store.
      * @param engine Defining engine.
      * @param context Application context.
      */
-    public CloudManager(WeatherState scene, Layer[] layers, ResourceStore source,
+    public CloudManager(WeatherState weatherState, Layer[] layers, ResourceStore source,
             org.anddev.andengine.c.a_2 engine, Context context) {
         this.windSpeed = 5f;
         this.count = 0;
         this.offset = new CloudOffset(this);
-        this.scene = scene;
+        this.weatherState = weatherState;
         this.layers = layers;
         this.textureSource = source;
         this.engine = engine;
@@ -52,7 +52,7 @@ public final class CloudManager {
      * @return Scale factor.
      */
     private float getCloudScale() {
-        return this.scene.sprite.i();
+        return this.weatherState.sprite.i();
     }
 
     /**
@@ -64,7 +64,7 @@ public final class CloudManager {
     float computeYOffset(float y) {
         // y is a 0–1024 coordinate, 1024 at originY: e.g. y 1024 gives originY - 128, y 0 gives
         // originY - 1024·scale - 128.
-        return originY - (1f - (y / 1024f)) * (this.scene.sprite.i() * 1024) - 128;
+        return originY - (1f - (y / 1024f)) * (this.weatherState.sprite.i() * 1024) - 128;
     }
 
     /**
@@ -162,7 +162,7 @@ public final class CloudManager {
             // and computeX with a 64 px instead of 128 px shift.
             offset.screenY /= 1024;
             offset.screenY = originY - (1f - offset.screenY)
-                    * (this.scene.sprite.i() * 1024) - 64;
+                    * (this.weatherState.sprite.i() * 1024) - 64;
             offset.screenX /= 2048;
             offset.screenX = (int) (width / 2)
                     + width * scale * (offset.screenX - 0.5f) - 64;
@@ -353,7 +353,7 @@ public final class CloudManager {
      * @return Scale factor.
      */
     float getViewScale() {
-        return this.scene.sprite.i();
+        return this.weatherState.sprite.i();
     }
 
     /**

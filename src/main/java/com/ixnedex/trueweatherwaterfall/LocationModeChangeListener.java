@@ -41,7 +41,7 @@ final class LocationModeChangeListener
       cityText.setEnabled(true);
       cityText.setHint(this.settingsActivity.getResources().getString(R.string.enter_city));
       // Provider position 1 keeps the test button disabled even with manual city entry, matching
-      // LanguageSpinnerListener.
+      // ProviderSpinnerListener.
       if (providerSpinner.getSelectedItemPosition() == 1)
         testButton.setEnabled(false);
       else

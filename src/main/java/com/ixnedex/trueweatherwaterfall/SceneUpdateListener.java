@@ -70,7 +70,7 @@ final class SceneUpdateListener
         }
         this.scrollPosition += this.scrollSpeed;
         // Display mode 9 uses a step of 1/25 of the layer height between lines instead of 1/30.
-        if (this.activity.weatherManager.getDisplayMode(this.activity.settings.provider) != 9)
+        if (this.activity.weatherManager.getTextLanguage(this.activity.settings.provider) != 9)
         {
           this.baseY = this.activity.currentLabels.temperatureLabel.e();
           this.activity.currentLabels.temperatureLabel.a_(this.scrollPosition, this.baseY);

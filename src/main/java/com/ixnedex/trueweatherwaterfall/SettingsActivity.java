@@ -418,7 +418,7 @@ public class SettingsActivity extends Activity {
     selectSpinnerItem(spinner, prefs.getString( "provider", "2" ), providerValuesAdapter);
     // Only the provider spinner gets a listener in this method. Its class name refers to language,
     // but it is attached to provider.
-    spinner.setOnItemSelectedListener( new LanguageSpinnerListener(this) );
+    spinner.setOnItemSelectedListener( new ProviderSpinnerListener(this) );
 
     spinner = (Spinner) findViewById( R.id.language );
     spinner.setAdapter( languageAdapter );

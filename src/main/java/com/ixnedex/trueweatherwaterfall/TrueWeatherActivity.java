@@ -88,7 +88,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	private SharedPreferences prefs; 
 	
-	long lastFrameTime;
+	long minutesSinceUpdate;
 	
 	long lastUpdateTime;
 	
@@ -109,12 +109,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	WeatherState weatherState;
 	
 	/** Reference width and height */
-	public final float baseScale = 2048.f;
+	public final float baseWidth = 2048.f;
 	public final float baseHeight = 1024.f;
 	
 	public ScrollFlags forecastMode = new ScrollFlags();
 	
-	int frameCount = 0;
+	int layerCount = 0;
 	
 	ResourceStore dataSource = new ResourceStore();
 	
@@ -145,7 +145,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	
 	float scaleFactor = 1.f;
 	
-	long startTime = 1;
+	long changeInterval = 1;
 	
 	private boolean isTouched = false;
 	
@@ -438,7 +438,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		currentLabels.updateLabel.a(false);
 		currentLabels.feelsLikeLabel.a(false);
 		currentLabels.windLabel.a(false);
-		getMaxLayerHeight();
+		updateLabelOffset();
 	}
 	
 	private synchronized void showTwoLineMessage(String msg1, String msg2) {
@@ -453,7 +453,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		currentLabels.humidityLabel.a(false);
 		currentLabels.updateLabel.a(false);
 		currentLabels.feelsLikeLabel.a(false);
-		getMaxLayerHeight();
+		updateLabelOffset();
 	}
 	
 	static float abs(float f) {
@@ -467,7 +467,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	 * @param date The date object, we can pass null if not setup
 	 * @return A value between 0 and 7; 4 when the phase is not shown or cannot be computed
 	 */
-	private int computeTimeIndex(Date date) {
+	private int computeMoonPhaseFrame(Date date) {
 		int index = 0;
 		if (settings != null && settings.showMoonPhase == false) {
 			index = 4; 
@@ -2272,9 +2272,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		// layer 27: drops
 		layer = 27;
-		// frameCount is set to 27 while this layer is being built and becomes 28 when it is
+		// layerCount is set to 27 while this layer is being built and becomes 28 when it is
 		// finished.
-		this.frameCount = layer;
+		this.layerCount = layer;
 		spriteWidth = (int) (this.screen.width * this.screen.scaleFactor);
 		startY = this.screen.height;
 		if (this.sprites[layer] == null) {
@@ -2340,9 +2340,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.sprites[layer].particleSystems[0].b(false);
 		this.sprites[layer].particleSystems[0].a(40);
 
-		// Refresh runs after all layers exist, so that frameCount covers index 27.
+		// Refresh runs after all layers exist, so that layerCount covers index 27.
 		this.cloudManager.resetCache();
-		this.frameCount = layer + 1;
+		this.layerCount = layer + 1;
 
 	}
 
@@ -2533,7 +2533,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
               }
               labelSets[layerID].updateLabel.a(31);
               
-              this.getMaxLayerHeight();
+              this.updateLabelOffset();
               break;
       		}
       		else if ((labelSets[layerID].width == hourWidth) && (labelSets[layerID].height == hourHeight)) {
@@ -3083,7 +3083,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                             }
                             // Labels are laid out again and the scene redrawn only after all text
                             // and visibility changes are done.
-                            getMaxLayerHeight();
+                            updateLabelOffset();
                             screen.requestRedraw();
                         } else if (currentLabels != null && labels.conditionLabel != null) {
                             labels.temperatureLabel.a(false);
@@ -3447,7 +3447,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
                 }
                 // The status notification is only updated when licensed.
                 if (isEnabled) {
-                    SceneLayer notifier = overlay;
+                    WeatherNotification notifier = notification;
                     String sunText = "\u21e7 " + sunTimes.getSunriseText() + " / " + sunTimes.getSunsetText() + " \u21e9";
                     String feelsLikePrefix = String.valueOf(texts.getFeelsLikeLabel());
                     notifier.showInfo(windSummary, place, humiditySummary, notifyTemp, iconId, sunText,
@@ -3507,7 +3507,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             labels.humidityLabel.a(false);
             labels.updateLabel.a(false);
             labels.feelsLikeLabel.a(false);
-            getMaxLayerHeight();
+            updateLabelOffset();
             noData = true;
         }
         // scale the particle effects with the wind strength
@@ -3603,13 +3603,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 	public static boolean licenseCheckEnabled = true;
 
-	SceneLayer overlay;
+	WeatherNotification notification;
 	private LicenseCheckerCallback licenseCallback;
 	private LicenseChecker licenseChecker;
 
 	private org.anddev.andengine.c.a.a_2 sceneCamera;
 	private boolean isFirstRun;
-	boolean isNight;
+	boolean showsReportTime;
 	int lastSeasonOrdinal = -1;
 	
 
@@ -3632,7 +3632,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// The no-data panel is only shown once sun times exist, because its text includes sunrise
 		// and sunset.
 		if (sunTimes != null)
-			overlay
+			notification
 					.showInfo(getResources().getString(R.string.no_data),
 							getResources().getString(R.string.change_provider),
 							"", -100, R.drawable.unknown,
@@ -3658,38 +3658,38 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 	/**
-	 * Only provider 1 reacts. If no forecast time is stored, it always falls back to live time
-	 * with isNight cleared. Both outer branches differ only in setting isNight first.
+	 * Only provider 1 reacts. If no report time is stored, it always falls back to live time
+	 * with showsReportTime cleared. Both outer branches differ only in setting showsReportTime first.
 	 */
-	private void toggleWeatherRefresh() {
+	private void toggleReportTime() {
 		if (settings.provider == 1) {
-			if (isNight) {
-				if (!weatherManager.hasForecastTime()) {
-					isNight = false;
-					weatherManager.resetForecastTime();
-					updateTimeOfDay(false, null);
+			if (showsReportTime) {
+				if (!weatherManager.hasReportTime()) {
+					showsReportTime = false;
+					weatherManager.resetReportTime();
+					updateMoonPhase(false, null);
 					refreshByProvider();
 					updateSkyByTime((Date) null);
 					updateWeather();
 				} else {
 					refreshByProvider();
-					updateSkyByTime(weatherManager.currentCondition);
-					updateTimeOfDay(false, weatherManager.currentCondition);
+					updateSkyByTime(weatherManager.reportTime);
+					updateMoonPhase(false, weatherManager.reportTime);
 					updateWeather();
 				}
 			} else {
-				isNight = true;
-				if (!weatherManager.hasForecastTime()) {
-					isNight = false;
-					weatherManager.resetForecastTime();
-					updateTimeOfDay(false, null);
+				showsReportTime = true;
+				if (!weatherManager.hasReportTime()) {
+					showsReportTime = false;
+					weatherManager.resetReportTime();
+					updateMoonPhase(false, null);
 					refreshByProvider();
 					updateSkyByTime((Date) null);
 					updateWeather();
 				} else {
 					refreshByProvider();
-					updateSkyByTime(weatherManager.currentCondition);
-					updateTimeOfDay(false, weatherManager.currentCondition);
+					updateSkyByTime(weatherManager.reportTime);
+					updateMoonPhase(false, weatherManager.reportTime);
 					updateWeather();
 				}
 			}
@@ -3736,7 +3736,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.location = new Location(this, this.settings, this.weatherManager);
 
 		this.prefs = getSharedPreferences("livewallpapertemplatesettings", Context.MODE_PRIVATE);
-		this.overlay = new SceneLayer(
+		this.notification = new WeatherNotification(
 				getApplicationContext(), this.settings);
 		isVisible = true;
 
@@ -4024,9 +4024,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 		if (i != screen.width) {
 
-			if (this.isNight) {
-				this.isNight = false;
-				this.weatherManager.resetForecastTime();
+			if (this.showsReportTime) {
+				this.showsReportTime = false;
+				this.weatherManager.resetReportTime();
 				refreshByProvider();
 				updateSkyByTime((Date) null);
 				updateLayout();
@@ -4386,8 +4386,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	 * Stores the moon phase frame for the given date. On the first call the index is forced to 4,
 	 * whatever the date.
 	 */
-	public final void updateTimeOfDay(boolean first, Date date) {
-		int moonFrame = computeTimeIndex(date);
+	public final void updateMoonPhase(boolean first, Date date) {
+		int moonFrame = computeMoonPhaseFrame(date);
 		// Nothing happens before weatherState exists, not even the sprite update.
 		if (weatherState != null) {
 			if (first) {
@@ -4396,7 +4396,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			weatherState.moonPhase = moonFrame;
 
 			// Each link in the chain can be null before the scene is built, so each one is checked
-			// before setTimeIndex.
+			// before its frame is set.
 			if (sprites != null && sprites[6] != null
 					&& sprites[6].sprites[0] != null) {
 				sprites[6].sprites[0].b(moonFrame);
@@ -4789,13 +4789,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					// it is visible during the pause.
 					try { Thread.sleep(200L, 0); } catch (InterruptedException e) { e.printStackTrace(); }
 					if (weatherManager.stationIndex == 0) {
-						weatherManager.setDayMode(1);
+						weatherManager.setStation(1);
 					} else {
-						weatherManager.setDayMode(0);
+						weatherManager.setStation(0);
 					}
 					forecastMode.paused = false;
-					isNight = false;
-					if (settings.provider == 1) weatherManager.resetForecastTime();
+					showsReportTime = false;
+					if (settings.provider == 1) weatherManager.resetReportTime();
 					forecastIndex = 0;
 
 					// Location, sun times and season are only refreshed when a location exists;
@@ -4810,8 +4810,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 					updateLayout();
 					updateSkyByTime(null);
-					// Both flags are set so the overlay reloads its data and its weather code.
-					weatherManager.forceUpdate = weatherManager.refreshCode = true;
+					// Both flags are set so the notification reloads its data and its weather code.
+					weatherManager.forceUpdate = weatherManager.needsRedraw = true;
 				} else if (settings.tripleTapMode == 1) {
 					demoActive = false;
 					resetLayerScales();
@@ -4824,7 +4824,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							if (forecastIndex == 0)
 								weatherManager.setLocation(location.latitude, location.longitude);
 						}
-						isNight = false;
+						showsReportTime = false;
 						if (weatherManager.getCurrentData() != null) {
 							// forecastIndex steps through 1..dayCount and then wraps to 0, so
 							// there are dayCount + 1 states, with 0 being the live view; for
@@ -4834,37 +4834,37 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 								forecastIndex++;
 							} else {
 								forecastMode.paused = false;
-								isNight = false;
+								showsReportTime = false;
 								forecastIndex = 0;
 							}
 						} else {
 							forecastMode.paused = false;
-							isNight = false;
+							showsReportTime = false;
 							forecastIndex = 0;
 						}
 
 						refreshByProvider();
 
 						updateLayout();
-					} else toggleWeatherRefresh();
+					} else toggleReportTime();
 				}
 			} else if (settings.doubleTapMode == 4 && !forecastMode.paused) {
 				showMessage("Updating...");
 				try { Thread.sleep(200L, 0); } catch (InterruptedException e) { e.printStackTrace(); }
-				weatherManager.forceUpdate = weatherManager.refreshCode = true;
+				weatherManager.forceUpdate = weatherManager.needsRedraw = true;
 			} else if (settings.doubleTapMode == 3 && !forecastMode.paused) {
 				if (demoActive) {
 					if (isEnabled) {
 						refreshByProvider();
-						weatherManager.refreshCode = true;
-						updateTimeOfDay(false, null);
+						weatherManager.needsRedraw = true;
+						updateMoonPhase(false, null);
 						demoActive = false;
 						updateSeason(false);
 						resetLayerScales();
 						updateLayout();
 					}
 				} else {
-					updateTimeOfDay(true, null);
+					updateMoonPhase(true, null);
 					demoActive = true;
 					if (!isEnabled)
 						showTwoLineMessage("DEMO ...", "License error...");
@@ -4880,14 +4880,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				showMessage("Loading...");
 				try { Thread.sleep(200L, 0); } catch (InterruptedException e) { e.printStackTrace(); }
 				if (weatherManager.stationIndex == 0) {
-					weatherManager.setDayMode(1);
+					weatherManager.setStation(1);
 				} else {
-					weatherManager.setDayMode(0);
+					weatherManager.setStation(0);
 				}
 				forecastMode.paused = false;
 				forecastIndex = 0;
-				isNight = false;
-				if (settings.provider == 1) weatherManager.resetForecastTime();
+				showsReportTime = false;
+				if (settings.provider == 1) weatherManager.resetReportTime();
 
 				if (location != null) {
 					location.update();
@@ -4899,8 +4899,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 				updateLayout();
 				updateSkyByTime(null);
-				weatherManager.forceUpdate = weatherManager.refreshCode = true;
-			} else if (settings.doubleTapMode == 1 || forecastMode.paused || isNight) {
+				weatherManager.forceUpdate = weatherManager.needsRedraw = true;
+			} else if (settings.doubleTapMode == 1 || forecastMode.paused || showsReportTime) {
 				demoActive = false;
 				resetLayerScales();
 				cloudManager.lastLevel = -2;
@@ -4910,27 +4910,27 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						if (forecastIndex == 0)
 							weatherManager.setLocation(location.latitude, location.longitude);
 					}
-					isNight = false;
+					showsReportTime = false;
 					if (weatherManager.getCurrentData() != null) {
 						if (forecastIndex < weatherManager.getCurrentData().getDayCount()) {
 							forecastMode.paused = true;
 							forecastIndex++;
 						} else {
 							forecastMode.paused = false;
-							isNight = false;
+							showsReportTime = false;
 							forecastIndex = 0;
 							updateSkyByTime(null);
 						}
 					} else {
 						forecastMode.paused = false;
-						isNight = false;
+						showsReportTime = false;
 						forecastIndex = 0;
 					}
 
 					refreshByProvider();
 
 					updateLayout();
-				} else toggleWeatherRefresh();
+				} else toggleReportTime();
 			}
 			// After a multi-tap the baseline shifts so the next tap is measured against it.
 			mPreviousTapTime = mLastTapTime;
@@ -5022,7 +5022,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					|| currentLabels.temperatureLabel.e() != textY) && currentLabels != null) {
 				// Weather code 9 uses wider row spacing (height / 25) than other codes (height /
 				// 30).
-				if (weatherManager.getDisplayMode(settings.provider) != 9) {
+				if (weatherManager.getTextLanguage(settings.provider) != 9) {
 					currentLabels.temperatureLabel.a_(textX, textY);
 					// With height 1200 the condition label sits about 29 below the temperature and
 					// the first info row about 89 below it.
@@ -5092,7 +5092,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		float brightness;
 
 		// When the season changed, move the cloud layer to the season's position.
-		int ordinal = cloudManager.scene.season.ordinal();
+		int ordinal = cloudManager.weatherState.season.ordinal();
 		if (ordinal != cloudManager.cachedIndex)
 		{
 			cloudManager.cachedIndex = ordinal;
@@ -5914,12 +5914,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		return scene;
 	}
 	
-	final float getMaxLayerHeight() {
+	final float updateLabelOffset() {
 		float newOffset = 0.0f;
 		try {
 			// Fails over to the fallback below when the layer is not ready
 			this.currentLabels.temperatureLabel.u();
-			// Each sprite counts only when it is non-null, taller than the current best and its
+			// Each sprite counts only when it is non-null, wider than the current best and its
 			// a() check passes, so newOffset ends as the largest qualifying u().
 			if (this.currentLabels.feelsLikeLabel != null && this.currentLabels.feelsLikeLabel.u() > 0)
 				if (this.currentLabels.feelsLikeLabel.a())
@@ -5937,7 +5937,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (this.currentLabels.humidityLabel != null && this.currentLabels.humidityLabel.u() > newOffset)
 				if (this.currentLabels.humidityLabel.a())
 					newOffset = this.currentLabels.humidityLabel.u();
-			// The offset is the tallest visible weather sprite plus 6/15 of the layer height, e.g.
+			// The offset is the widest visible weather label plus 6/15 of the layer height, e.g.
 			// height 300 adds 100 + 20 = 120.
 			newOffset += this.currentLabels.height/3.0f + this.currentLabels.height/15.0f;
 		} catch(Exception e) { newOffset = this.screen.width / 2.0f; }
@@ -5992,8 +5992,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			this.K = null;
 		}
 		this.prefs.unregisterOnSharedPreferenceChangeListener(this);
-		if (this.overlay != null)
-			this.overlay.release();
+		if (this.notification != null)
+			this.notification.release();
 	}
 
 	@Override
@@ -6009,9 +6009,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		this.forecastMode.idle=false;
 		// A pending night flag forces a full refresh on resume: the weather data is invalidated,
 		// then display, sky and layout are rebuilt in that order.
-		if (this.isNight == true) {
-			this.isNight = false;
-			this.weatherManager.resetForecastTime();
+		if (this.showsReportTime == true) {
+			this.showsReportTime = false;
+			this.weatherManager.resetReportTime();
 			this.refreshByProvider();
 			this.updateSkyByTime(null);
 			this.updateLayout();
@@ -6029,8 +6029,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
 		// Read on every change, whatever key changed; a non-numeric value throws
 		// NumberFormatException out of this listener.
-		this.startTime = Long.valueOf(sp.getString("time_change", "30")).longValue();
-		// A null key matches no branch, so only startTime is refreshed.
+		this.changeInterval = Long.valueOf(sp.getString("time_change", "30")).longValue();
+		// A null key matches no branch, so only changeInterval is refreshed.
 		if (key != null) 
 		{
 			if (key.equals("city"))
@@ -6048,7 +6048,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				this.updateSkyByTime(null);
 				// Location-dependent settings mark the weather for both reload and redraw.
 				this.weatherManager.forceUpdate = true;
-				this.weatherManager.refreshCode=true;
+				this.weatherManager.needsRedraw=true;
 			}
 			else if (key.equals("language"))
 			{
@@ -6056,14 +6056,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				// The provider label is rebuilt because the name depends on the chosen language.
 				this.texts.providerInfo = this.weatherManager.getProviderInfo(this.settings.provider);
 				this.weatherManager.forceUpdate = true;
-				this.weatherManager.refreshCode=true;
+				this.weatherManager.needsRedraw=true;
 			}
 			else if (key.equals("provider"))
 			{
 					this.settings.provider = Integer.valueOf(this.prefs.getString("provider", "2"));
 					this.texts.providerInfo = this.weatherManager.getProviderInfo(this.settings.provider);
 					this.weatherManager.forceUpdate = true;
-					this.weatherManager.refreshCode=true;
+					this.weatherManager.needsRedraw=true;
 			}
 			else if (key.equals("sun_direction"))
 			{
@@ -6149,7 +6149,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				} 
 				this.updateSkyByTime(null);
 				this.weatherManager.forceUpdate = true;
-				this.weatherManager.refreshCode=true;
+				this.weatherManager.needsRedraw=true;
 			}
 			else if (key.equals("units"))
 			{
@@ -6159,7 +6159,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				// Only provider 1 has its cached data invalidated when units change, before the
 				// refresh.
 				if (this.settings.provider == 1) 
-					this.weatherManager.resetForecastTime(); 
+					this.weatherManager.resetReportTime(); 
  				this.refreshByProvider();
 			}
 			else if (key.equals("text_pos"))
@@ -6202,7 +6202,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			{
 				this.settings.showMoonPhase = Boolean.valueOf(
 						this.prefs.getString("moon_phase", "true")); 
-				this.updateTimeOfDay(false, null);
+				this.updateMoonPhase(false, null);
 			}
 			
 			else if (key.equals("doubletap_mode"))
@@ -6257,7 +6257,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			{
 				this.settings.weatherBarMode = Integer.valueOf(
 						this.prefs.getString("weather_bar", "2")); 
-				this.weatherManager.refreshCode= true;
+				this.weatherManager.needsRedraw= true;
 			}
 			else if (key.equals("weather_bar_color"))
 			{

@@ -88,7 +88,7 @@ final class UpdateThread extends Thread {
                     if (lastDay != now.get(Calendar.DATE) || lastMonth != now.get(Calendar.MONTH)) {
                     	activity.updateSeason(false);
 
-                    	activity.updateTimeOfDay(false, null);
+                    	activity.updateMoonPhase(false, null);
                     }
 
                     if (activity.settings.hourlyMode == 1) {
@@ -118,14 +118,14 @@ final class UpdateThread extends Thread {
 
             // Check if need to trigger a download
             if (activity.weatherManager != null
-            		&& (activity.startTime != 0 && !activity.forecastMode.idle || activity.weatherManager.forceUpdate)
+            		&& (activity.changeInterval != 0 && !activity.forecastMode.idle || activity.weatherManager.forceUpdate)
             		&& TrueWeatherActivity.showSnow && !TrueWeatherActivity.demoActive) {
             	// Check if enough time has elapsed
-			    activity.lastFrameTime = (SystemClock.elapsedRealtime() - activity.lastUpdateTime) / DateUtils.MINUTE_IN_MILLIS;
+			    activity.minutesSinceUpdate = (SystemClock.elapsedRealtime() - activity.lastUpdateTime) / DateUtils.MINUTE_IN_MILLIS;
 
-			    // lastFrameTime is whole minutes since the last update; startTime acts as the
+			    // minutesSinceUpdate is whole minutes since the last update; changeInterval acts as the
 			    // refresh interval in minutes.
-			    if (activity.lastFrameTime < activity.startTime
+			    if (activity.minutesSinceUpdate < activity.changeInterval
 			    		&& !activity.weatherManager.forceUpdate) {
 					continue;
 			    }
@@ -176,11 +176,11 @@ final class UpdateThread extends Thread {
 		        				}
 		        			}
 
-		        			// Backdating lastUpdateTime by startTime minutes minus 10 s makes the
+		        			// Backdating lastUpdateTime by changeInterval minutes minus 10 s makes the
 		        			// next attempt due in about 10 s; three such retries are allowed.
 		        			if (retryCount < 3) {
 				            	// Reschedule this download to retry in 10 seconds
-		        				activity.lastUpdateTime = SystemClock.elapsedRealtime() - (activity.startTime
+		        				activity.lastUpdateTime = SystemClock.elapsedRealtime() - (activity.changeInterval
 		            					* DateUtils.MINUTE_IN_MILLIS - 10 * DateUtils.SECOND_IN_MILLIS);
 				            } else {
 				            	activity.lastUpdateTime = SystemClock.elapsedRealtime();
@@ -212,12 +212,12 @@ final class UpdateThread extends Thread {
 				    activity.currentLabels.humidityLabel.a(false);
 				    activity.currentLabels.windLabel.a(false);
 
-				    activity.getMaxLayerHeight();
+				    activity.updateLabelOffset();
 			    }
 
-			    // With no network, backdating by startTime minutes minus 1 s rechecks roughly
+			    // With no network, backdating by changeInterval minutes minus 1 s rechecks roughly
 			    // every second until the network returns.
-			    activity.lastUpdateTime = SystemClock.elapsedRealtime() - (activity.startTime
+			    activity.lastUpdateTime = SystemClock.elapsedRealtime() - (activity.changeInterval
 			    		* DateUtils.MINUTE_IN_MILLIS - DateUtils.SECOND_IN_MILLIS);
 	        }
         }

@@ -136,7 +136,7 @@ final class WeatherClockThread extends Thread {
                      continue;
                   }
 
-                  if(!this.activity.isNight) {
+                  if(!this.activity.showsReportTime) {
                      // In update mode 1 a provider refresh is requested whenever the day, hour or
                      // ten-minute slot changes.
                      if((day != calendar.get(Calendar.DATE) || hour != calendar.get(Calendar.HOUR_OF_DAY) || tenMinuteSlot != calendar.get(Calendar.MINUTE) / 10) && this.activity.settings.updateMode == 1) {
@@ -151,13 +151,13 @@ final class WeatherClockThread extends Thread {
                      this.month = calendar.get(Calendar.MONTH);
                      this.activity.updateSkyByTime((Date) null);
                      this.activity.updateWeather();
-                  } else if(this.activity.isNight && (this.activity.weatherState.refreshPending || this.activity.chanceOfPrecip)) {
+                  } else if(this.activity.showsReportTime && (this.activity.weatherState.refreshPending || this.activity.chanceOfPrecip)) {
                      tenMinuteSlot = calendar.get(Calendar.MINUTE) / 10;
                      this.day = calendar.get(Calendar.DATE);
                      this.hour = calendar.get(Calendar.HOUR_OF_DAY);
                      this.minute = calendar.get(Calendar.MINUTE);
                      this.month = calendar.get(Calendar.MONTH);
-                     this.activity.updateSkyByTime(this.activity.weatherManager.currentCondition);
+                     this.activity.updateSkyByTime(this.activity.weatherManager.reportTime);
                      this.activity.updateWeather();
                   }
                }

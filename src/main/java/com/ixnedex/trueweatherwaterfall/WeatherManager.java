@@ -44,7 +44,7 @@ final class WeatherManager {
 	/** A report is shown already, so the screen need not be refreshed until the new one arrives. */
 	boolean skipRefresh;
 	/** Set when the weather display is to be redrawn. */
-	boolean refreshCode;
+	boolean needsRedraw;
 	/** Which saved city is shown: 0 "city" (or the position), 1 "city2". */
 	int stationIndex;
 	/** SI_units value of the settings, sent with every download. */
@@ -55,8 +55,8 @@ final class WeatherManager {
 	int status;
 	/** Observation time of the report. */
 	Date validTime;
-	/** Time the sky shows for the report (its observation time), until resetForecastTime. */
-	Date currentCondition;
+	/** Time the sky shows for the report (its observation time), until resetReportTime. */
+	Date reportTime;
 	/** Units the server answered in. */
 	FeedUnits feedUnits = FeedUnits.METRIC;
 
@@ -105,7 +105,7 @@ final class WeatherManager {
 		this.latitude = weather.e();
 		this.longitude = weather.f();
 		this.feedUnits = weather.c() ? FeedUnits.METRIC : FeedUnits.IMPERIAL;
-		this.validTime = this.currentCondition = new Date(now.g());
+		this.validTime = this.reportTime = new Date(now.g());
 		this.status = 2;
 	}
 
@@ -127,7 +127,7 @@ final class WeatherManager {
 	}
 
 	/** Switches the shown station (0 or 1); the other station's report is dropped. */
-	void setDayMode(int station) {
+	void setStation(int station) {
 		if (station != this.stationIndex)
 			dropReport();
 		this.stationIndex = station;
@@ -136,7 +136,7 @@ final class WeatherManager {
 	/** Asks UpdateThread for a download at its next pass; station -1 keeps the shown station. */
 	void requestUpdate(int station) {
 		if (station >= 0)
-			setDayMode(station);
+			setStation(station);
 		this.forceUpdate = true;
 	}
 
@@ -160,7 +160,7 @@ final class WeatherManager {
 	}
 
 	/** The language the provider's texts come in (provider 1 is English only). */
-	int getDisplayMode(int provider) {
+	int getTextLanguage(int provider) {
 		return provider == 1 ? 0 : this.settings.language;
 	}
 
@@ -180,12 +180,12 @@ final class WeatherManager {
 		return "";
 	}
 
-	boolean hasForecastTime() {
-		return this.currentCondition != null;
+	boolean hasReportTime() {
+		return this.reportTime != null;
 	}
 
 	/** The sky goes back to the live time. */
-	void resetForecastTime() {
-		this.currentCondition = null;
+	void resetReportTime() {
+		this.reportTime = null;
 	}
 }

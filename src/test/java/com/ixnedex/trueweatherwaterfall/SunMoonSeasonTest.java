@@ -80,7 +80,7 @@ public class SunMoonSeasonTest {
 		WallpaperTest.prefs().edit().putString("city", "Sydney").commit();
 		Season[] opposite = { Season.AUTUMN, Season.WINTER, Season.SPRING, Season.SUMMER };
 		assertEquals(opposite[north.ordinal()], w.weatherState.season);
-		w.updateTimeOfDay(false, new Date(124, 3, 16, 12, 0));
+		w.updateMoonPhase(false, new Date(124, 3, 16, 12, 0));
 		assertEquals(6, w.weatherState.moonPhase);
 	}
 
@@ -95,7 +95,7 @@ public class SunMoonSeasonTest {
 		// 2024: last quarter 1 April, new moon 8 April, first quarter 15 April, full moon 23 April
 		int[][] dates = { { 1, 6 }, { 8, 0 }, { 16, 2 }, { 23, 4 } };
 		for (int[] d : dates) {
-			w.updateTimeOfDay(false, new Date(124, 3, d[0], 12, 0));
+			w.updateMoonPhase(false, new Date(124, 3, d[0], 12, 0));
 			assertEquals(d[1], w.weatherState.moonPhase);
 			assertEquals(d[1], w.sprites[6].sprites[0].tileIndex);
 		}

@@ -145,7 +145,7 @@ public class WeatherDisplayTest {
 		download(-1000f, -1000f);
 		assertEquals("Madrid-Barajas", w.weatherManager.getCurrentData().getConditions().getStation());
 		w.weatherManager.setCity("London", 1);
-		w.weatherManager.setDayMode(1);
+		w.weatherManager.setStation(1);
 		download(52.5f, 13.4f);
 		assertEquals("London Heathrow", w.weatherManager.getCurrentData().getConditions().getStation());
 		w.weatherManager.setCity("", 1);

@@ -10,12 +10,12 @@ import android.widget.Spinner;
  * Reacts to the provider spinner: provider position 1 locks the language spinner at entry 1 and
  * disables both test buttons.
  */
-public final class LanguageSpinnerListener
+public final class ProviderSpinnerListener
   implements AdapterView.OnItemSelectedListener
 {
   final SettingsActivity settingsActivity;
 
-  public LanguageSpinnerListener(SettingsActivity activity)
+  public ProviderSpinnerListener(SettingsActivity activity)
   {
     this.settingsActivity = activity;
   }

@@ -9,7 +9,7 @@ import android.os.Build;
 /**
  * The weather status notification: weather summary, place and details, with the weather icon.
  */
-final class SceneLayer {
+final class WeatherNotification {
 	private static final String CHANNEL = "weather";
 	private static final int ID = 1;
 
@@ -17,7 +17,7 @@ final class SceneLayer {
 	final SettingsData settings;
 	final NotificationManager manager;
 
-	SceneLayer(Context context, SettingsData settings) {
+	WeatherNotification(Context context, SettingsData settings) {
 		this.context = context;
 		this.settings = settings;
 		this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
