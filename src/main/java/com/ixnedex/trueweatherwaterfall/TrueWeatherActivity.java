@@ -3173,7 +3173,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
             // shown.
             if (sunTimes.sunrise == null) {
                 sunTimes.updateTimes(location);
-                updateSkyByTime((Date) null);
+                updateSkyByTime(null);
             }
             // Source 1 is matched on condition text, case-insensitively; unmatched text leaves the
             // transparent icon and the current effect unchanged. Sources 0 and 2 use the parsed
@@ -3669,7 +3669,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					weatherManager.resetReportTime();
 					updateMoonPhase(false, null);
 					refreshByProvider();
-					updateSkyByTime((Date) null);
+					updateSkyByTime(null);
 					updateWeather();
 				} else {
 					refreshByProvider();
@@ -3684,7 +3684,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					weatherManager.resetReportTime();
 					updateMoonPhase(false, null);
 					refreshByProvider();
-					updateSkyByTime((Date) null);
+					updateSkyByTime(null);
 					updateWeather();
 				} else {
 					refreshByProvider();
@@ -4028,7 +4028,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				this.showsReportTime = false;
 				this.weatherManager.resetReportTime();
 				refreshByProvider();
-				updateSkyByTime((Date) null);
+				updateSkyByTime(null);
 				updateLayout();
 			}
 
@@ -4120,7 +4120,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			// been built. Before that, only the state is updated.
 			if (scene != null) {
 				this.scene.a(weatherState.background);
-				updateSkyByTime((Date) null);
+				updateSkyByTime(null);
 				updateWeather();
 			}
 		}

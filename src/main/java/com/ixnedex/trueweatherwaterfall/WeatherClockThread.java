@@ -1,7 +1,6 @@
 package com.ixnedex.trueweatherwaterfall;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Background clock that either runs the demo time-lapse or follows the wall clock, refreshing sky
@@ -123,7 +122,7 @@ final class WeatherClockThread extends Thread {
                   }
                }
 
-               this.activity.updateSkyByTime((Date) null);
+               this.activity.updateSkyByTime(null);
                elapsedTicks = 0L;
                this.activity.updateWeather();
             } else if(elapsedTicks > 100L || this.activity.weatherState.refreshPending || this.activity.chanceOfPrecip) {
@@ -149,7 +148,7 @@ final class WeatherClockThread extends Thread {
                      this.hour = calendar.get(Calendar.HOUR_OF_DAY);
                      this.minute = calendar.get(Calendar.MINUTE);
                      this.month = calendar.get(Calendar.MONTH);
-                     this.activity.updateSkyByTime((Date) null);
+                     this.activity.updateSkyByTime(null);
                      this.activity.updateWeather();
                   } else if(this.activity.showsReportTime && (this.activity.weatherState.refreshPending || this.activity.chanceOfPrecip)) {
                      tenMinuteSlot = calendar.get(Calendar.MINUTE) / 10;
