@@ -1,6 +1,7 @@
 package com.ixnedex.trueweatherwaterfall;
 
 import android.content.Context;
+import javax.microedition.khronos.opengles.GL10;
 
 import org.anddev.andengine.d.b.b.f;
 import org.anddev.andengine.opengl.c.a.a.b;
@@ -251,7 +252,7 @@ public final class CloudManager {
                 layers[26].particleSystems[i].g(
                         Float.parseFloat(lifetimes[i]), 80);
                 layers[26].particleSystems[i].o();
-                layers[26].particleSystems[i].a(770, 1);
+                layers[26].particleSystems[i].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             }
         } else {
             // Update particle properties.

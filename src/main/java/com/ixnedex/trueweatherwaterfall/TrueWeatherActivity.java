@@ -3,6 +3,7 @@ package com.ixnedex.trueweatherwaterfall;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import java.util.Date;
+import javax.microedition.khronos.opengles.GL10;
 
 import com.ixnedex.trueweatherwaterfall.astro.AstroDate;
 import com.ixnedex.trueweatherwaterfall.astro.MoonPhase;
@@ -561,8 +562,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						cloudwidth / 1500.0f, cloudwidth / 1400.0f, (int) (cloudwidth / 1000.0f * 20.0f),
 						this.sprites[layer].tiledRegions[0], 2);
 			}
-			// 770 and 1 match the OpenGL values GL_SRC_ALPHA and GL_ONE.
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 		} else {
 			// On later calls the emitter built on the first call is cast back to its concrete type
 			// and resized in place, with the same numbers the creation branch uses.
@@ -630,7 +630,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					spriteWidth / 40.0f, spriteWidth / 39.0f, (int) (spriteWidth / 30.0f) * 5 + 100,
 					this.sprites[layer].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 		} else {
 
@@ -704,7 +704,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						this.sprites[layer].textureRegions[0]);
 
 			}
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 		} else {
 			if (this.weatherState.season == Season.AUTUMN) {
@@ -770,7 +770,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					4.0f, 4.0f, (int) (spriteWidth / 79.0f) * 8 + 100,
 					this.sprites[layer - 2].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			if (!this.settings.onlyDegrees) {
 				this.sprites[layer].textures[1] = new org.anddev.andengine.opengl.c.a.a.a_2(512, 16,
@@ -783,7 +783,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						2.0f, 2.0f, 200,
 						this.sprites[layer].textureRegions[1]);
 
-				this.sprites[layer].particleSystems[1].a(770, 1);
+				this.sprites[layer].particleSystems[1].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			}
 
 		} else {
@@ -858,7 +858,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					0.25f, 0.7f, (int) (spriteWidth / 79.0f) * 8 + 10,
 					this.sprites[layer - 3].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 		} else {
 
 			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
@@ -954,9 +954,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						0.1f, 0.3f, 20,
 						this.sprites[layer - 7].tiledRegions[0], 2);
 			}
-			// 770 and 771 match GL_SRC_ALPHA and GL_ONE_MINUS_SRC_ALPHA, the usual alpha blend.
 			// Unlike the glow layers, these clouds are drawn as plain alpha blends.
-			this.sprites[layer].particleSystems[0].a(770, 771);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		} else {
 			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
 					.r();
@@ -1020,7 +1019,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					(int) (cloudwidth / 10.0f) * 5,
 					this.sprites[layer].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			// This array is allocated once, but both entries are replaced on every call below.
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
@@ -1097,7 +1096,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 			}
 
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 		} else {
 			// The same slant formula is used here as in the creation branch, so a rebuild keeps
@@ -1155,7 +1154,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							cloudwidth, this.screen.height * 0.1f),
 					100.0f, 100.0f, 1,
 					this.sprites[layer].tiledRegions[0], 2);
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[1];
 		} else {
@@ -1246,7 +1245,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						cloudwidth / 2400.0f, (int) (cloudwidth / 2400.0f * 15.0f),
 						this.sprites[layer].tiledRegions[0], 2);
 			}
-			this.sprites[layer].particleSystems[0].a(770, 771);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		} else {
 
@@ -1334,7 +1333,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							1.0f),
 					parts, parts, (int) (6.0f * parts + 100.0f),
 					this.sprites[layer].tiledRegions[0], 2);
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
 		} else {
 			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
@@ -1405,7 +1404,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 						cloudwidth / 2580.0f, cloudwidth / 2200.0f, (int) (cloudwidth / 1800.0f * 10.0f),
 						this.sprites[layer - 15].tiledRegions[0], 2);
 			}
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 		} else {
 
 			org.anddev.andengine.d.b.a.f emitter = (org.anddev.andengine.d.b.a.f) this.sprites[layer].particleSystems[0]
@@ -1511,7 +1510,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					4.0f, 4.0f, (int) (spriteWidth / 79.0f) * 8 + 100,
 					this.sprites[layer].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 		} else {
 
@@ -1565,7 +1564,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					(int) (spriteWidth / 50.0f) * 3 + 100,
 					this.sprites[layer].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(
@@ -1576,7 +1575,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					(int) (spriteWidth / 300.0f) * 3 + 100,
 					this.sprites[layer].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[1].a(770, 1);
+			this.sprites[layer].particleSystems[1].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].particleSystems[2] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(startX - 0.13f * spriteWidth,
@@ -1587,7 +1586,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					(int) (spriteWidth / 250.0f) * 3 + 100,
 					this.sprites[layer].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[2].a(770, 1);
+			this.sprites[layer].particleSystems[2].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].particleSystems[3] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(0.42f * spriteWidth + startX,
@@ -1598,7 +1597,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					(int) (spriteWidth / 300.0f) * 3 + 100,
 					this.sprites[layer].textureRegions[0]);
 
-			this.sprites[layer].particleSystems[3].a(770, 1);
+			this.sprites[layer].particleSystems[3].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 		} else {
 
@@ -1682,7 +1681,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					0.1f, 0.5f, 5,
 					this.sprites[layer - 6].tiledRegions[0], 2);
 
-			this.sprites[layer].particleSystems[0].a(770, 771);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(0.245f * spriteWidth
@@ -1692,7 +1691,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					0.2f, 0.3f, 5,
 					this.sprites[layer - 6].tiledRegions[0], 2);
 
-			this.sprites[layer].particleSystems[1].a(770, 771);
+			this.sprites[layer].particleSystems[1].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			this.sprites[layer].particleSystems[2] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(0.42f * spriteWidth
@@ -1702,7 +1701,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							this.screen.height * 0.07f), 0.2f, 0.4f, 5,
 					this.sprites[layer - 6].tiledRegions[0], 2);
 
-			this.sprites[layer].particleSystems[2].a(770, 771);
+			this.sprites[layer].particleSystems[2].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 		} else {
 
@@ -1836,9 +1835,9 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							1.0f),
 					7.0f, 7.0f, 142,
 					this.sprites[layer].tiledRegions[0], 2);
-			// 1 and 771 match GL_ONE and GL_ONE_MINUS_SRC_ALPHA, the premultiplied alpha blend
-			// that goes with the texture option used for these splash textures.
-			this.sprites[layer].particleSystems[0].a(1, 771);
+			// The premultiplied alpha blend goes with the texture option used for these splash
+			// textures.
+			this.sprites[layer].particleSystems[0].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.sprites[layer].particleSystems[0].g(6.5f, 20.0f);
 
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
@@ -1846,7 +1845,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							1.0f),
 					2.0f, 3.0f, 142,
 					this.sprites[layer].tiledRegions[1], 2);
-			this.sprites[layer].particleSystems[1].a(1, 771);
+			this.sprites[layer].particleSystems[1].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.sprites[layer].particleSystems[1].g(6.5f, 20.0f);
 
 			float ring_x2 = startX
@@ -1857,14 +1856,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					new org.anddev.andengine.d.b.a.f(ring_x2 - 64.0f, ring_y2, spriteWidth / 80.0f, 1.0f),
 					7.0f, 7.0f, 142,
 					this.sprites[layer].tiledRegions[0], 2);
-			this.sprites[layer].particleSystems[2].a(1, 771);
+			this.sprites[layer].particleSystems[2].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.sprites[layer].particleSystems[2].g(6.5f, 20.0f);
 
 			this.sprites[layer].particleSystems[3] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x2 - 128.0f, ring_y2 - 90.0f,
 							spriteWidth / 80.0f, 1.0f), 3.0f, 4.0f, 142,
 					this.sprites[layer].tiledRegions[1], 2);
-			this.sprites[layer].particleSystems[3].a(1, 771);
+			this.sprites[layer].particleSystems[3].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.sprites[layer].particleSystems[3].g(6.5f, 20.0f);
 
 		} else {
@@ -1958,13 +1957,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							1.0f),
 					8.0f, 8.0f, 148,
 					this.sprites[layer - 1].tiledRegions[0], 2);
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.g(ring_x - 128.0f, ring_y - 90.0f, spriteWidth / 7.0f),
 					9.0f, 10.0f, 148,
 					this.sprites[layer - 1].tiledRegions[1], 2);
-			this.sprites[layer].particleSystems[1].a(1, 771);
+			this.sprites[layer].particleSystems[1].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.sprites[layer].particleSystems[0].g(5.0f, 20.0f);
 			this.sprites[layer].particleSystems[1].g(5.0f, 20.0f);
 
@@ -2024,13 +2023,13 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							1.0f),
 					8.0f, 8.0f, 98,
 					this.sprites[layer - 2].tiledRegions[0], 2);
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.g(ring_x - 128.0f, ring_y - 100.0f, spriteWidth / 12.0f),
 					10.0f, 10.0f, 100,
 					this.sprites[layer - 2].tiledRegions[1], 2);
-			this.sprites[layer].particleSystems[1].a(1, 771);
+			this.sprites[layer].particleSystems[1].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.sprites[layer].particleSystems[0].g(5.0f, 20.0f);
 			this.sprites[layer].particleSystems[1].g(5.0f, 20.0f);
 
@@ -2090,14 +2089,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							1.0f),
 					8.0f, 8.0f, 148,
 					this.sprites[layer - 3].tiledRegions[0], 2);
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x - 128.0f, ring_y - 90.0f, spriteWidth / 45.0f,
 							1.0f),
 					2.0f, 3.0f, 148,
 					this.sprites[layer - 3].tiledRegions[1], 2);
-			this.sprites[layer].particleSystems[1].a(1, 771);
+			this.sprites[layer].particleSystems[1].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			float ring_x2 = startX
 					- this.screen.width * this.screen.scaleFactor * 0.33f;
@@ -2108,14 +2107,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							1.0f),
 					8.0f, 8.0f, 148,
 					this.sprites[layer - 3].tiledRegions[0], 2);
-			this.sprites[layer].particleSystems[2].a(770, 1);
+			this.sprites[layer].particleSystems[2].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].particleSystems[3] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x2 - 128.0f, ring_y2 - 90.0f, spriteWidth / 80.0f,
 							1.0f),
 					3.0f, 4.0f, 148,
 					this.sprites[layer - 3].tiledRegions[1], 2);
-			this.sprites[layer].particleSystems[3].a(1, 771);
+			this.sprites[layer].particleSystems[3].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			this.sprites[layer].particleSystems[0].g(6.5f, 20.0f);
 			this.sprites[layer].particleSystems[1].g(6.5f, 20.0f);
@@ -2208,14 +2207,14 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 							1.0f),
 					10.0f, 10.0f, 160,
 					this.sprites[layer - 4].tiledRegions[0], 2);
-			this.sprites[layer].particleSystems[0].a(770, 1);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 
 			this.sprites[layer].particleSystems[1] = new org.anddev.andengine.d.b.b_2(
 					new org.anddev.andengine.d.b.a.f(ring_x - 128.0f, ring_y - 90.0f, spriteWidth / 20.0f,
 							1.0f),
 					10.0f, 11.0f, 160,
 					this.sprites[layer - 4].tiledRegions[1], 2);
-			this.sprites[layer].particleSystems[1].a(1, 771);
+			this.sprites[layer].particleSystems[1].a(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			this.sprites[layer].particleSystems[0].g(5.0f, 20.0f);
 			this.sprites[layer].particleSystems[1].g(5.0f, 20.0f);
 
@@ -2298,7 +2297,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 					10.0f, 13.0f, 50,
 					this.sprites[layer].tiledRegions[0], 2);
 
-			this.sprites[layer].particleSystems[0].a(770, 771);
+			this.sprites[layer].particleSystems[0].a(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			this.sprites[layer].modifiers = new org.anddev.andengine.d.b.b.h[2];
 		} else {
