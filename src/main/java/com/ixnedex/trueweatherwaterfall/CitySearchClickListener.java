@@ -25,7 +25,7 @@ final class CitySearchClickListener
   @Override
   public final void onClick(View view)
   {
-    Toast.makeText(this.settingsActivity.getApplicationContext(), "Loading....", 0).show();
+    Toast.makeText(this.settingsActivity.getApplicationContext(), "Loading....", Toast.LENGTH_SHORT).show();
     EditText cityText = (EditText)this.settingsActivity.findViewById(R.id.cityText);
     Spinner languageSpinner = (Spinner)this.settingsActivity.findViewById(R.id.language);
     // The language value must be an integer string, or parseInt throws.

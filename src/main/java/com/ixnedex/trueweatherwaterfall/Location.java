@@ -55,7 +55,7 @@ final class Location {
 				// Location permission not granted: no position.
 			}
 		} else {
-			this.name = this.activity.getSharedPreferences("livewallpapertemplatesettings", 0).getString(this.weatherManager.stationIndex == 1 ? "city2" : "city", "");
+			this.name = this.activity.getSharedPreferences("livewallpapertemplatesettings", Context.MODE_PRIVATE).getString(this.weatherManager.stationIndex == 1 ? "city2" : "city", "");
 			this.latitude = this.weatherManager.latitude;
 			this.longitude = this.weatherManager.longitude;
 			this.code = CITY;

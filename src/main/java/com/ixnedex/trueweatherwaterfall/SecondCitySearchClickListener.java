@@ -25,7 +25,7 @@ final class SecondCitySearchClickListener
   @Override
   public final void onClick(View view)
   {
-    Toast.makeText(this.settingsActivity.getApplicationContext(), "Loading....", 0).show();
+    Toast.makeText(this.settingsActivity.getApplicationContext(), "Loading....", Toast.LENGTH_SHORT).show();
     EditText cityText = (EditText)this.settingsActivity.findViewById(R.id.cityText2);
     Spinner languageSpinner = (Spinner)this.settingsActivity.findViewById(R.id.language);
     // The language setting is shared by both city searches, so the last search decides the

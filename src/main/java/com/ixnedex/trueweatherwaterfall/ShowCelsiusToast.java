@@ -22,6 +22,6 @@ final class ShowCelsiusToast
   @Override
   public final void run()
   {
-    Toast.makeText(this.callback.settingsActivity.getApplicationContext(), this.weather.d() + ": " + Integer.toString(this.weather.a().f()) + "°C " + this.weather.a().a(), 1).show();
+    Toast.makeText(this.callback.settingsActivity.getApplicationContext(), this.weather.d() + ": " + Integer.toString(this.weather.a().f()) + "°C " + this.weather.a().a(), Toast.LENGTH_LONG).show();
   }
 }

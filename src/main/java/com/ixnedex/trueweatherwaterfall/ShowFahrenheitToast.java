@@ -23,6 +23,6 @@ final class ShowFahrenheitToast
   @Override
   public final void run()
   {
-    Toast.makeText(this.callback.settingsActivity.getApplicationContext(), this.weather.d() + ": " + Integer.toString(TemperatureConverter.toFahrenheit(this.weather.a().f())) + "°F " + this.weather.a().a(), 1).show();
+    Toast.makeText(this.callback.settingsActivity.getApplicationContext(), this.weather.d() + ": " + Integer.toString(TemperatureConverter.toFahrenheit(this.weather.a().f())) + "°F " + this.weather.a().a(), Toast.LENGTH_LONG).show();
   }
 }

@@ -19,6 +19,6 @@ final class ShowLoadExceptionToast
   @Override
   public final void run()
   {
-    Toast.makeText(this.callback.settingsActivity.getApplicationContext(), "Fail to load data!", 1).show();
+    Toast.makeText(this.callback.settingsActivity.getApplicationContext(), "Fail to load data!", Toast.LENGTH_LONG).show();
   }
 }

@@ -18,6 +18,6 @@ final class ShowNoDataToast
   @Override
   public final void run()
   {
-    Toast.makeText(this.callback.settingsActivity.getApplicationContext(), "No DATA, check city name!", 1).show();
+    Toast.makeText(this.callback.settingsActivity.getApplicationContext(), "No DATA, check city name!", Toast.LENGTH_LONG).show();
   }
 }

@@ -3755,7 +3755,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 		// getSize exists only from API 11. NoSuchMethodError covers devices that report a higher
 		// level without it. Widths under 50 are treated as bogus and replaced with 480x800.
 		try {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				Point size = new Point();
 				display.getSize(size);
 				screen.width = size.x;

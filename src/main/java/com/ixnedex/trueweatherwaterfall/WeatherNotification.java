@@ -21,7 +21,7 @@ final class WeatherNotification {
 		this.context = context;
 		this.settings = settings;
 		this.manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			this.manager.createNotificationChannel(new NotificationChannel(CHANNEL,
 					context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
 		}
@@ -32,7 +32,7 @@ final class WeatherNotification {
 	 */
 	final void showInfo(String summary, String place, String humidity, int temperature, int icon,
 			String sunTimes, String feelsLike, String trend) {
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(this.context, CHANNEL) : new Notification.Builder(this.context);
 		String title = temperature > -100 && temperature < 180 ? temperature + "\u00b0 " + summary : summary;
 		String details = humidity + "\n" + sunTimes + "\n" + feelsLike + "\n" + trend;
