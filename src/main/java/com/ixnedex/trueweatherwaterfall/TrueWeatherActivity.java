@@ -4016,12 +4016,12 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	 * are left first so the rebuilt scene shows live time.
 	 */
 	@Override
-	public final void a(int i, int j) {
+	public final void a(int width, int height) {
 		Display display = ((WindowManager)
 				getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		currentRotation = display.getRotation();
 
-		if (i != screen.width) {
+		if (width != screen.width) {
 
 			if (this.showsReportTime) {
 				this.showsReportTime = false;
@@ -4038,8 +4038,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 				updateLayout();
 			}
 			
-			screen.width = i;
-			screen.height = j;
+			screen.width = width;
+			screen.height = height;
 
 			// The camera must be resized before fitCamera and the rebuild so the layers use the
 			// new dimensions.
@@ -4056,8 +4056,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 	@Override
-	public final void a(MotionEvent mev) {
-		this.screen.onTouch(mev);
+	public final void a(MotionEvent event) {
+		this.screen.onTouch(event);
 	}
 
 	public final void setWeatherCondition(final WeatherCondition newCondition) {
