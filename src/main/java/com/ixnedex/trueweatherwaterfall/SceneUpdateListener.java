@@ -69,7 +69,7 @@ final class SceneUpdateListener
           this.scrollSpeed = (-this.activity.screen.metrics.density / 2.0F);
         }
         this.scrollPosition += this.scrollSpeed;
-        // Display mode 9 uses a step of 1/25 of the layer height between lines instead of 1/30.
+        // Text language 9 uses a step of 1/25 of the layer height between lines instead of 1/30.
         if (this.activity.weatherManager.getTextLanguage(this.activity.settings.provider) != 9)
         {
           this.baseY = this.activity.currentLabels.temperatureLabel.e();
@@ -99,7 +99,7 @@ final class SceneUpdateListener
         }
         else
         {
-          // this display mode uses wider line spacing
+          // this text language uses wider line spacing
           this.baseY = this.activity.currentLabels.temperatureLabel.e();
           this.activity.currentLabels.temperatureLabel.a_(this.scrollPosition, this.baseY);
           this.xOffset = (this.scrollPosition + this.activity.currentLabels.height / 3.0F);

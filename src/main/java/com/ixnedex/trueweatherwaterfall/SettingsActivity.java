@@ -416,8 +416,7 @@ public class SettingsActivity extends Activity {
     // Each default here, for example "2" for provider, should match the default used wherever the
     // setting is read. Otherwise a fresh screen shows a different choice than the one in effect.
     selectSpinnerItem(spinner, prefs.getString( "provider", "2" ), providerValuesAdapter);
-    // Only the provider spinner gets a listener in this method. Its class name refers to language,
-    // but it is attached to provider.
+    // Only the provider spinner gets a listener in this method.
     spinner.setOnItemSelectedListener( new ProviderSpinnerListener(this) );
 
     spinner = (Spinner) findViewById( R.id.language );

@@ -4012,7 +4012,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 	/**
-	 * Runs only when the width changes, for example on rotation. Night and paused forecast modes
+	 * Runs only when the width changes, for example on rotation. Report-time and paused forecast modes
 	 * are left first so the rebuilt scene shows live time.
 	 */
 	@Override
@@ -4779,7 +4779,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if (nowTime - mPreviousTapTime < 600L) {
 				if (settings.tripleTapMode == 2) {
 
-					// The day-mode switch turns demo mode off first so the new mode is drawn with
+					// The station switch turns demo mode off first so the new mode is drawn with
 					// normal layer scales.
 					demoActive = false;
 					resetLayerScales();
@@ -4809,7 +4809,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 
 					updateLayout();
 					updateSkyByTime(null);
-					// Both flags are set so the notification reloads its data and its weather code.
+					// Both flags are set so the weather is downloaded again and the display redrawn.
 					weatherManager.forceUpdate = weatherManager.needsRedraw = true;
 				} else if (settings.tripleTapMode == 1) {
 					demoActive = false;
@@ -4945,7 +4945,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	}
 
 	public final void updateLayout() {
-		// Layout is skipped until settings, sprites and the current layer all exist.
+		// Layout is skipped until settings, sprites and the current label set all exist.
 		if (settings != null && sprites != null && currentLabels != null) {
 			float textX, textY;
 			// Bounds are recalculated before clamping so the clamp uses the new sizes.
@@ -5019,7 +5019,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			if ((!forecastMode.paused && (settings.sunDirection <= 0 || settings.sunDirection >= 4)
 					&& (settings.sunDirection <= 12 || settings.sunDirection >= 16)
 					|| currentLabels.temperatureLabel.e() != textY) && currentLabels != null) {
-				// Weather code 9 uses wider row spacing (height / 25) than other codes (height /
+				// Text language 9 uses wider row spacing (height / 25) than other languages (height /
 				// 30).
 				if (weatherManager.getTextLanguage(settings.provider) != 9) {
 					currentLabels.temperatureLabel.a_(textX, textY);
@@ -6006,7 +6006,7 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 	public final void k() {
 		super.k();
 		this.forecastMode.idle=false;
-		// A pending night flag forces a full refresh on resume: the weather data is invalidated,
+		// A pending report-time flag forces a full refresh on resume: the weather data is invalidated,
 		// then display, sky and layout are rebuilt in that order.
 		if (this.showsReportTime == true) {
 			this.showsReportTime = false;
@@ -6107,8 +6107,8 @@ public class TrueWeatherActivity extends BaseLiveWallpaperService
 			{
 				this.settings.moonScale = Integer.valueOf(this.prefs.getString(
 						"moon_scale", "75")).intValue()/100f;
-				// The moon sprite's size follows the target offset scaled by 1/1200 and the moon
-				// fraction, e.g. offset 1200 at 75% gives 0.75.
+				// The moon sprite's size follows the screen height scaled by 1/1200 and the moon
+				// fraction, e.g. height 1200 at 75% gives 0.75.
 				this.sprites[6].sprites[0].c(
 						(this.screen.height / 1200f) * (this.settings.moonScale));
 			}

@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 import java.util.Calendar;
 
 /**
- * Background loop that keeps season, time of day, sun times and weather downloads current; it runs
+ * Background loop that keeps season, moon phase, sun times and weather downloads current; it runs
  * until the activity's updateThread no longer points at this thread.
  */
 final class UpdateThread extends Thread {
@@ -83,7 +83,7 @@ final class UpdateThread extends Thread {
                 if (activity.location != null && activity.isNetworkAvailable()) {
                 	org.anddev.andengine.f.a_2.a("UPDATE (onScene)");
 
-                    // Season and time of day are recomputed only when the date changes, before the
+                    // Season and moon phase are recomputed only when the date changes, before the
                     // location and sun times update.
                     if (lastDay != now.get(Calendar.DATE) || lastMonth != now.get(Calendar.MONTH)) {
                     	activity.updateSeason(false);
